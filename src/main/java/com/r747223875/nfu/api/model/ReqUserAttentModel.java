@@ -1,0 +1,16 @@
+package com.r747223875.nfu.api.model;
+
+import com.r747223875.nfu.model.LRModel;
+
+/**
+ * Implements LRModel only, so there is no getParams map.
+ */
+public class ReqUserAttentModel implements LRModel {
+
+    public ReqUserAttentModel(String concernedAnchorId) {
+        this.concernedAnchorId = concernedAnchorId;
+    }
+
+    public String concernedAnchorId;
+
+}

@@ -1,0 +1,18 @@
+package com.r747223875.nfu.api.model;
+
+import com.r747223875.nfu.model.LRModel;
+
+/**
+ * Public String fields; getParams sends only those that are non-null.
+ */
+public class ReqUserModel extends ReqModelBase implements LRModel {
+
+
+    public String loginName;
+    public String password;
+    public String device;
+    public String deviceId;
+    public String deviceName;
+
+
+}

@@ -1,0 +1,12 @@
+package com.r747223875.nfu.api.model;
+
+import com.r747223875.nfu.model.LRModel;
+
+/**
+ * Public String fields; getParams sends only those that are non-null.
+ */
+public class ReqaddOrderExpertModel extends ReqModelBase implements LRModel {
+    public String expertId;
+    public String orderId;
+
+}

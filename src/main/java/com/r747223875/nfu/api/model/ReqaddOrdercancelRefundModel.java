@@ -1,0 +1,11 @@
+package com.r747223875.nfu.api.model;
+
+import com.r747223875.nfu.model.LRModel;
+
+public class ReqaddOrdercancelRefundModel extends ReqModelBase implements LRModel {
+
+    /**
+     * An int is never null, so orderId is always sent, as 0 if unset.
+     */
+    public int orderId;
+}

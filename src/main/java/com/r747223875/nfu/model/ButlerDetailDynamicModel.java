@@ -1,0 +1,7 @@
+package com.r747223875.nfu.model;
+
+/**
+ * 动态
+ */
+public class ButlerDetailDynamicModel implements LRModel{
+}

@@ -1,0 +1,7 @@
+package com.r747223875.nfu.model;
+
+import java.io.Serializable;
+
+public interface LRModel extends Serializable, Cloneable {
+
+}

@@ -1,0 +1,7 @@
+package com.r747223875.nfu.model;
+
+/**
+ * 问答
+ */
+public class LinesDetailQAndAButlerModel implements LRModel {
+}

@@ -1,0 +1,7 @@
+package com.r747223875.nfu.model;
+
+/**
+ * 心愿
+ */
+public class StyleLoveModel implements LRModel {
+}

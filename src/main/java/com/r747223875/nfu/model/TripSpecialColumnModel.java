@@ -1,0 +1,7 @@
+package com.r747223875.nfu.model;
+
+/**
+ * 首页专栏
+ */
+public class TripSpecialColumnModel implements LRModel {
+}

@@ -1,0 +1,63 @@
+package com.r747223875.nfu.ui.fragment.agent;
+
+import android.os.Bundle;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.r747223875.nfu.R;
+import com.r747223875.nfu.adapter.base.RecyclerDelegateAdapter;
+import com.r747223875.nfu.ui.base.LRListFragment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * @Description 申请达人技能
+ */
+
+public class M17_SkillFragment extends LRListFragment<String> implements RecyclerDelegateAdapter.OnItemClickListener {
+    @Override
+    public void onTargetViewCreate(@Nullable Bundle savedInstanceState) {
+        super.onTargetViewCreate(savedInstanceState);
+        // Load-more is on, so the list keeps growing as the user scrolls.
+        getListFragmentController()
+                .setLoadMore(true)
+                .setOnItemClickListener(this);
+        getNavigationBarController()
+                .setNavigationBarTitle("申请达人技能");
+    }
+
+    @Override
+    public int onDelegateViewType(RecyclerDelegateAdapter<String> adapter, int position) {
+        return R.layout.m17_item;
+    }
+
+    @Override
+    public View onDelegateCreateView(LayoutInflater inflater, RecyclerView parent, RecyclerDelegateAdapter<String> adapter, int viewType) {
+        return inflater.inflate(viewType, parent, false);
+    }
+
+    @Override
+    public void onDelegateViewCreate(RecyclerDelegateAdapter<String> adapter, RecyclerDelegateAdapter.DelegateViewHolder<String> holder, int position, String data) {
+
+    }
+
+    @Override
+    public void onTargetListDataSourceLoader(int page, int pageSize) {
+        // The page number is ignored; every load-more appends five more identical rows.
+        List<String> data1 = new ArrayList<>();
+        data1.add("111");
+        data1.add("111");
+        data1.add("111");
+        data1.add("111");
+        data1.add("111");
+        getListFragmentController().addDataSourceList(data1);
+    }
+
+    @Override
+    public void onItemClick(View childView, int position) {
+
+    }
+}

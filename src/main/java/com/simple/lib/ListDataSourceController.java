@@ -1,0 +1,8 @@
+package com.simple.lib;
+
+/**
+ * Empty interface; declares no methods.
+ */
+public interface ListDataSourceController<DataSource> {
+
+}
