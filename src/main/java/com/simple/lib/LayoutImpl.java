@@ -296,6 +296,17 @@ public abstract class LayoutImpl extends ViewImpl implements LayoutController {
     }
 
 
+    /*****************************************Public***********************************************/
+    @Override
+    public View getNavigationView() {
+        return mNavigationView;
+    }
+
+    @Override
+    public View getContentView() {
+        return mContentView;
+    }
+
     /*****************************************DataSource***********************************************/
     private LayoutController.OnDataSourceListener mDataSourceListener;
     private LayoutController.OnLayoutStateListener mLayoutStateListener;

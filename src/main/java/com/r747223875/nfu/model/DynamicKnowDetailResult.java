@@ -9,7 +9,7 @@ import java.util.List;
 public class DynamicKnowDetailResult extends Result {
     private CatDetailModel catDetail;
     private ShareModel share;
-    private List<RecLinesModel> lineRec; //推荐线路
+    private List<com.r747223875.nfu.model.RecLinesModel> lineRec; //推荐线路
 
     private List<TopListsModel> topLists; //推荐问题
 
@@ -26,8 +26,29 @@ public class DynamicKnowDetailResult extends Result {
         return topLists;
     }
 
-    public List<RecLinesModel> getLineRec() {
+    public List<com.r747223875.nfu.model.RecLinesModel> getLineRec() {
         return lineRec;
+    }
+
+    /**
+     * A recommended line as the topic pages name it; model.RecLinesModel is the one Gson fills.
+     */
+    public interface RecLinesModel extends LRModel {
+        String getLineId();
+
+        String getName();
+
+        String getImages();
+
+        String getPrice();
+
+        String getInteraction();
+
+        String getViews();
+
+        String getStartplace();
+
+        String getCityName();
     }
 
     public static class TopListsModel implements LRModel {

@@ -3,7 +3,7 @@ package com.r747223875.nfu.model;
 /**
  * A read-only model with no setters. Price and counts are kept as strings, not numbers.
  */
-public class RecLinesModel implements LRModel{
+public class RecLinesModel implements LRModel, DynamicKnowDetailResult.RecLinesModel {
     private String lineId;//	线路id
     private String name;//	线路名字
     private String images;//	主图

@@ -9,4 +9,8 @@ public class StateModel implements LRModel {
     public boolean statue() {
         return status == 1;
     }
+
+    public int getStatus() {
+        return status;
+    }
 }

@@ -7,6 +7,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.MemoryCategory;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.annotation.GlideModule;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruArrayPool;
 import com.bumptech.glide.load.engine.bitmap_recycle.LruBitmapPool;
 import com.bumptech.glide.load.engine.cache.DiskLruCacheFactory;
@@ -27,6 +28,7 @@ import com.simple.lib.compat.FileCompat;
  * GlideModule - 弃用的老式 GlideModule 和 LibraryGlideModule;将从其扩展的一个 GeneratedAppGlideModuleImpl 每个库
  * </p>
  */
+@GlideModule
 public class ImageAppGlideModule extends AppGlideModule {
 
     /**

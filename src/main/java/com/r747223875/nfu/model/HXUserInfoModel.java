@@ -1,0 +1,29 @@
+package com.r747223875.nfu.model;
+
+public class HXUserInfoModel implements LRModel {
+    private String hxId;
+    private String photo;
+    private String mobile;
+    private String nickname;
+    private int onLineStatus;
+
+    public String getHxId() {
+        return hxId;
+    }
+
+    public String getPhoto() {
+        return photo;
+    }
+
+    public String getMobile() {
+        return mobile;
+    }
+
+    public String getNickname() {
+        return nickname;
+    }
+
+    public int getOnLineStatus() {
+        return onLineStatus;
+    }
+}

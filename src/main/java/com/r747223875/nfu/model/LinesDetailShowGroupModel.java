@@ -1,0 +1,14 @@
+package com.r747223875.nfu.model;
+
+public class LinesDetailShowGroupModel implements LRModel {
+    private int id;
+    private int type;
+
+    public int getId() {
+        return id;
+    }
+
+    public int getType() {
+        return type;
+    }
+}

@@ -1,0 +1,19 @@
+package com.r747223875.nfu.model;
+
+import java.util.List;
+
+public class PraisesModel implements LRModel {
+    private String count;
+    private List<DataBean> data;
+
+    public String getCount() {
+        return count;
+    }
+
+    public List<DataBean> getData() {
+        return data;
+    }
+
+    public static class DataBean implements LRModel {
+    }
+}

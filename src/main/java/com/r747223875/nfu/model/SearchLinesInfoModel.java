@@ -1,0 +1,6 @@
+package com.r747223875.nfu.model;
+
+import com.r747223875.nfu.api.model.Result;
+
+public class SearchLinesInfoModel extends Result {
+}

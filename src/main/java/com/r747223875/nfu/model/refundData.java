@@ -1,0 +1,4 @@
+package com.r747223875.nfu.model;
+
+public class refundData implements LRModel {
+}

@@ -1,0 +1,56 @@
+package cn.sharesdk.framework;
+
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for ShareSDK's Platform (cn.sharesdk.framework): one share target, named by its NAME.
+ * None of the target apps (WeChat, QQ) is on this device, so a share ends in onError on the main
+ * thread, as the real SDK reports a missing client.
+ */
+public class Platform {
+    public static final int ACTION_SHARE = 9;
+
+    private final String mName;
+    private PlatformActionListener mListener;
+
+    protected Platform(String name) {
+        this.mName = name;
+    }
+
+    public String getName() {
+        return mName;
+    }
+
+    public void setPlatformActionListener(PlatformActionListener listener) {
+        this.mListener = listener;
+    }
+
+    public void share(ShareParams params) {
+        final PlatformActionListener mCall = mListener;
+        if (mCall == null) {
+            return;
+        }
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                mCall.onError(Platform.this, ACTION_SHARE,
+                        new IllegalStateException(mName + " client is not installed"));
+            }
+        });
+    }
+
+    /**
+     * The content of one share, keyed as the app's share parameters are.
+     */
+    public static class ShareParams {
+        private final HashMap<String, Object> mParams = new HashMap<>();
+
+        public ShareParams(Map<String, Object> params) {
+            mParams.putAll(params);
+        }
+    }
+}
