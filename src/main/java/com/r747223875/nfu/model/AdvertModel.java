@@ -4,7 +4,7 @@ package com.r747223875.nfu.model;
  * Flags arrive as ints. isShareShow() is true only for 1, so 0 or any other value counts as false.
  * linkType and type are returned raw.
  */
-public class AdvertModel implements LRModel {
+public class AdvertModel implements LRModel, TripHomeModel.RollDataModel {
     private int isShareShow;
     private int linkType;
     private int type;
@@ -35,7 +35,7 @@ public class AdvertModel implements LRModel {
         return isShareShow == 1;
     }
 
-    public static class ParamModel implements LRModel {
+    public static class ParamModel implements LRModel, TripHomeModel.ActivityDataModel.ParamModel {
         //url地址
         private String url;
         //1是达人，0不是达人

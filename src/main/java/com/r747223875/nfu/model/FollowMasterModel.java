@@ -19,6 +19,10 @@ public class FollowMasterModel implements LRModel {
         return userId;
     }
 
+    public String getUserType() {
+        return userType;
+    }
+
     public String getNickname() {
         return nickname;
     }

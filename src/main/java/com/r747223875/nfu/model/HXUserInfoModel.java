@@ -5,7 +5,7 @@ public class HXUserInfoModel implements LRModel {
     private String photo;
     private String mobile;
     private String nickname;
-    private int onLineStatus;
+    private String onLineStatus;
 
     public String getHxId() {
         return hxId;
@@ -23,7 +23,7 @@ public class HXUserInfoModel implements LRModel {
         return nickname;
     }
 
-    public int getOnLineStatus() {
+    public String getOnLineStatus() {
         return onLineStatus;
     }
 }

@@ -1,6 +1,7 @@
 package com.r747223875.nfu.model;
 
-
-
-public class LinesDetailCommentModel implements LRModel {
+/**
+ * A comment of lines/comment; the same JSON as ProductDetailCommentModel.
+ */
+public class LinesDetailCommentModel extends ProductDetailCommentModel {
 }

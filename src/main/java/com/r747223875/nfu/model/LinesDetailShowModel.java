@@ -1,13 +1,14 @@
 package com.r747223875.nfu.model;
 
 import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 public class LinesDetailShowModel implements LRModel {
     private String id;
-    private String type;
+    private int type;
     private String dynamicsId;
     private String videoId;
     private String tripId;
@@ -32,7 +33,7 @@ public class LinesDetailShowModel implements LRModel {
         return id;
     }
 
-    public String getType() {
+    public int getType() {
         return type;
     }
 
@@ -98,10 +99,6 @@ public class LinesDetailShowModel implements LRModel {
 
     public void setPraiseNum(String praiseNum) {
         this.praiseNum = praiseNum;
-    }
-
-    public int getIsPraise() {
-        return isPraise;
     }
 
     public String getCover() {

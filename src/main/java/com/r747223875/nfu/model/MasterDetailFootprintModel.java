@@ -1,6 +1,7 @@
 package com.r747223875.nfu.model;
 
 import com.r747223875.nfu.api.model.Result;
+
 import java.util.List;
 
 public class MasterDetailFootprintModel extends Result {
@@ -21,7 +22,26 @@ public class MasterDetailFootprintModel extends Result {
     }
 
     public static class FootmarksModel implements LRModel {
+        private int itemType;
         private String title;
+        private String travelogue;
+        private String realize;
+        private String leave_date;
+        private String back_date;
+
+        public int getItemType() {
+            return itemType;
+        }
+
+        public FootmarksModel() {
+        }
+
+        /**
+         * Rows 1 and 2 are the experience and comment headers that the page puts before the footmarks.
+         */
+        public FootmarksModel(int itemType) {
+            this.itemType = itemType;
+        }
 
         public String getTitle() {
             return title;
@@ -29,6 +49,22 @@ public class MasterDetailFootprintModel extends Result {
 
         public void setTitle(String title) {
             this.title = title;
+        }
+
+        public String getTravelogue() {
+            return travelogue;
+        }
+
+        public String getRealize() {
+            return realize;
+        }
+
+        public String getLeave_date() {
+            return leave_date;
+        }
+
+        public String getBack_date() {
+            return back_date;
         }
     }
 }

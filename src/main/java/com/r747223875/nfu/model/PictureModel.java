@@ -1,6 +1,7 @@
 package com.r747223875.nfu.model;
 
 import android.text.TextUtils;
+
 import java.util.ArrayList;
 import java.util.List;
 

@@ -15,5 +15,25 @@ public class PraisesModel implements LRModel {
     }
 
     public static class DataBean implements LRModel {
+        private String userId;
+        private String anchorId;
+        private String userType;
+        private String photo;
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getAnchorId() {
+            return anchorId;
+        }
+
+        public String getUserType() {
+            return userType;
+        }
+
+        public String getPhoto() {
+            return photo;
+        }
     }
 }

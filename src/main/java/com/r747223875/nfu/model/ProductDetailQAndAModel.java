@@ -1,9 +1,7 @@
 package com.r747223875.nfu.model;
 
-public class ProductDetailQAndAModel implements LRModel {
-    private String questionId;
-
-    public String getQuestionId() {
-        return questionId;
-    }
+/**
+ * A question about a line; same fields as a question of topic/questionList.
+ */
+public class ProductDetailQAndAModel extends DynamicKnowDetailResult.TopicListsModel {
 }

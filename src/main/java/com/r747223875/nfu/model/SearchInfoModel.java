@@ -1,6 +1,7 @@
 package com.r747223875.nfu.model;
 
 import com.r747223875.nfu.api.model.Result;
+
 import java.util.List;
 
 public class SearchInfoModel extends Result {
@@ -25,8 +26,33 @@ public class SearchInfoModel extends Result {
     }
 
     public static class CityDataModel implements LRModel {
+        private String id;
+        private String description;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getDescription() {
+            return description;
+        }
     }
 
     public static class SubjectDataModel implements LRModel {
+        private String typeId;
+        private String typeName;
+        private String pic;
+
+        public String getTypeId() {
+            return typeId;
+        }
+
+        public String getTypeName() {
+            return typeName;
+        }
+
+        public String getPic() {
+            return pic;
+        }
     }
 }

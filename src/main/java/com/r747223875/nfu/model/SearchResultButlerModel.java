@@ -20,6 +20,10 @@ public class SearchResultButlerModel implements LRModel {
         return anchorId;
     }
 
+    public String getUserType() {
+        return userType;
+    }
+
     public String getSmallPhoto() {
         return smallPhoto;
     }

@@ -20,6 +20,10 @@ public class SearchResultMasterModel implements LRModel {
         return user_id;
     }
 
+    public String getUserType() {
+        return userType;
+    }
+
     public String getUserPhoto() {
         return userPhoto;
     }

@@ -21,4 +21,8 @@ public class StyleModel implements LRModel {
     public boolean isSelected() {
         return isSelected == 1;
     }
+
+    public void setSelected(boolean selected) {
+        isSelected = selected ? 1 : 0;
+    }
 }

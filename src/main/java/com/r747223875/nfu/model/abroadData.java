@@ -1,10 +1,10 @@
 package com.r747223875.nfu.model;
 
 public class abroadData implements LRModel {
-    private String dictionaryId;
+    private int dictionaryId;
     private String title;
 
-    public String getDictionaryId() {
+    public int getDictionaryId() {
         return dictionaryId;
     }
 

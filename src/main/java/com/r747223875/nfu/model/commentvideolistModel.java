@@ -1,6 +1,7 @@
 package com.r747223875.nfu.model;
 
 import com.r747223875.nfu.api.model.Result;
+
 import java.util.List;
 
 public class commentvideolistModel extends Result {
@@ -15,6 +16,6 @@ public class commentvideolistModel extends Result {
         return data;
     }
 
-    public static class DataBean implements LRModel {
+    public static class DataBean extends videoCommentModel.DataBean {
     }
 }

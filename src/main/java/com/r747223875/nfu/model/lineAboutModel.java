@@ -1,6 +1,7 @@
 package com.r747223875.nfu.model;
 
 import com.r747223875.nfu.api.model.Result;
+
 import java.util.List;
 
 public class lineAboutModel extends Result {
@@ -10,6 +11,6 @@ public class lineAboutModel extends Result {
         return topicLists;
     }
 
-    public static class TopicListsBean implements LRModel {
+    public static class TopicListsBean extends DynamicKnowDetailResult.TopicListsModel {
     }
 }

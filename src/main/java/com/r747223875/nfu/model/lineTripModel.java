@@ -1,6 +1,7 @@
 package com.r747223875.nfu.model;
 
 import com.r747223875.nfu.api.model.Result;
+
 import java.util.List;
 
 public class lineTripModel extends Result {
@@ -18,6 +19,31 @@ public class lineTripModel extends Result {
         }
 
         public static class TripDataBean implements LRModel {
+            private String tripId;
+            private String tripVideoId;
+            private String title;
+            private String cover;
+            private String kindname;
+
+            public String getTripId() {
+                return tripId;
+            }
+
+            public String getTripVideoId() {
+                return tripVideoId;
+            }
+
+            public String getTitle() {
+                return title;
+            }
+
+            public String getCover() {
+                return cover;
+            }
+
+            public String getKindname() {
+                return kindname;
+            }
         }
     }
 }

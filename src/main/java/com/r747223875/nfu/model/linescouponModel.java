@@ -1,6 +1,7 @@
 package com.r747223875.nfu.model;
 
 import com.r747223875.nfu.api.model.Result;
+
 import java.util.List;
 
 public class linescouponModel extends Result {
@@ -10,6 +11,11 @@ public class linescouponModel extends Result {
         return data;
     }
 
-    public static class DataBean implements LRModel {
+    public static class DataBean extends MuserCouponModel.DataBean {
+        private int isReceive;
+
+        public boolean isReceive() {
+            return isReceive == 1;
+        }
     }
 }

@@ -13,8 +13,8 @@ public class traverData implements LRModel {
     private String endtime;
     private String certificateAbroadNo;
     private String certificateNo;
-    private String certificateAbroadType;
-    private String certificateType;
+    private int certificateAbroadType;
+    private int certificateType;
     private int peopleType;
 
     public String getName() {
@@ -65,11 +65,11 @@ public class traverData implements LRModel {
         return certificateNo;
     }
 
-    public String getCertificateAbroadType() {
+    public int getCertificateAbroadType() {
         return certificateAbroadType;
     }
 
-    public String getCertificateType() {
+    public int getCertificateType() {
         return certificateType;
     }
 

@@ -1,6 +1,7 @@
 package com.r747223875.nfu.model;
 
 import com.r747223875.nfu.api.model.Result;
+
 import java.util.List;
 
 public class tripsdetailModel extends Result {
@@ -28,6 +29,11 @@ public class tripsdetailModel extends Result {
     public static class TripDataBean implements LRModel {
         private String pic;
         private String name;
+        private String content;
+        private String destName;
+        private String videoCount;
+        private String viewCount;
+        private String praiseCount;
 
         public String getPic() {
             return pic;
@@ -36,14 +42,144 @@ public class tripsdetailModel extends Result {
         public String getName() {
             return name;
         }
+
+        public String getContent() {
+            return content;
+        }
+
+        public String getDestName() {
+            return destName;
+        }
+
+        public String getVideoCount() {
+            return videoCount;
+        }
+
+        public String getViewCount() {
+            return viewCount;
+        }
+
+        public String getPraiseCount() {
+            return praiseCount;
+        }
     }
 
     public static class DarenDataBean implements LRModel {
+        private String anchorId;
+        private String nickname;
+        private String photo;
+        private String talk;
+        private String fansCount;
+        private String videoCount;
+        private String dynamicCount;
+
+        public String getAnchorId() {
+            return anchorId;
+        }
+
+        public String getNickname() {
+            return nickname;
+        }
+
+        public String getPhoto() {
+            return photo;
+        }
+
+        public String getTalk() {
+            return talk;
+        }
+
+        public String getFansCount() {
+            return fansCount;
+        }
+
+        public String getVideoCount() {
+            return videoCount;
+        }
+
+        public String getDynamicCount() {
+            return dynamicCount;
+        }
     }
 
     public static class VideoDataBean implements LRModel {
+        private String tripId;
+        private String tripVideoId;
+        private String title;
+        private String cover;
+        private String labelName;
+        private String duration;
+        private String kindname;
+        private String viewCount;
+
+        public String getTripId() {
+            return tripId;
+        }
+
+        public String getTripVideoId() {
+            return tripVideoId;
+        }
+
+        public String getTitle() {
+            return title;
+        }
+
+        public String getCover() {
+            return cover;
+        }
+
+        public String getLabelName() {
+            return labelName;
+        }
+
+        public String getDuration() {
+            return duration;
+        }
+
+        public String getKindname() {
+            return kindname;
+        }
+
+        public String getViewCount() {
+            return viewCount;
+        }
     }
 
     public static class LineDataBean implements LRModel {
+        private String lineId;
+        private String lineName;
+        private String mainPic;
+        private String minPrice;
+        private String cityname;
+        private String viewCount;
+        private String interaction;
+
+        public String getLineId() {
+            return lineId;
+        }
+
+        public String getLineName() {
+            return lineName;
+        }
+
+        public String getMainPic() {
+            return mainPic;
+        }
+
+        public String getMinPrice() {
+            return minPrice;
+        }
+
+        public String getCityname() {
+            return cityname;
+        }
+
+        public String getViewCount() {
+            return viewCount;
+        }
+
+        public String getInteraction() {
+            return interaction;
+        }
     }
 }

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 
 import com.r747223875.nfu.R;
 import com.r747223875.nfu.compat.ResCompat;
+import com.simple.lib.widget.NineImageView;
 import com.simple.lib.widget.adapter.DataSourceController;
 import com.simple.lib.widget.adapter.DataSourceView;
 

@@ -14,6 +14,7 @@ import com.r747223875.nfu.R;
 import com.r747223875.nfu.adapter.base.AdapterController;
 import com.r747223875.nfu.adapter.base.AdapterView;
 import com.r747223875.nfu.compat.ResCompat;
+import com.simple.lib.widget.NineImageView;
 
 /**
  * Shows every item of the Delegate as a square cell in a grid of mColumnCount columns. Height
