@@ -36,7 +36,9 @@ import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.ThreadFactory;
 import java.util.zip.CRC32;
 import java.util.zip.Deflater;
 
@@ -49,6 +51,7 @@ public class Backend {
     private static HttpServer sServer;
     private static String sBaseUrl;
     private static Routes sRoutes;
+    private static ExecutorService sExecutor;
 
     /** Starts the server on 127.0.0.1 and a free port; returns its base URL ("http://127.0.0.1:PORT/"). */
     public static synchronized String start() throws IOException {
@@ -64,7 +67,15 @@ public class Backend {
                 serve(routes, exchange);
             }
         });
-        server.setExecutor(Executors.newFixedThreadPool(4));
+        sExecutor = Executors.newFixedThreadPool(4, new ThreadFactory() {
+            @Override
+            public Thread newThread(Runnable r) {
+                Thread t = new Thread(r, "backend-stand-in");
+                t.setDaemon(true);
+                return t;
+            }
+        });
+        server.setExecutor(sExecutor);
         server.start();
         sServer = server;
         return sBaseUrl;
@@ -73,7 +84,9 @@ public class Backend {
     public static synchronized void stop() {
         if (sServer == null) return;
         sServer.stop(0);
+        sExecutor.shutdownNow();
         sServer = null;
+        sExecutor = null;
         sBaseUrl = null;
         sRoutes = null;
     }

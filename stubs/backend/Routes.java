@@ -7,7 +7,6 @@
  */
 package backend;
 
-import backend.Backend.Part;
 import backend.Backend.Req;
 
 import com.google.gson.JsonArray;
@@ -22,12 +21,10 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
-import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Random;
-import java.util.TreeMap;
 
 import static backend.Store.dbl;
 import static backend.Store.has;
@@ -65,11 +62,11 @@ public class Routes {
         this.st = store;
         users();
         home();
-        lines();
-        orders();
-        community();
-        people();
-        search();
+        RoutesLines.install(this);
+        RoutesOrders.install(this);
+        RoutesCommunity.install(this);
+        RoutesPeople.install(this);
+        RoutesPeople.installSearch(this);
     }
 
     private void get(String path, H h) {
@@ -78,10 +75,6 @@ public class Routes {
 
     private void post(String path, H h) {
         mRoutes.put("POST " + path, h);
-    }
-
-    private void put(String path, H h) {
-        mRoutes.put("PUT " + path, h);
     }
 
     Reply handle(Req r) throws Exception {
@@ -102,9 +95,7 @@ public class Routes {
 
     static JsonObject refuse(int code, String message) {
         JsonObject o = new JsonObject();
-        o.addProperty("code", code);
-        o.addProperty("message", message);
-        o.addProperty("error", message);
+        put(o, "code", code, "message", message, "error", message);
         return o;
     }
 
@@ -174,6 +165,12 @@ public class Routes {
 
     static final String[] MEDIA = {"videoId", "", "videoUrl", "", "video", "", "cover", "", "videoPic", "", "images", "",
             "coverW", "0", "coverH", "0", "duration", "0", "videoShow", "1", "positionName", "", "lineId", "", "lineName", ""};
+
+    /** Sets the fields (name, value, ...) on the object. */
+    static JsonObject put(JsonObject o, Object... kv) {
+        for (int i = 0; i + 1 < kv.length; i += 2) o.add((String) kv[i], Backend.tree(kv[i + 1]));
+        return o;
+    }
 
     static JsonObject data(Object data) {
         return ok("data", data);
@@ -296,13 +293,8 @@ public class Routes {
         String name = str(u, "nickname"), photo = str(u, "photo");
         for (String k : new String[]{"userName", "nickname", "nickName"}) target.addProperty(k, name);
         for (String k : new String[]{"userPhoto", "photo", "litpic", "smallPhoto", "userPic"}) target.addProperty(k, photo);
-        target.addProperty("userId", str(u, "userId"));
-        target.addProperty("user_id", str(u, "userId"));
-        target.addProperty("anchorId", str(u, "anchorId"));
-        target.addProperty("mid", str(u, "anchorId"));
-        target.addProperty("userType", str(u, "userType"));
-        target.addProperty("talk", str(u, "talk"));
-        target.addProperty("userAge", str(u, "age"));
+        put(target, "userId", str(u, "userId"), "user_id", str(u, "userId"), "anchorId", str(u, "anchorId"),
+                "mid", str(u, "anchorId"), "userType", str(u, "userType"), "talk", str(u, "talk"), "userAge", str(u, "age"));
         return target;
     }
 
@@ -354,13 +346,6 @@ public class Routes {
             st.all("codes").add(o("mobile", mobile, "type", r.s("type"), "code", code, "time", System.currentTimeMillis()));
             return ok("message", "验证码已发送", "data", "60");
         });
-        get("code/gettime", r -> {
-            long left = 0;
-            for (JsonObject c : st.where("codes", "mobile", r.s("mobile"))) {
-                left = Math.max(0, 60 - (System.currentTimeMillis() - c.get("time").getAsLong()) / 1000);
-            }
-            return ok("data", String.valueOf(left));
-        });
         post("user/register", r -> {
             String mobile = need(r, "mobile", "请输入手机号");
             String password = need(r, "password", "请输入密码");
@@ -388,13 +373,6 @@ public class Routes {
             checkCode(mobile, r.s("code"));
             u.addProperty("password", pw);
             return ok("message", "密码已重置");
-        });
-        post("user/setPassword", r -> {
-            JsonObject u = login(r);
-            String pw = need(r, "newPassword", "请输入新密码");
-            if (r.s("confirmPassword") != null && !pw.equals(r.s("confirmPassword"))) throw new Refused(206, "两次输入的密码不一致");
-            u.addProperty("password", pw);
-            return ok("message", "密码已设置");
         });
         post("user/updatepassword", r -> {
             JsonObject u = login(r);
@@ -459,33 +437,24 @@ public class Routes {
             for (JsonObject d : st.all("dests")) if (matches(str(d, "name"), kw)) out.add(place(d));
             return data(out);
         });
-        post("user/updateCity", r -> {
-            JsonObject u = login(r);
-            setCity(u, need(r, "cityId", "请选择城市"));
+        // a guest may choose a city too; a user's choice is kept on the account
+        H city = r -> {
+            String cityId = need(r, "cityId", "请选择城市");
+            found(st.find("cities", "cityId", cityId), "没有这个城市");
+            if (me(r) != null) setCity(me(r), cityId);
             return state(true);
-        });
-        post("user/updateUserCityInfo", r -> {
-            JsonObject u = me(r);
-            if (u != null && r.s("cityId") != null) setCity(u, r.s("cityId"));
-            return state(u != null);
-        });
-        post("user/updateDeviceId", r -> {
-            JsonObject u = login(r);
-            u.addProperty("deviceId", r.s("deviceId"));
-            return state(true);
-        });
+        };
+        post("user/updateCity", city);
+        post("user/updateUserCityInfo", city);
         get("user/customerService", r -> {
             JsonObject cs = st.single("customerService");
             JsonObject o = cs.deepCopy();
             JsonObject butler = user("201");
-            o.addProperty("hxId", str(butler, "hxId"));
-            o.addProperty("nickname", str(cs, "serviceName"));
-            o.addProperty("photo", str(butler, "photo"));
+            put(o, "hxId", str(butler, "hxId"), "nickname", str(cs, "serviceName"), "photo", str(butler, "photo"));
             return data(o);
         });
         get("user/sysnotify", r -> paged(notices(r, "sys"), r));
         get("user/activemsg", r -> paged(notices(r, "active"), r));
-        get("activemsg/msg", r -> paged(notices(r, "active"), r));
         get("user/dynamicsmsg", r -> paged(notices(r, "dynamic"), r));
         get("version/update", r -> {
             JsonObject v = st.single("version").deepCopy();
@@ -576,10 +545,9 @@ public class Routes {
     private JsonObject subjectCard(JsonObject s, List<String> chosen) {
         JsonObject o = s.deepCopy();
         List<JsonObject> lines = linesOfSubject(str(s, "id"));
-        o.addProperty("lineCount", String.valueOf(lines.size()));
-        o.addProperty("destCount", String.valueOf(dests(lines).size()));
-        o.addProperty("concernCount", String.valueOf(st.count("follow:subject:" + str(s, "id"))));
-        o.addProperty("isCustomStyle", chosen.contains(str(s, "id")));
+        put(o, "lineCount", String.valueOf(lines.size()), "destCount", String.valueOf(dests(lines).size()),
+                "concernCount", String.valueOf(st.count("follow:subject:" + str(s, "id"))),
+                "isCustomStyle", chosen.contains(str(s, "id")));
         JsonArray second = new JsonArray();
         for (JsonObject c : st.where("subjects", "parentId", str(s, "id"))) {
             boolean on = chosen.contains(str(c, "id"));
@@ -612,6 +580,12 @@ public class Routes {
         });
         post("subjects/favorite", r -> {
             String ids = need(r, "subjectIds", "请选择主题");
+            if ("all".equals(ids)) {
+                // the app sends "all" when nothing was picked
+                StringBuilder sb = new StringBuilder();
+                for (JsonObject s : st.all("subjects")) if (!"0".equals(str(s, "parentId"))) sb.append(sb.length() > 0 ? "," : "").append(str(s, "id"));
+                ids = sb.toString();
+            }
             for (String id : ids.split(",")) found(st.find("subjects", "id", id.trim()), "没有这个主题: " + id);
             List<String> keys = new ArrayList<>();
             if (r.s("deviceId") != null) keys.add("device:" + r.s("deviceId"));
@@ -752,7 +726,7 @@ public class Routes {
         JsonObject start = st.find("cities", "cityId", str(l, "startCityId"));
         String startName = start == null ? "" : str(start, "cityName");
         String destName = destNames(l);
-        int comments = st.where("comments", "targetId", id).size();
+        int comments = st.comments("line", id);
         int follows = st.count("follow:line:" + id);
         JsonObject o = o("lineId", id, "id", id, "lineName", str(l, "lineName"), "linename", str(l, "lineName"), "name", str(l, "lineName"),
                 "lineTitle", str(l, "lineTitle"), "linetitle", str(l, "lineTitle"), "title", str(l, "lineTitle"),
@@ -765,15 +739,14 @@ public class Routes {
                 "peoplecount", str(l, "peopleCount"), "volume", str(l, "peopleCount"), "popularity", str(l, "viewNum"),
                 "showNum", str(l, "viewNum"), "viewNum", str(l, "viewNum"), "views", str(l, "viewNum"),
                 "followNum", String.valueOf(follows), "interaction", String.valueOf(comments + follows), "interactionCount", comments + follows,
+                "minPrice", str(l, "linePrice"), "cityname", startName, "viewCount", str(l, "viewNum"),
                 "startplace", startName, "startPlace", startName, "startplace1", startName, "startcity", startName, "cityName", startName,
                 "destName", destName, "lineType", num(l, "lineType"), "status", "1", "days", str(l, "days"));
         JsonObject v = st.find("videos", "lineId", id);
         if (v != null) o.add("videos", videoCard(v));
         JsonObject expert = st.find("users", "expertId", str(l, "expertIds").split(",")[0]);
         if (expert != null) {
-            o.addProperty("expertId", str(expert, "expertId"));
-            o.addProperty("nickname", str(expert, "nickname"));
-            o.addProperty("smallPhoto", str(expert, "photo"));
+            put(o, "expertId", str(expert, "expertId"), "nickname", str(expert, "nickname"), "smallPhoto", str(expert, "photo"));
         }
         return o;
     }
@@ -799,7 +772,7 @@ public class Routes {
                 "duration", str(v, "duration"), "videoTime", str(v, "duration"), "viewCount", str(v, "viewCount"), "views", str(v, "viewCount"),
                 "destName", str(v, "destName"), "coverW", str(v, "coverW"), "coverH", str(v, "coverH"), "width", str(v, "coverW"), "height", str(v, "coverH"),
                 "videoWidth", num(v, "coverW"), "videoHeight", num(v, "coverH"), "videoShow", str(v, "videoShow"),
-                "praiseCount", String.valueOf(st.count("praise:video:" + id)), "commentCount", String.valueOf(st.where("comments", "targetId", "video" + id).size()),
+                "praiseCount", String.valueOf(st.count("praise:video:" + id)), "commentCount", String.valueOf(st.comments("video", id)),
                 "cateName", str(v, "catName"), "catName", str(v, "catName"), "labelName", str(v, "labelName"), "cateId", str(v, "cateId"),
                 "lineId", str(v, "lineId"), "type", num(v, "type"));
     }
@@ -818,30 +791,9 @@ public class Routes {
 
     JsonObject takeCoupon(JsonObject u, JsonObject c) {
         if (taken(str(u, "userId"), str(c, "couponId")) != null) throw new Refused(208, "您已领取过该优惠券");
-        if (num(c, "number") <= 0) throw new Refused(209, "优惠券已领完");
-        c.addProperty("number", num(c, "number") - 1);
+        if (num(c, "stock") <= 0) throw new Refused(209, "优惠券已领完");
+        c.addProperty("stock", num(c, "stock") - 1);
         return st.add("userCoupons", "recordId", o("couponId", str(c, "couponId"), "userId", str(u, "userId"), "status", 0, "addTime", Store.now()));
-    }
-
-    // the remaining groups are in the parts below
-    private void lines() {
-        RoutesLines.install(this);
-    }
-
-    private void orders() {
-        RoutesOrders.install(this);
-    }
-
-    private void community() {
-        RoutesCommunity.install(this);
-    }
-
-    private void people() {
-        RoutesPeople.install(this);
-    }
-
-    private void search() {
-        RoutesPeople.installSearch(this);
     }
 
     // exposed to the parts
@@ -873,19 +825,11 @@ public class Routes {
         videos += st.where("tripVideos", "anchorId", anchorId).size();
         String fans = String.valueOf(st.count("follow:user:" + anchorId));
         JsonObject o = people(new JsonObject(), anchorId);
-        o.addProperty("id", anchorId);
-        o.addProperty("bigPhoto", str(u, "bigPhoto") != null ? str(u, "bigPhoto") : str(u, "photo"));
-        o.addProperty("cityName", str(u, "cityName"));
-        o.addProperty("cityname", str(u, "cityName"));
-        o.addProperty("identity", str(u, "identity"));
-        o.addProperty("dynamicCount", String.valueOf(dynamics));
-        o.addProperty("dynamicsCount", String.valueOf(dynamics));
-        o.addProperty("videoCount", String.valueOf(videos));
-        o.addProperty("attentionCount", fans);
-        o.addProperty("fansCount", fans);
-        o.addProperty("attention", fans);
-        o.addProperty("concern", marked(r, "follow:user:" + anchorId));
-        o.addProperty("attentionStatus", marked(r, "follow:user:" + anchorId));
+        put(o, "id", anchorId, "bigPhoto", str(u, "bigPhoto") != null ? str(u, "bigPhoto") : str(u, "photo"),
+                "cityName", str(u, "cityName"), "cityname", str(u, "cityName"), "identity", str(u, "identity"),
+                "dynamicCount", String.valueOf(dynamics), "dynamicsCount", String.valueOf(dynamics),
+                "videoCount", String.valueOf(videos), "attentionCount", fans, "fansCount", fans, "attention", fans,
+                "concern", marked(r, "follow:user:" + anchorId), "attentionStatus", marked(r, "follow:user:" + anchorId));
         o.add("userTags", Backend.tree(RoutesPeople.placeNames(st, str(u, "destIds"))));
         return o;
     }
@@ -904,19 +848,12 @@ public class Routes {
             lineNames.add(str(l, "lineName"));
         }
         List<String> dests = RoutesPeople.placeNames(st, str(e, "destIds"));
-        o.addProperty("expertId", expertId);
-        o.addProperty("id", expertId);
-        o.addProperty("anchor_id", str(e, "anchorId"));
-        o.addProperty("lineCount", String.valueOf(lines.size()));
-        o.addProperty("peopleCount", str(e, "peopleCount"));
-        o.addProperty("expertDest", str(e, "expertDest"));
-        o.addProperty("expertDestName", str(e, "expertDest"));
+        put(o, "expertId", expertId, "id", expertId, "anchor_id", str(e, "anchorId"), "lineCount", String.valueOf(lines.size()),
+                "peopleCount", str(e, "peopleCount"), "expertDest", str(e, "expertDest"), "expertDestName", str(e, "expertDest"));
         o.add("destinations", Backend.tree(dests));
-        o.addProperty("proxyLines", String.join(",", lineNames));
-        o.addProperty("recommendation", str(e, "recommendation"));
-        o.addProperty("vitality", String.valueOf(st.where("dynamics", "userId", str(e, "anchorId")).size()));
-        o.addProperty("Choice", false);
-        o.addProperty("Selected", 0);
+        put(o, "proxyLines", String.join(",", lineNames), "recommendation", str(e, "recommendation"),
+                "vitality", String.valueOf(st.where("dynamics", "userId", str(e, "anchorId")).size()), "rc_id", str(e, "hxId"),
+                "memberId", str(e, "userId"), "mobile", str(e, "mobile"), "Choice", false, "Selected", 0);
         return o;
     }
 
@@ -931,23 +868,15 @@ public class Routes {
     JsonObject dynamicCard(JsonObject d, Req r) {
         String id = str(d, "dynamicsId");
         String praises = String.valueOf(st.count("praise:dynamic:" + id));
-        int comments = st.where("comments", "targetId", id).size();
+        int comments = st.comments("dynamic", id);
         JsonObject o = d.deepCopy();
-        o.addProperty("id", id);
-        o.addProperty("type", num(d, "type"));
-        o.addProperty("addTime1", time(str(d, "addTime")));
-        o.addProperty("praise", praises);
-        o.addProperty("praiseStatus", marked(r, "praise:dynamic:" + id));
-        o.addProperty("isPraise", marked(r, "praise:dynamic:" + id));
-        o.addProperty("comments", String.valueOf(comments));
-        o.addProperty("comment", String.valueOf(comments));
-        o.addProperty("views", str(d, "views"));
-        o.addProperty("view", str(d, "views"));
-        o.addProperty("position", str(d, "positionName"));
-        o.addProperty("destinationName", str(d, "positionName"));
-        o.addProperty("videoTime", str(d, "duration"));
-        o.addProperty("imgArr", str(d, "images"));
-        o.addProperty("attentionStatus", marked(r, "follow:user:" + str(d, "userId")));
+        put(o, "id", id, "type", num(d, "type"), "addTime1", time(str(d, "addTime")), "praise", praises,
+                "praiseStatus", marked(r, "praise:dynamic:" + id), "isPraise", marked(r, "praise:dynamic:" + id),
+                "praiseNum", praises, "tripId", "", "videoImage", str(d, "cover") != null ? str(d, "cover") : "",
+                "comments", String.valueOf(comments), "comment", String.valueOf(comments), "views", str(d, "views"),
+                "view", str(d, "views"), "position", str(d, "positionName"), "destinationName", str(d, "positionName"),
+                "videoTime", str(d, "duration"), "imgArr", str(d, "images"),
+                "attentionStatus", marked(r, "follow:user:" + str(d, "userId")));
         if (str(d, "cover") == null && str(d, "images") != null) o.addProperty("cover", str(d, "images").split(",")[0]);
         JsonArray lines = new JsonArray(), videos = new JsonArray();
         JsonObject line = st.find("lines", "lineId", str(d, "lineId"));
@@ -975,21 +904,11 @@ public class Routes {
         String id = str(v, "tripVideoId");
         JsonObject o = v.deepCopy();
         String praises = String.valueOf(st.count("praise:trip:" + id));
-        String comments = String.valueOf(st.where("comments", "targetId", id).size());
-        o.addProperty("id", id);
-        o.addProperty("praiseCount", praises);
-        o.addProperty("praise", praises);
-        o.addProperty("commentCount", comments);
-        o.addProperty("comments", comments);
-        o.addProperty("isPraise", marked(r, "praise:trip:" + id));
-        o.addProperty("views", str(v, "viewCount"));
-        o.addProperty("pic", str(v, "cover"));
-        o.addProperty("videoUrl", str(v, "url"));
-        o.addProperty("videoTime", str(v, "duration"));
-        o.addProperty("cateName", str(v, "labelName"));
-        o.addProperty("tagName", str(v, "labelName"));
-        o.addProperty("positionName", str(v, "destName"));
-        o.addProperty("destinationName", str(v, "destName"));
+        String comments = String.valueOf(st.comments("trip", id));
+        put(o, "id", id, "praiseCount", praises, "praise", praises, "commentCount", comments, "comments", comments,
+                "isPraise", marked(r, "praise:trip:" + id), "views", str(v, "viewCount"), "pic", str(v, "cover"),
+                "videoUrl", str(v, "url"), "videoTime", str(v, "duration"), "cateName", str(v, "labelName"),
+                "tagName", str(v, "labelName"), "positionName", str(v, "destName"), "destinationName", str(v, "destName"));
         return people(o, str(v, "anchorId"));
     }
 
@@ -998,15 +917,15 @@ public class Routes {
         String id = str(q, "questionId");
         JsonObject o = q.deepCopy();
         String praises = String.valueOf(st.count("praise:question:" + id));
-        o.addProperty("question_id", id);
-        o.addProperty("id", id);
-        o.addProperty("addTime1", time(str(q, "addTime")));
-        o.addProperty("praise", praises);
-        o.addProperty("praiseStatus", marked(r, "praise:question:" + id));
+        put(o, "question_id", id, "id", id, "addTime1", time(str(q, "addTime")), "praise", praises,
+                "praiseStatus", marked(r, "praise:question:" + id));
         List<JsonObject> answers = st.where("answers", "questionId", id);
-        o.addProperty("answerCount", String.valueOf(answers.size()));
-        o.addProperty("involve_count", String.valueOf(answers.size()));
-        o.addProperty("concern_count", String.valueOf(st.count("follow:question:" + id)));
+        put(o, "answerCount", String.valueOf(answers.size()), "involve_count", String.valueOf(answers.size()),
+                "concern_count", String.valueOf(st.count("follow:question:" + id)));
+        JsonObject line = st.find("lines", "lineId", str(q, "lineId"));
+        o.addProperty("lineName", line == null ? "" : str(line, "lineName"));
+        o.addProperty("type", str(q, "mediaType") != null ? str(q, "mediaType") : "1");
+        defaults(o, "images", "", "lineId", "", "videoUrl", "", "videoPic", "");
         if (!answers.isEmpty()) o.add("answer", answerCard(answers.get(answers.size() - 1), r));
         people(o, str(q, "userId"));
         o.addProperty("userType", num(o, "userType"));
@@ -1017,15 +936,14 @@ public class Routes {
         String id = str(a, "id");
         String praises = String.valueOf(st.count("praise:answer:" + id));
         JsonObject o = a.deepCopy();
-        o.addProperty("id", num(a, "id"));
-        o.addProperty("addTime1", time(str(a, "addTime")));
-        o.addProperty("praise", praises);
-        o.addProperty("praise_count", praises);
-        o.addProperty("praiseCount", praises);
-        o.addProperty("praiseStatus", marked(r, "praise:answer:" + id));
-        o.addProperty("isPraise", marked(r, "praise:answer:" + id));
-        o.addProperty("views", "0");
-        o.addProperty("type", str(a, "video") != null ? "2" : "1");
-        return people(o, str(a, "userId"));
+        put(o, "id", num(a, "id"), "addTime1", time(str(a, "addTime")), "praise", praises, "praise_count", praises,
+                "praiseCount", praises, "praiseStatus", marked(r, "praise:answer:" + id),
+                "isPraise", marked(r, "praise:answer:" + id), "views", "0", "type", str(a, "video") != null ? "2" : "1",
+                "answerId", id, "memberId", str(a, "userId"), "pic", str(a, "images"), "videoUrl", str(a, "video"),
+                "videoPic", str(a, "cover"));
+        defaults(o, "videoId", "", "videoUrl", "", "videoPic", "", "pic", "");
+        people(o, str(a, "userId"));
+        o.addProperty("memberType1", str(o, "userType"));
+        return o;
     }
 }

@@ -8,7 +8,6 @@ import backend.Backend.Part;
 import backend.Backend.Req;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -69,7 +68,6 @@ class RoutesCommunity {
         };
         R.route("POST", "praise/videoDynamic", praiseDynamic);
         R.route("POST", "praise/picDynamic", praiseDynamic);
-        R.route("POST", "praise/pic", praiseDynamic);
         R.route("GET", "dynamic/labels", r -> ok("videoCat", labels(st, "video", "1"), "subjectCat", labels(st, "subject", "2")));
         Routes.H publish = r -> {
             JsonObject u = R.login(r);
@@ -105,19 +103,25 @@ class RoutesCommunity {
 
         // trips
         Routes.H tripHome = r -> {
-            List<JsonObject> darens = new ArrayList<>(), anchors = new ArrayList<>(), roll = new ArrayList<>();
-            for (JsonObject u : st.where("users", "userType", "1")) darens.add(R.userCard(u, r));
-            for (JsonObject u : st.all("users")) if (!st.where("trips", "anchorId", str(u, "anchorId")).isEmpty()) anchors.add(R.userCard(u, r));
+            List<JsonObject> darens = new ArrayList<>(), trips = new ArrayList<>(), liked = new ArrayList<>();
+            for (JsonObject u : st.all("users")) if (!st.where("tripVideos", "anchorId", str(u, "anchorId")).isEmpty()) darens.add(R.userCard(u, r));
+            int praises = 0;
+            List<String> dests = new ArrayList<>();
             for (JsonObject t : st.all("trips")) {
-                JsonObject c = tripCard(R, t, r);
-                c.add("param", o("tripId", str(t, "tripId"), "lineId", str(t, "lineId")));
-                roll.add(c);
+                trips.add(tripCard(R, t, r));
+                praises += num(trips.get(trips.size() - 1), "praiseCount");
+                if (!dests.contains(str(t, "destId"))) dests.add(str(t, "destId"));
             }
+            for (JsonObject l : Routes.sorted(st.all("lines"), "viewNum", true)) liked.add(R.lineCard(l));
             List<JsonObject> newest = new ArrayList<>(darens);
             java.util.Collections.reverse(newest);
-            return ok("activityData", st.where("adverts", "place", "banner"), "darens", darens, "newDarens", newest, "rollData", roll,
-                    "anchorDiaries", anchors, "tripRecommend", roll, "youLikedTrips", o("data", roll),
-                    "tripCount", o("count", st.all("tripVideos").size()), "recommendInfo", o("title", "旅拍推荐", "data", roll));
+            JsonObject youLiked = liked.isEmpty() ? new JsonObject() : liked.get(0).deepCopy();
+            youLiked.add("data", Backend.tree(liked));
+            return ok("activityData", st.where("adverts", "place", "banner"), "rollData", st.where("adverts", "place", "trip"),
+                    "darens", darens, "newDarens", newest, "anchorDiaries", trips, "tripRecommend", trips, "youLikedTrips", youLiked,
+                    "tripCount", o("tripCount", String.valueOf(st.all("tripVideos").size()), "tripPraises", String.valueOf(praises),
+                            "tripDestCount", String.valueOf(dests.size())),
+                    "recommendInfo", o("title", "旅拍推荐", "pic", trips.isEmpty() ? "" : str(trips.get(0), "pic")));
         };
         R.route("GET", "trips/trip/home", tripHome);
         R.route("GET", "trips/home", tripHome);
@@ -189,7 +193,9 @@ class RoutesCommunity {
             JsonObject t = found(st.find("topics", "topicId", r.s("id")), "没有这个话题");
             t.addProperty("views", num(t, "views") + 1);
             JsonObject card = topicCard(R, t, r);
-            card.addProperty("fileType", "1");
+            Routes.put(card, "fileType", "1", "videoWidth", "0", "videoHeight", "0");
+            List<JsonObject> asked = st.where("questions", "topicId", str(t, "topicId"));
+            card.addProperty("questionId", asked.isEmpty() ? "" : str(asked.get(asked.size() - 1), "questionId"));
             card.addProperty("fileUrl", str(t, "pic"));
             List<JsonObject> top = new ArrayList<>();
             for (JsonObject q : st.where("questions", "topicId", str(t, "topicId"))) {
@@ -314,14 +320,6 @@ class RoutesCommunity {
             if (out.isEmpty()) throw new Refused(223, "请选择图片");
             return data(out);
         });
-        R.route("POST", "file/picture", r -> {
-            R.login(r);
-            List<Part> files = r.files();
-            if (files.isEmpty()) throw new Refused(223, "请选择图片");
-            JsonObject o = picture(st, files.get(0));
-            o.addProperty("code", 200);
-            return o;
-        });
         R.route("GET", "file/getSdkOssToken", r -> {
             JsonObject u = R.login(r);
             String key = Routes.hex(Routes.md5(("oss" + str(u, "userId") + st.nextId()).getBytes()));
@@ -431,32 +429,22 @@ class RoutesCommunity {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject d : st.where("dynamics", "type", "2")) {
             JsonObject c = R.dynamicCard(d, r);
-            c.addProperty("id", str(d, "dynamicsId"));
-            c.addProperty("type", "1");
-            c.addProperty("typeContentId", str(d, "dynamicsId"));
-            c.addProperty("destinationId", str(d, "destinationId"));
-            c.addProperty("labels", str(d, "labels"));
+            Routes.put(c, "id", str(d, "dynamicsId"), "type", "1", "typeContentId", str(d, "dynamicsId"),
+                    "destinationId", str(d, "destinationId"), "labels", str(d, "labels"));
             out.add(c);
         }
         for (JsonObject v : st.all("videos")) {
             JsonObject c = R.videoCard(v);
-            c.addProperty("type", "2");
-            c.addProperty("typeContentId", str(v, "lineId"));
-            c.addProperty("destinationId", str(v, "destId"));
-            c.addProperty("labels", str(v, "cateId"));
-            c.addProperty("positionName", str(v, "destName"));
-            c.addProperty("userType", str(R.user(str(v, "anchorId")), "userType"));
-            c.addProperty("comments", c.get("commentCount").getAsString());
-            c.addProperty("praise", c.get("praiseCount").getAsString());
+            Routes.put(c, "type", "2", "typeContentId", str(v, "lineId"), "destinationId", str(v, "destId"),
+                    "labels", str(v, "cateId"), "positionName", str(v, "destName"),
+                    "userType", str(R.user(str(v, "anchorId")), "userType"), "comments", c.get("commentCount").getAsString(),
+                    "praise", c.get("praiseCount").getAsString());
             out.add(c);
         }
         for (JsonObject v : st.all("tripVideos")) {
             JsonObject c = R.tripVideoCard(v, r);
-            c.addProperty("id", str(v, "tripVideoId"));
-            c.addProperty("type", "3");
-            c.addProperty("typeContentId", str(v, "tripVideoId"));
-            c.addProperty("labels", str(v, "cateId"));
-            c.addProperty("userType", str(R.user(str(v, "anchorId")), "userType"));
+            Routes.put(c, "id", str(v, "tripVideoId"), "type", "3", "typeContentId", str(v, "tripVideoId"),
+                    "labels", str(v, "cateId"), "userType", str(R.user(str(v, "anchorId")), "userType"));
             out.add(c);
         }
         List<JsonObject> kept = new ArrayList<>();
@@ -493,10 +481,8 @@ class RoutesCommunity {
             videos.add(c);
         }
         o.add("videoData", videos);
-        o.addProperty("videoCount", String.valueOf(videos.size()));
-        o.addProperty("praiseCount", String.valueOf(praises));
-        o.addProperty("title", str(t, "name"));
-        o.addProperty("cover", str(t, "pic"));
+        Routes.put(o, "videoCount", String.valueOf(videos.size()), "praiseCount", String.valueOf(praises), "id", str(t, "tripId"),
+                "title", str(t, "name"), "cover", str(t, "pic"));
         if (videos.size() > 0) o.addProperty("tripVideoId", str(videos.get(0).getAsJsonObject(), "tripVideoId"));
         return R.people(o, str(t, "anchorId"));
     }
@@ -505,17 +491,13 @@ class RoutesCommunity {
         Store st = R.store();
         String id = str(t, "topicId");
         JsonObject o = t.deepCopy();
-        o.addProperty("id", id);
-        o.addProperty("name", str(t, "title"));
-        o.addProperty("bgPic", str(t, "pic"));
-        o.addProperty("categoryId", "3");
-        o.addProperty("comments", String.valueOf(st.where("questions", "topicId", id).size()));
-        o.addProperty("praise", String.valueOf(st.count("praise:topic:" + id)));
-        o.addProperty("praiseStatus", st.marked("praise:topic:" + id, R.myId(r)) ? 1 : 0);
-        o.addProperty("attentions", String.valueOf(st.count("praise:topic:" + id)));
-        o.addProperty("addTime1", Routes.time(str(t, "addTime")));
-        o.addProperty("videoShow", 0);
-        return o;
+        Routes.put(o, "id", id, "name", str(t, "title"), "bgPic", str(t, "pic"), "categoryId", "3",
+                "comments", String.valueOf(st.where("questions", "topicId", id).size()),
+                "praise", String.valueOf(st.count("praise:topic:" + id)),
+                "praiseStatus", st.marked("praise:topic:" + id, R.myId(r)) ? 1 : 0,
+                "attentions", String.valueOf(st.count("praise:topic:" + id)), "addTime1", Routes.time(str(t, "addTime")),
+                "videoShow", 0);
+        return Routes.defaults(o, "videoUrl", "", "videoPic", str(t, "pic"));
     }
 
     static JsonObject communityCard(Routes R, JsonObject c, Req r) {
@@ -523,12 +505,10 @@ class RoutesCommunity {
         String id = str(c, "id");
         JsonObject o = c.deepCopy();
         int comments = 0;
-        for (JsonObject p : st.where("posts", "communityId", id)) comments += 1 + st.where("comments", "targetId", str(p, "id")).size();
-        o.addProperty("comments", String.valueOf(comments));
-        o.addProperty("attentions", String.valueOf(st.count("follow:community:" + id)));
-        o.addProperty("attentionStatus", st.marked("follow:community:" + id, R.myId(r)) ? 1 : 0);
-        o.addProperty("videoShow", 0);
-        return o;
+        for (JsonObject p : st.where("posts", "communityId", id)) comments += 1 + st.comments("post", str(p, "id"));
+        Routes.put(o, "comments", String.valueOf(comments), "attentions", String.valueOf(st.count("follow:community:" + id)),
+                "attentionStatus", st.marked("follow:community:" + id, R.myId(r)) ? 1 : 0, "videoShow", 0);
+        return Routes.defaults(o, "videoPic1", str(c, "bgPic"), "video", "", "videoUrl1", "", "videoHeight", "0", "videoWidth", "0");
     }
 
     static JsonObject postCard(Routes R, JsonObject p, Req r) {
@@ -536,12 +516,9 @@ class RoutesCommunity {
         String id = str(p, "id");
         JsonObject o = p.deepCopy();
         String praises = String.valueOf(st.count("praise:post:" + id));
-        o.addProperty("dynamicsId", id);
-        o.addProperty("addTime1", Routes.time(str(p, "addTime")));
-        o.addProperty("comments", String.valueOf(RoutesLines.comments(R, r, "post", id).size()));
-        o.addProperty("praise", praises);
-        o.addProperty("praises", praises);
-        o.addProperty("praiseStatus", st.marked("praise:post:" + id, R.myId(r)) ? 1 : 0);
+        Routes.put(o, "dynamicsId", id, "addTime1", Routes.time(str(p, "addTime")),
+                "comments", String.valueOf(RoutesLines.comments(R, r, "post", id).size()), "praise", praises, "praises", praises,
+                "praiseStatus", st.marked("praise:post:" + id, R.myId(r)) ? 1 : 0);
         if (str(p, "cover") == null && str(p, "images") != null) o.addProperty("cover", str(p, "images").split(",")[0]);
         JsonObject line = st.find("lines", "lineId", str(p, "lineId"));
         if (line != null) {

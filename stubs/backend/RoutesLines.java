@@ -16,7 +16,6 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
-import static backend.Routes.Refused;
 import static backend.Routes.data;
 import static backend.Routes.found;
 import static backend.Routes.need;
@@ -25,7 +24,6 @@ import static backend.Routes.ok;
 import static backend.Routes.paged;
 import static backend.Routes.state;
 import static backend.Routes.time;
-import static backend.Store.dbl;
 import static backend.Store.has;
 import static backend.Store.num;
 import static backend.Store.str;
@@ -38,7 +36,6 @@ class RoutesLines {
         final Store st = R.store();
 
         R.route("GET", "lines/detail/one", r -> lineDetail(R, r, need(r, "lineId", "缺少线路")));
-        R.route("GET", "lines/detail", r -> lineDetail(R, r, need(r, "id", "缺少线路")));
         R.route("GET", "lines/routine", r -> lineDetail(R, r, need(r, "id", "缺少线路")));
         R.route("POST", "attention/line", r -> {
             JsonObject u = R.login(r);
@@ -46,11 +43,6 @@ class RoutesLines {
             return state(st.toggle("follow:line:" + r.s("lineId"), str(u, "userId")));
         });
         R.route("GET", "lines/comment", r -> paged(comments(R, r, "line", r.s("lineId")), r));
-        R.route("GET", "lines/daren/comment", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject c : comments(R, r, "line", r.s("lineId"))) if ("1".equals(str(c, "userType"))) out.add(c);
-            return paged(out, r);
-        });
         R.route("POST", "praise/linecomment", r -> praiseComment(R, r, r.s("commentId")));
         R.route("GET", "comment/video", r -> {
             List<JsonObject> list = comments(R, r, "video", r.s("videoId"));
@@ -58,15 +50,6 @@ class RoutesLines {
         });
         R.route("POST", "comment/video", r -> addComment(R, r, "video", found(st.find("videos", "videoId", r.s("videoId")), "没有这个视频"), "videoId"));
         R.route("GET", "lines/question", r -> paged(questions(R, r, "lineId", r.s("lineId")), r));
-        R.route("GET", "lines/question/video", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject v : st.where("videos", "lineId", r.s("lineId"))) {
-                JsonObject c = R.videoCard(v);
-                c.addProperty("viewCount", str(v, "viewCount"));
-                out.add(c);
-            }
-            return data(out);
-        });
         R.route("POST", "experts/lineDetail", r -> {
             JsonObject l = found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路");
             List<JsonObject> out = new ArrayList<>();
@@ -185,9 +168,8 @@ class RoutesLines {
         JsonObject line = l.deepCopy();
         for (String k : new String[]{"suits", "trip", "pics", "dayOffsets"}) line.remove(k);
         for (java.util.Map.Entry<String, JsonElement> e : card.entrySet()) if (!line.has(e.getKey())) line.add(e.getKey(), e.getValue());
-        line.addProperty("type", str(l, "lineType"));
-        line.addProperty("darenCommentCount", 0);
-        line.addProperty("followNum", String.valueOf(st.count("follow:line:" + lineId)));
+        Routes.put(line, "type", str(l, "lineType"), "darenCommentCount", 0,
+                "followNum", String.valueOf(st.count("follow:line:" + lineId)));
         JsonObject o = ok("attention", st.marked("follow:line:" + lineId, me) ? 1 : 0, "lineData", line);
         JsonArray cities = new JsonArray(), dests = new JsonArray();
         JsonObject start = st.find("cities", "cityId", str(l, "startCityId"));
@@ -301,17 +283,12 @@ class RoutesLines {
     }
 
     static JsonObject couponCard(JsonObject c, JsonObject taken) {
-        JsonObject o = c.deepCopy();
-        o.addProperty("isReceive", taken != null ? 1 : 0);
-        o.addProperty("money", str(c, "price"));
-        o.addProperty("couponName", str(c, "name"));
-        o.addProperty("startTime", str(c, "starttime"));
-        o.addProperty("endTime", str(c, "endtime"));
-        o.addProperty("condition", dbl(c, "fullPrice") > 0 ? "满" + str(c, "fullPrice") + "可用" : "无门槛");
-        if (taken != null) {
-            o.addProperty("recordId", str(taken, "recordId"));
-            o.addProperty("status", str(taken, "status"));
-        }
+        // as the app reads a coupon: "满{price}减{number}"
+        JsonObject o = o("couponId", str(c, "couponId"), "lineId", str(c, "lineId"), "title", str(c, "name"), "name", str(c, "name"),
+                "price", str(c, "minMoney"), "number", str(c, "amount"), "type", str(c, "type"), "rule", str(c, "rule"),
+                "starttime", str(c, "starttime"), "endtime", str(c, "endtime"), "couponCode", str(c, "couponCode"),
+                "isReceive", taken != null ? 1 : 0, "status", "2");
+        if (taken != null) o.addProperty("recordId", str(taken, "recordId"));
         return o;
     }
 
@@ -335,7 +312,7 @@ class RoutesLines {
         JsonObject o = o("id", id, "cid", id, "commentId", id, "content", str(c, "content"), "pictures", str(c, "pictures"),
                 "addtime", str(c, "addTime"), "addTime", str(c, "addTime"), "addtime1", time(str(c, "addTime")), "addTime1", time(str(c, "addTime")),
                 "time", time(str(c, "addTime")), "praiseNum", praises, "praiseCount", praises, "praise", praises,
-                "isPraise", mine, "praiseStatus", mine, "replyCount", String.valueOf(st.where("comments", "targetId", "comment" + id).size()));
+                "isPraise", mine, "praiseStatus", mine);
         return R.people(o, str(c, "userId"));
     }
 

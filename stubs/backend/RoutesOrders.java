@@ -50,7 +50,9 @@ class RoutesOrders {
                     "nickname", str(u, "nickname"), "linkemail", "");
             List<JsonObject> mine = usable(R, r, str(l, "lineId"), dbl(d, "adultprice"));
             JsonObject o = ok("lineData", card, "suitData", suit, "memberData", member, "insuranceData", st.all("insurances"));
-            o.add("couponData", o("count", mine.size(), "data", mine));
+            JsonObject best = null;
+            for (JsonObject c : mine) if (best == null || dbl(c, "number") > dbl(best, "number")) best = c;
+            if (best != null) o.add("couponData", best);
             return o;
         });
         R.route("GET", "coupon/userLineCoupon", r -> {
@@ -60,7 +62,7 @@ class RoutesOrders {
         R.route("GET", "coupon/isRC", r -> {
             JsonObject u = R.login(r);
             JsonObject c = found(st.find("coupons", "couponCode", need(r, "couponCode", "请输入优惠码")), "优惠码无效");
-            if (dbl(c, "fullPrice") > r.d("money", 0)) throw new Refused(211, "订单金额未满" + str(c, "fullPrice") + "元");
+            if (dbl(c, "minMoney") > r.d("money", 0)) throw new Refused(211, "订单金额未满" + str(c, "minMoney") + "元");
             JsonObject t = R.taken(str(u, "userId"), str(c, "couponId"));
             if (t == null) t = R.takeCoupon(u, c);
             else if (num(t, "status") != 0) throw new Refused(212, "优惠券已使用");
@@ -68,7 +70,8 @@ class RoutesOrders {
         });
         R.route("GET", "coupon/userCoupon", r -> {
             JsonObject u = R.login(r);
-            int status = r.i("status", 0);
+            // the app sends its tab position + 1 (1 usable, 2 used, 3 expired) and reads 2, 3, 4 back
+            int status = r.i("status", 1) - 1;
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : st.where("userCoupons", "userId", str(u, "userId"))) {
                 JsonObject c = st.find("coupons", "couponId", str(t, "couponId"));
@@ -76,7 +79,7 @@ class RoutesOrders {
                 if (s == 0 && str(c, "endtime").compareTo(Routes.day(0)) < 0) s = 2;
                 if (s != status) continue;
                 JsonObject card = RoutesLines.couponCard(c, t);
-                card.addProperty("status", String.valueOf(s));
+                card.addProperty("status", String.valueOf(s + 2));
                 JsonObject line = st.find("lines", "lineId", str(c, "lineId"));
                 card.addProperty("lineName", line == null ? "全部线路" : str(line, "lineName"));
                 out.add(0, card);
@@ -99,8 +102,8 @@ class RoutesOrders {
             if (record != null) {
                 JsonObject c = st.find("coupons", "couponId", str(record, "couponId"));
                 if (!str(record, "userId").equals(str(u, "userId")) || num(record, "status") != 0) throw new Refused(212, "优惠券不可用");
-                if (dbl(c, "fullPrice") > price) throw new Refused(211, "订单金额未满" + str(c, "fullPrice") + "元");
-                discount = dbl(c, "price");
+                if (dbl(c, "minMoney") > price) throw new Refused(211, "订单金额未满" + str(c, "minMoney") + "元");
+                discount = dbl(c, "amount");
                 record.addProperty("status", 1);
             }
             JsonObject order = st.add("orders", "orderId", o("ordersn", "NFU" + System.currentTimeMillis(), "userId", str(u, "userId"),
@@ -157,6 +160,13 @@ class RoutesOrders {
             JsonObject resp = o("app_response", app, "notify_url", st.base + "order/notify");
             return ok("data", o("errorCode", 0, "errorMsg", "", "responseData", "alipay".equals(r.s("payType")) ? Backend.tree(app.toString()) : resp));
         });
+        // the notify_url of order/dopay: the payment service reports a prepared payment as paid (only a test does here)
+        R.route("POST", "order/notify", r -> {
+            JsonObject order = found(st.find("orders", "prepayId", need(r, "prepayid", "缺少预支付单号")), "没有这笔支付");
+            if (num(order, "status") != 0) throw new Refused(215, "订单" + STATUS[num(order, "status")] + "，不能支付");
+            Routes.put(order, "status", 1, "ispay", 1, "payTime", Store.now());
+            return ok("message", "支付成功");
+        });
         R.route("POST", "order/cancelOrder", r -> {
             JsonObject order = myOrder(R, r);
             if (num(order, "status") != 0) throw new Refused(216, "订单" + STATUS[num(order, "status")] + "，不能取消");
@@ -168,7 +178,7 @@ class RoutesOrders {
         R.route("GET", "order/refundView", r -> {
             JsonObject order = myOrder(R, r);
             if (num(order, "status") != 1 && num(order, "status") != 4) throw new Refused(217, "订单" + STATUS[num(order, "status")] + "，不能退款");
-            JsonObject o = ok("orderData", orderCard(R, order), "payPrice", dbl(order, "payPrice"), "amountApply", dbl(order, "payPrice"),
+            JsonObject o = ok("orderId", num(order, "orderId"), "orderData", orderCard(R, order), "payPrice", dbl(order, "payPrice"), "amountApply", dbl(order, "payPrice"),
                     "refundPrice", dbl(order, "payPrice"), "reasons", reasons());
             if (order.has("refund")) o.add("refundData", order.get("refund"));
             return o;
@@ -188,18 +198,6 @@ class RoutesOrders {
             order.remove("refund");
             order.addProperty("status", 1);
             return ok("message", "退款申请已取消");
-        });
-        R.route("GET", "order/expert", r -> {
-            JsonObject l = found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路");
-            List<JsonObject> recommend = new ArrayList<>();
-            for (String id : str(l, "expertIds").split(",")) {
-                JsonObject e = st.find("users", "expertId", id);
-                if (e != null) recommend.add(R.expertCard(e, r));
-            }
-            List<JsonObject> consulted = new ArrayList<>();
-            String me = R.myId(r);
-            for (JsonObject e : R.experts()) if (st.marked("consult:" + str(e, "anchorId"), me)) consulted.add(R.expertCard(e, r));
-            return ok("recommendExpert", recommend, "consultedExpert", consulted);
         });
         R.route("GET", "order/searchExpert", r -> {
             JsonObject l = st.find("lines", "lineId", r.s("lineId"));
@@ -222,18 +220,6 @@ class RoutesOrders {
             order.addProperty("traverIds", need(r, "traverIds", "请选择出行人"));
             return ok("message", "出行人已保存");
         });
-        R.route("POST", "comment", r -> {
-            JsonObject order = myOrder(R, r);
-            if (num(order, "status") != 1 && num(order, "status") != 2) throw new Refused(220, "订单" + STATUS[num(order, "status")] + "，不能评价");
-            JsonObject line = st.find("lines", "lineId", str(order, "lineId"));
-            RoutesLines.addComment(R, r, "line", line, "lineId");
-            if (r.s("expertContent") != null && str(order, "expertId") != null) {
-                st.add("comments", "id", o("kind", "expert", "targetId", str(order, "expertId"), "userId", str(R.me(r), "userId"),
-                        "content", r.s("expertContent"), "addTime", Store.now()));
-            }
-            order.addProperty("status", 2);
-            return ok("message", "评价成功");
-        });
 
         // travellers
         R.route("GET", "traver/user", r -> {
@@ -253,7 +239,7 @@ class RoutesOrders {
             JsonObject u = R.login(r);
             JsonObject t = new JsonObject();
             fill(t, r);
-            need(r, "name", "请填写姓名");
+            if (r.s("name") == null && r.s("lastName") == null) throw new Refused(400, "请填写姓名");
             t.addProperty("userId", str(u, "userId"));
             st.add("travellers", "traverId", t);
             return ok("message", "出行人已添加", "traverId", str(t, "traverId"));
@@ -287,18 +273,14 @@ class RoutesOrders {
     static JsonObject traveller(JsonObject t, JsonObject order) {
         JsonObject o = new JsonObject();
         for (String k : TRAVELLER) o.addProperty(k, str(t, k) == null ? "" : str(t, k));
-        o.addProperty("certificateType", num(t, "certificateType"));
-        o.addProperty("abroadType", num(t, "abroadType"));
-        o.addProperty("traverId", str(t, "traverId"));
-        o.addProperty("sex", num(t, "sex"));
-        o.addProperty("peopleType", num(t, "peopleType"));
-        o.addProperty("enname", (str(t, "lastName") == null ? "" : str(t, "lastName")) + (str(t, "firstName") == null ? "" : " " + str(t, "firstName")));
-        o.addProperty("certificateName", certificate(str(t, "certificateType")));
-        o.addProperty("certificateAbroadName", certificate(str(t, "abroadType")));
-        o.addProperty("certificateAbroadNo", str(t, "abroadNo") == null ? "" : str(t, "abroadNo"));
-        o.addProperty("certificateAbroadType", num(t, "abroadType"));
-        o.addProperty("infoType", str(t, "abroadNo") != null && str(t, "certificateNo") == null ? "2" : "1");
-        o.addProperty("choice", order != null && Store.has(order, "traverIds", str(t, "traverId")) ? 1 : 0);
+        Routes.put(o, "certificateType", num(t, "certificateType"), "abroadType", num(t, "abroadType"),
+                "traverId", str(t, "traverId"), "sex", num(t, "sex"), "peopleType", num(t, "peopleType"),
+                "enname", (str(t, "lastName") == null ? "" : str(t, "lastName")) + (str(t, "firstName") == null ? "" : " " + str(t, "firstName")),
+                "certificateName", certificate(str(t, "certificateType")), "certificateAbroadName", certificate(str(t, "abroadType")),
+                "certificateAbroadNo", str(t, "abroadNo") == null ? "" : str(t, "abroadNo"),
+                "certificateAbroadType", num(t, "abroadType"),
+                "infoType", str(t, "abroadNo") != null && str(t, "certificateNo") == null ? "2" : "1",
+                "choice", order != null && Store.has(order, "traverIds", str(t, "traverId")) ? 1 : 0);
         return o;
     }
 
@@ -333,15 +315,22 @@ class RoutesOrders {
         JsonObject o = order.deepCopy();
         o.remove("refund");
         int status = num(order, "status");
-        o.addProperty("statusName", STATUS[status]);
-        o.addProperty("ispay", status == 1 || status == 2 || status == 4 || status == 5 ? 1 : 0);
-        o.addProperty("orderId", num(order, "orderId"));
+        Routes.put(o, "statusName", STATUS[status], "ispay", status == 1 || status == 2 || status == 4 || status == 5 ? 1 : 0,
+                "orderId", num(order, "orderId"));
+        // an unpaid order is kept for 30 minutes; remainingTime is what is left of them, in seconds
+        long left = 0;
+        try {
+            long made = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.US).parse(str(order, "addtime")).getTime();
+            left = status == 0 ? Math.max(0, (made + 30 * 60_000L - System.currentTimeMillis()) / 1000) : 0;
+        } catch (java.text.ParseException e) {
+            left = 0;
+        }
+        Routes.put(o, "remainingTime", left, "agentFee", 0, "supplierId", 0);
+        Routes.defaults(o, "payTime", "");
         JsonObject e = R.store().find("users", "expertId", str(order, "expertId"));
         if (e != null) {
-            o.addProperty("expertName", str(e, "nickname"));
-            o.addProperty("nickName", str(e, "nickname"));
-            o.addProperty("expertPhoto", str(e, "photo"));
-            o.addProperty("smallPhoto", str(e, "photo"));
+            Routes.put(o, "expertName", str(e, "nickname"), "nickName", str(e, "nickname"), "expertPhoto", str(e, "photo"),
+                    "smallPhoto", str(e, "photo"));
         }
         return o;
     }
@@ -353,7 +342,7 @@ class RoutesOrders {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject t : st.where("userCoupons", "userId", str(u, "userId"))) {
             JsonObject c = st.find("coupons", "couponId", str(t, "couponId"));
-            if (num(t, "status") != 0 || dbl(c, "fullPrice") > money) continue;
+            if (num(t, "status") != 0 || dbl(c, "minMoney") > money) continue;
             if (!"0".equals(str(c, "lineId")) && !str(c, "lineId").equals(lineId)) continue;
             out.add(RoutesLines.couponCard(c, t));
         }

@@ -40,13 +40,10 @@ class RoutesPeople {
             if (e == null) e = R.user(r.s("anchorId"));
             if (e == null || str(e, "expertId") == null) throw new Refused(404, "没有这位管家");
             JsonObject o = R.expertCard(e, r);
-            o.addProperty("code", 200);
-            o.addProperty("bigPhoto", str(e, "bigPhoto"));
-            o.addProperty("sexName", "1".equals(str(e, "gender")) ? "男" : "女");
-            o.addProperty("gender", num(e, "gender"));
-            o.addProperty("concern", st.marked("follow:user:" + str(e, "anchorId"), R.myId(r)) ? 1 : 0);
-            o.addProperty("commentCount", String.valueOf(st.where("comments", "targetId", str(e, "expertId")).size()));
-            o.addProperty("dynamicCount", String.valueOf(st.where("dynamics", "userId", str(e, "userId")).size()));
+            Routes.put(o, "code", 200, "bigPhoto", str(e, "bigPhoto"), "sexName", "1".equals(str(e, "gender")) ? "男" : "女",
+                    "gender", num(e, "gender"), "concern", st.marked("follow:user:" + str(e, "anchorId"), R.myId(r)) ? 1 : 0,
+                    "commentCount", String.valueOf(st.comments("expert", str(e, "expertId"))),
+                    "dynamicCount", String.valueOf(st.where("dynamics", "userId", str(e, "userId")).size()));
             for (String k : new String[]{"passWay", "tourism", "likeFood", "shopping"}) o.addProperty(k, str(e, k));
             o.addProperty("expertIdentity", str(e, "identity"));
             o.add("blood", o("name", str(e, "blood")));
@@ -66,7 +63,11 @@ class RoutesPeople {
         R.route("GET", "darens/darenInfo", r -> {
             JsonObject u = found(R.user(r.s("anchorId")), "没有这位达人");
             JsonObject info = R.userCard(u, r);
-            info.addProperty("bigPhoto", str(u, "bigPhoto") != null ? str(u, "bigPhoto") : str(u, "photo"));
+            Routes.put(info, "sexName", "1".equals(str(u, "gender")) ? "男" : "女", "darenIdentity", str(u, "identity"),
+                    "lastCityName", str(u, "cityName"), "expertDest", str(u, "expertDest"));
+            int views = 0;
+            for (JsonObject v : st.where("tripVideos", "anchorId", str(u, "anchorId"))) views += num(v, "viewCount");
+            info.addProperty("views", String.valueOf(views));
             List<JsonObject> videos = new ArrayList<>();
             for (JsonObject v : st.where("tripVideos", "anchorId", str(u, "anchorId"))) videos.add(R.tripVideoCard(v, r));
             return ok("info", info, "concern", st.marked("follow:user:" + str(u, "anchorId"), R.myId(r)) ? 1 : 0, "data", videos,
@@ -83,8 +84,11 @@ class RoutesPeople {
             if (str(u, "destIds") != null) {
                 for (String id : str(u, "destIds").split(",")) {
                     JsonObject d = st.find("dests", "destId", id);
-                    if (d != null) marks.add(o("title", str(d, "name"), "destId", id, "pic", str(d, "pic"),
-                            "count", st.where("dynamics", "destinationId", id).size()));
+                    if (d == null) continue;
+                    String said = "";
+                    for (JsonObject x : st.where("dynamics", "destinationId", id)) if (str(u, "userId").equals(str(x, "userId"))) said = str(x, "content");
+                    marks.add(o("itemType", 0, "title", str(d, "name"), "destId", id, "pic", str(d, "pic"), "travelogue", said, "realize", str(u, "talk"),
+                            "leave_date", "", "back_date", "", "count", st.where("dynamics", "destinationId", id).size()));
                 }
             }
             return ok("footmarks", marks, "experience", str(u, "talk"), "comment", String.valueOf(st.where("comments", "userId", str(u, "userId")).size()));
@@ -92,28 +96,21 @@ class RoutesPeople {
         R.route("GET", "user/homeinfo", r -> {
             JsonObject u = found(R.user(r.s("shareUserId")), "没有这位用户");
             JsonObject base = R.userCard(u, r);
-            base.addProperty("gender", str(u, "gender"));
-            base.addProperty("cityName", str(u, "cityName"));
+            Routes.put(base, "gender", str(u, "gender"), "cityName", str(u, "cityName"), "city", str(u, "cityName"),
+                    "sexName", "1".equals(str(u, "gender")) ? "男" : "2".equals(str(u, "gender")) ? "女" : "");
+            int pics = 0;
+            for (JsonObject d : st.where("dynamics", "userId", str(u, "userId"))) if (str(d, "images") != null && !str(d, "images").isEmpty()) pics += str(d, "images").split(",").length;
+            base.addProperty("picCount", String.valueOf(pics));
             base.add("HaveBeen", Backend.tree(placeNames(st, str(u, "whereHaveBeen"))));
             List<JsonObject> dyn = new ArrayList<>();
             for (JsonObject d : st.where("dynamics", "userId", str(u, "userId"))) dyn.add(0, R.dynamicCard(d, r));
             return ok("base", base, "dynamics", Routes.slice(dyn, r), "concern", st.marked("follow:user:" + str(u, "anchorId"), R.myId(r)) ? 1 : 0,
                     "share", RoutesCommunity.share(st, str(u, "nickname"), str(u, "talk"), str(u, "photo"), "user"));
         });
-        R.route("GET", "user/posts", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject d : st.where("dynamics", "userId", r.s("anchorId"))) out.add(0, R.dynamicCard(d, r));
-            return paged(out, r);
-        });
         R.route("GET", "user/videos", r -> {
             List<JsonObject> out = new ArrayList<>();
             String who = r.s("videoAnchorId") != null ? r.s("videoAnchorId") : r.s("anchorId");
             for (JsonObject d : st.where("dynamics", "userId", who)) if (num(d, "type") == 2) out.add(0, R.dynamicCard(d, r));
-            return paged(out, r);
-        });
-        R.route("GET", "user/userfans", r -> {
-            List<JsonObject> out = new ArrayList<>();
-            for (JsonObject u : st.all("users")) if (st.marked("follow:user:" + r.s("anchorId"), str(u, "userId"))) out.add(R.userCard(u, r));
             return paged(out, r);
         });
 
@@ -149,11 +146,8 @@ class RoutesPeople {
                 JsonObject u = st.find("users", "hxId", id.trim());
                 if (u == null) continue;
                 JsonObject o = R.userCard(u, r);
-                o.addProperty("hxId", str(u, "hxId"));
-                o.addProperty("username", str(u, "hxId"));
-                o.addProperty("avatar", str(u, "photo"));
-                o.addProperty("mobile", str(u, "mobile"));
-                o.addProperty("onLineStatus", st.find("tokens", "userId", str(u, "userId")) != null ? 1 : 0);
+                Routes.put(o, "hxId", str(u, "hxId"), "username", str(u, "hxId"), "avatar", str(u, "photo"),
+                        "mobile", str(u, "mobile"), "onLineStatus", st.find("tokens", "userId", str(u, "userId")) != null ? 1 : 0);
                 out.add(o);
             }
             return data(out);
@@ -162,6 +156,7 @@ class RoutesPeople {
         R.route("POST", "chat/consultexpert", r -> {
             JsonObject u = R.login(r);
             JsonObject l = st.find("lines", "lineId", r.s("lineId"));
+            int consulted = 0;
             if (l != null) {
                 for (String id : str(l, "expertIds").split(",")) {
                     JsonObject e = st.find("users", "expertId", id);
@@ -169,9 +164,10 @@ class RoutesPeople {
                         st.toggle("consult:" + str(e, "anchorId"), str(u, "userId"));
                         e.addProperty("peopleCount", num(e, "peopleCount") + 1);
                     }
+                    if (e != null) consulted = num(e, "peopleCount");
                 }
             }
-            return Backend.tree("ok");
+            return ok("message", "已咨询", "count", consulted);
         });
         R.route("POST", "chat/saveChatInfo", r -> saveMessage(R, r, null));
         R.route("POST", "partner/addMessage", r -> saveMessage(R, r, r.s("groupId")));
@@ -234,9 +230,7 @@ class RoutesPeople {
         R.route("GET", "partner/getUserInfo", r -> {
             JsonObject u = found(st.find("users", "hxId", r.s("hxId")), "没有这位用户");
             JsonObject o = R.userCard(u, r);
-            o.addProperty("rc_id", str(u, "hxId"));
-            o.addProperty("memberId", str(u, "userId"));
-            o.addProperty("mobile", str(u, "mobile"));
+            Routes.put(o, "rc_id", str(u, "hxId"), "memberId", str(u, "userId"), "mobile", str(u, "mobile"));
             return data(o);
         });
     }
@@ -246,8 +240,13 @@ class RoutesPeople {
 
         R.route("GET", "search/tools", r -> {
             List<JsonObject> cities = new ArrayList<>(), subjects = new ArrayList<>();
-            for (JsonObject w : st.all("hotWords")) cities.add(o("id", str(w, "destId"), "name", str(w, "name"), "destId", str(w, "destId")));
-            for (JsonObject s : st.where("subjects", "parentId", "0")) subjects.add(o("id", str(s, "id"), "name", str(s, "name"), "pic", str(s, "pic")));
+            for (JsonObject w : st.all("hotWords")) {
+                JsonObject d = st.find("dests", "destId", str(w, "destId"));
+                cities.add(o("id", str(w, "destId"), "name", str(w, "name"), "destId", str(w, "destId"), "description", d == null ? "" : str(d, "kindname")));
+            }
+            for (JsonObject s : st.where("subjects", "parentId", "0")) {
+                subjects.add(o("id", str(s, "id"), "name", str(s, "name"), "pic", str(s, "pic"), "typeId", str(s, "id"), "typeName", str(s, "name")));
+            }
             return ok("searchHistoryList", new JsonArray(), "cityData", cities, "subjectData", subjects);
         });
         R.route("GET", "search/top3", r -> {
@@ -325,12 +324,8 @@ class RoutesPeople {
 
     static JsonObject dest(JsonObject d) {
         JsonObject o = d.deepCopy();
-        o.addProperty("destCfgId", str(d, "destId"));
-        o.addProperty("destinationId", str(d, "destId"));
-        o.addProperty("cityId", str(d, "destId"));
-        o.addProperty("cityName", str(d, "name"));
-        o.addProperty("spell", str(d, "enname").toLowerCase());
-        o.addProperty("id", num(d, "destId"));
+        Routes.put(o, "destCfgId", str(d, "destId"), "destinationId", str(d, "destId"), "cityId", str(d, "destId"),
+                "cityName", str(d, "name"), "spell", str(d, "enname").toLowerCase(), "id", num(d, "destId"));
         return o;
     }
 
@@ -398,10 +393,8 @@ class RoutesPeople {
             JsonObject u = R.store().find("users", "userId", str(p, "userId"));
             if (u == null) continue;
             JsonObject o = R.userCard(u, r);
-            o.addProperty("rc_id", str(u, "hxId"));
-            o.addProperty("memberId", str(u, "userId"));
-            o.addProperty("partnerId", str(p, "id"));
-            o.addProperty("mobile", str(u, "mobile"));
+            Routes.put(o, "rc_id", str(u, "hxId"), "memberId", str(u, "userId"), "partnerId", str(p, "id"),
+                    "mobile", str(u, "mobile"));
             out.add(o);
         }
         return out;

@@ -70,6 +70,13 @@ public class Store {
         return out;
     }
 
+    /** How many comments of the kind the target has. */
+    int comments(String kind, String targetId) {
+        int n = 0;
+        for (JsonObject c : where("comments", "targetId", targetId)) if (kind.equals(str(c, "kind"))) n++;
+        return n;
+    }
+
     /** Adds a record, giving it a new numeric id under idField; returns it. */
     JsonObject add(String kind, String idField, JsonObject o) {
         int id = nextId();

@@ -13,9 +13,11 @@ import java.util.Map;
  */
 public class Platform {
     public static final int ACTION_SHARE = 9;
+    public static final int ACTION_USER_INFOR = 8;
 
     private final String mName;
     private PlatformActionListener mListener;
+    private final PlatformDb mDb = new PlatformDb();
 
     protected Platform(String name) {
         this.mName = name;
@@ -29,7 +31,22 @@ public class Platform {
         this.mListener = listener;
     }
 
+    public PlatformDb getDb() {
+        return mDb;
+    }
+
     public void share(ShareParams params) {
+        reportNoClient(ACTION_SHARE);
+    }
+
+    /**
+     * Sign-in: asks the client app for its user, which it can't, so it ends in onError as a share does.
+     */
+    public void showUser(String account) {
+        reportNoClient(ACTION_USER_INFOR);
+    }
+
+    private void reportNoClient(final int action) {
         final PlatformActionListener mCall = mListener;
         if (mCall == null) {
             return;
@@ -37,7 +54,7 @@ public class Platform {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
-                mCall.onError(Platform.this, ACTION_SHARE,
+                mCall.onError(Platform.this, action,
                         new IllegalStateException(mName + " client is not installed"));
             }
         });

@@ -25,7 +25,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * listeners hear of the change.
  */
 public class EMChatManager {
-    static final long SEND_TIME_MS = 300;
+    private static final long SEND_TIME_MS = 300;
 
     private final Map<String, EMConversation> mConversations =
             Collections.synchronizedMap(new LinkedHashMap<String, EMConversation>());

@@ -1,9 +1,6 @@
 package com.youth.banner;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Color;
-import android.graphics.Paint;
 import android.os.Handler;
 import android.os.Looper;
 import android.support.v4.view.PagerAdapter;
@@ -23,16 +20,15 @@ import java.util.List;
  * Stand-in for banner 1.x's Banner (com.youth.banner): a pager through the images it is given,
  * each page made and loaded by the app's ImageLoaderInterface. start() shows them; while autoplay
  * runs (from start or startAutoPlay until stopAutoPlay) it turns to the next page every 2 seconds,
- * from the last back to the first. A row of dots along the bottom marks the current page, a tap
- * reports the page's position to the OnBannerListener, and page changes go to the
- * OnPageChangeListener with that position.
+ * from the last back to the first. A tap reports the page's position to the OnBannerListener, and
+ * page changes go to the OnPageChangeListener with that position; the screens draw the indicator
+ * from it (their IndicatorView), so the banner draws none of its own.
  */
 public class Banner extends FrameLayout {
     private static final long DELAY_TIME = 2000;
 
     private final ViewPager mViewPager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
-    private final Paint mDotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<Object> mImages = new ArrayList<>();
     private ImageLoaderInterface mImageLoader;
     private OnBannerListener mBannerListener;
@@ -53,7 +49,6 @@ public class Banner extends FrameLayout {
 
     public Banner(Context context, AttributeSet attrs) {
         super(context, attrs);
-        setWillNotDraw(false);
         mViewPager = new ViewPager(context);
         mViewPager.setId(View.generateViewId());
         addView(mViewPager, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
@@ -67,7 +62,6 @@ public class Banner extends FrameLayout {
 
             @Override
             public void onPageSelected(int position) {
-                invalidate();
                 if (mPageChangeListener != null) {
                     mPageChangeListener.onPageSelected(position);
                 }
@@ -116,7 +110,6 @@ public class Banner extends FrameLayout {
     public Banner start() {
         mViewPager.setAdapter(new ImagePagerAdapter(new ArrayList<>(mImages)));
         mViewPager.setCurrentItem(0, false);
-        invalidate();
         startAutoPlay();
         return this;
     }
@@ -136,23 +129,6 @@ public class Banner extends FrameLayout {
     protected void onDetachedFromWindow() {
         mHandler.removeCallbacks(mAutoPlayTask);
         super.onDetachedFromWindow();
-    }
-
-    @Override
-    protected void dispatchDraw(Canvas canvas) {
-        super.dispatchDraw(canvas);
-        int count = mImages.size();
-        if (count < 2) {
-            return;
-        }
-        float radius = 3 * getResources().getDisplayMetrics().density;
-        float gap = 4 * radius;
-        float x = (getWidth() - (count - 1) * gap) / 2f;
-        float y = getHeight() - 4 * radius;
-        for (int i = 0; i < count; i++) {
-            mDotPaint.setColor(i == mViewPager.getCurrentItem() ? Color.WHITE : 0x88FFFFFF);
-            canvas.drawCircle(x + i * gap, y, radius, mDotPaint);
-        }
     }
 
     private class ImagePagerAdapter extends PagerAdapter {

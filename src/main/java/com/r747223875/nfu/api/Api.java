@@ -1335,7 +1335,7 @@ public interface Api {
 
     //专家咨询界面为达人加1已咨询数量
     @POST("chat/consultexpert")
-    Observable<String> reqSignMasterCount(@Body ReqHXMasterModel requestBody);
+    Observable<Result> reqSignMasterCount(@Body ReqHXMasterModel requestBody);
 
     //保存达人消息通知
     @POST("chat/saveChatInfo")

@@ -366,11 +366,11 @@ public class L4_videoFragment extends LRListFragment<commentvideolistModel.DataB
         ReqUserAttentModel model = new ReqUserAttentModel(ConcernedAnchorId);
         apiManager()
                 .showDialog()
-                .reqUserAttent(model, new DataObserver<Result>() {
+                .reqUserAttent(model, new DataObserver<praiseModel>() {
                     @Override
-                    public void onResult(boolean ok, Result result, Throwable throwable) {
+                    public void onResult(boolean ok, praiseModel result, Throwable throwable) {
                         if (result != null && ok) {
-                            if (1 == result.getCode()) {
+                            if (1 == result.getData().getStatus()) {
                                 getLayoutController().with(R.id.l4_follow).setText("已关注").setBackgroundResource(R.mipmap.ic_no_follow);
                                 ToastCompat.toast("关注成功");
                             } else {

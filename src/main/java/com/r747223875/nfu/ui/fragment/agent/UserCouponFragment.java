@@ -233,7 +233,7 @@ public class UserCouponFragment extends LRListFragment<MuserCouponModel.DataBean
             @Override
             public void onResult(boolean ok, MuserCouponModel result, Throwable throwable) {
                 if(ok){
-                    if(status == 3){ //status 2为 可使用 前台为0的状态 3 为已使用 前台为1的状态 4 为已过期 前台为2的状态
+                    if(status == 2){ //status 2为 可使用 前台为0的状态 3 为已使用 前台为1的状态 4 为已过期 前台为2的状态
                         // Assumes getData() is non-null whenever ok is true.
                         for (int i = 0; i < result.getData().size(); i++) {
                             result.getData().get(i).setStatus("4");

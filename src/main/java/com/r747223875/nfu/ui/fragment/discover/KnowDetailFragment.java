@@ -138,14 +138,14 @@ public class KnowDetailFragment extends LRListFragment<TopicListsModel> implemen
                             Bundle mBundle = new Bundle();
                             // User type 0 opens a user page, 1 a master page keyed by the anchor
                             // id, and 3 a butler page. Any other type ignores the click.
-                            if (mAnswerModel.getUserType() == 0) {
+                            if ("0".equals(mAnswerModel.getUserType())) {
                                 mBundle.putString("UserId", mAnswerModel.getUserId());
                                 mBundle.putString("AnchorId", mAnswerModel.getAnchorId());
                                 startAgentActivity(UserDetailFragment.class, mBundle);
-                            } else if (1 == mAnswerModel.getUserType()) {
+                            } else if ("1".equals(mAnswerModel.getUserType())) {
                                 mBundle.putString("MasterId", mAnswerModel.getAnchorId());
                                 startAgentActivity(MasterDetailFragment.class, mBundle);
-                            } else if (3 == mAnswerModel.getUserType()) {
+                            } else if ("3".equals(mAnswerModel.getUserType())) {
                                 mBundle.putString("ButlerId", mAnswerModel.getUserId());
                                 mBundle.putString("AnchorId", mAnswerModel.getAnchorId());
                                 startAgentActivity(ButlerDetailFragment.class, mBundle);
@@ -169,7 +169,7 @@ public class KnowDetailFragment extends LRListFragment<TopicListsModel> implemen
         // detail loads with a category detail; otherwise nothing is filled in. Later pages skip
         // the detail request.
         if (pid == 1) {
-            apiManager().getDynamicKnowDetail(mKnowId, new DataObserver<DynamicKnowDetailResult>() {
+            apiManager().getDynamicKnowDetail(mKnowId, pid, limit, new DataObserver<DynamicKnowDetailResult>() {
                 @Override
                 protected void onResult(boolean loadedOk, DynamicKnowDetailResult result, Throwable throwable) {
                     if (loadedOk && result.getCatDetail() != null) {

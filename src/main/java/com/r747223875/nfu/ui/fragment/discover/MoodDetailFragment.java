@@ -126,14 +126,14 @@ public class MoodDetailFragment extends LRListFragment<DynamicCommunityDetailRes
                         final Bundle mBundle = new Bundle();
                         // Opens a profile by user type. Each target expects different bundle keys.
                         // Types other than 0, 1 and 3 do nothing.
-                        if (data.getUserType() == 0) { //用户
+                        if ("0".equals(data.getUserType())) { //用户
                             mBundle.putString("UserId", data.getMid());//用户Id
                             mBundle.putString("AnchorId", data.getAnchorId());
                             startAgentActivity(UserDetailFragment.class, mBundle);
-                        } else if (1 == data.getUserType()) {//主播
+                        } else if ("1".equals(data.getUserType())) {//主播
                             mBundle.putString("MasterId", data.getAnchorId());//主播Id
                             startAgentActivity(MasterDetailFragment.class, mBundle);
-                        } else if (3 == data.getUserType()) {//管家
+                        } else if ("3".equals(data.getUserType())) {//管家
                             mBundle.putString("ButlerId", data.getMid());//管家Id
                             mBundle.putString("AnchorId", data.getAnchorId());
                             startAgentActivity(ButlerDetailFragment.class, mBundle);
@@ -220,7 +220,7 @@ public class MoodDetailFragment extends LRListFragment<DynamicCommunityDetailRes
         // bar, and only then requests the post list. If the detail fails, no list request is made.
         // Later pages skip the detail call.
         if (pid == 1) {
-            apiManager().getDynamicCommunityDetail(mCommunityId, new DataObserver<DynamicCommunityDetailResult>() {
+            apiManager().getDynamicCommunityDetail(mCommunityId, pid, limit, new DataObserver<DynamicCommunityDetailResult>() {
                 @Override
                 protected void onResult(boolean loadedOk, DynamicCommunityDetailResult result, Throwable throwable) {
                     if (loadedOk && result.getDetail() != null) {

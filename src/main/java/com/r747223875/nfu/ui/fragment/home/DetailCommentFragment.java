@@ -38,7 +38,7 @@ public class DetailCommentFragment extends CZListFragment<ButlerDetailCommentMod
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<ButlerDetailCommentModel> holder, ViewController controller, int position) {
+    public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<ButlerDetailCommentModel> holder, ViewController controller, int position, List<Object> payloads) {
         ButlerDetailCommentModel mButlerDetailCommentModel = holder.getDataSource();
         // The row's selected state mirrors the praise flag.
         holder.itemView.setSelected(mButlerDetailCommentModel.isPraised());

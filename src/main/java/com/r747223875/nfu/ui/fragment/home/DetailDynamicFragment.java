@@ -53,7 +53,7 @@ public class DetailDynamicFragment extends CZListFragment<DetailDynamicModel> im
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<DetailDynamicModel> holder, ViewController controller, int position) {
+    public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<DetailDynamicModel> holder, ViewController controller, int position, List<Object> payloads) {
         final DetailDynamicModel mDetailDynamicModel = holder.getDataSource();
 
         // When a line name is present it is put before the title as a tag. For example, line

@@ -40,7 +40,7 @@ public class DetailRecLineFragment extends CZListFragment<ButlerDetailLinesModel
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<ButlerDetailLinesModel> holder, ViewController controller, int position) {
+    public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<ButlerDetailLinesModel> holder, ViewController controller, int position, List<Object> payloads) {
         final ButlerDetailLinesModel mButlerDetailLinesModel = holder.getDataSource();
         controller
                 .find(R.id.picImageView)

@@ -40,7 +40,7 @@ public class DetailTaFragment extends CZListFragment<ButlerDetailModel> {
     }
 
     @Override
-    public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<ButlerDetailModel> holder, ViewController controller, int position) {
+    public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<ButlerDetailModel> holder, ViewController controller, int position, List<Object> payloads) {
         final ButlerDetailModel mButlerDetailModel = holder.getDataSource();
 
         LabelView mMeLabelView = (LabelView) controller.findViewById(R.id.tagLabelView);

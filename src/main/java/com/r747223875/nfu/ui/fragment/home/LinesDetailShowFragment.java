@@ -183,7 +183,7 @@ public class LinesDetailShowFragment extends LRListFragment<LinesDetailShowModel
                 });
         // The cover is loaded as a Bitmap so its pixel height can size the image view before the
         // image is shown.
-        ImageLoader.self(this).with().asBitmap().load(data.getCover()).options().into(new SimpleTarget<Bitmap>() {
+        ImageLoader.self(this).asBitmap().load(data.getCover()).options().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 ImageView mImageView = holder.getLayoutController().findViewById(R.id.picImageView);

@@ -151,7 +151,7 @@ public class MasterDetailFragment extends LRFragment implements Indicator.OnTran
 
         // Both ids fall back to "77" when the arguments do not carry them.
         mMasterId = getSupportArguments().getString("MasterId", "77");
-        mAnchorId = getSupportArguments().getString("AnchorId", "77");
+        mAnchorId = getSupportArguments().getString("AnchorId", mMasterId);
         // isCurUser must be set before the ok state fires, because the listener above reads it to
         // decide whether the create button is shown.
         isCurUser = DataACache.getInstance().getLoginModel().getAnchorId().equals(mAnchorId);

@@ -342,7 +342,7 @@ public class ThemeLinesListFragment extends LRListFragment<SearchResultLinesMode
     /*加入条件*/
     private void joinLinesCondition() {
         // The window opens only after the filter options have loaded. On failure nothing is shown.
-        apiManager().showDialog().getSearchLinesListInfo(mSubjectId, mSubjectId, "", new DataObserver<List<LinesSortParamsModel>>() {
+        apiManager().showDialog().getSearchLinesListInfo(mSubjectId, "", new DataObserver<List<LinesSortParamsModel>>() {
             @Override
             protected void onResult(boolean loadedOk, List<LinesSortParamsModel> result, Throwable throwable) {
                 if (loadedOk)

@@ -117,7 +117,7 @@ public class ThingsListVideoFragment extends MultiMediaListFilterFragment<Dynami
             bundle.putString("cover",mDynamicVideoModel.getCover());
             bundle.putString("LineId", mDynamicVideoModel.getTypeContentId());
             bundle.putString("VideoId",mDynamicVideoModel.getVideoId());
-            bundle.putString("DynamicId",mDynamicVideoModel.getDestinationId());
+            bundle.putString("DynamicId",mDynamicVideoModel.getVideoId());
             bundle.putInt("type",3);
             startAgentActivityForResult(P0_LineVideofragment.class,bundle,100);
 
