@@ -53,7 +53,6 @@ public class HXGroup implements LRModel{
      * Invalid when the id, avatar or nick name is null or empty. The description is never checked,
      * so a group without one still counts as valid.
      */
-    @Override
     public boolean invalid()
     {
         return TextUtils.isEmpty(getGroupId()) || TextUtils.isEmpty(getAvatar()) ||

@@ -51,7 +51,6 @@ public class HXUser implements LRModel {
      * An empty nickname alone never fails this check. getNickname falls back to the username,
      * which is tested first.
      */
-    @Override
     public boolean invalid() {
         return TextUtils.isEmpty(getUsername()) ||
                 TextUtils.isEmpty(getAvatar()) ||
@@ -338,7 +337,6 @@ public class HXUser implements LRModel {
          * A "type" key holding null still passes. A get() on a new message creates an empty map,
          * which still fails here.
          */
-        @Override
         public boolean invalid() {
             return map == null || map.isEmpty() || !map.containsKey("type");
         }

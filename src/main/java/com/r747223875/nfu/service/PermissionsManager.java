@@ -4,10 +4,13 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -33,8 +36,8 @@ public class PermissionsManager {
     }
 
     /**
-     * Granted permissions are reported at once. All of the manifest's permissions are then passed
-     * to the system, which asks the user only for the missing ones and answers through the
+     * Granted permissions are reported at once. If some are missing, the manifest's permissions are
+     * passed to the system, which asks the user for the missing ones and answers through the
      * activity's onRequestPermissionsResult.
      */
     public synchronized void requestAllManifestPermissionsIfNecessary(Activity activity, PermissionsResultAction action) {
@@ -53,10 +56,30 @@ public class PermissionsManager {
                 mMissing.add(mPermission);
             }
         }
-        if (mMissing.isEmpty() && action != null) {
-            mPendingActions.remove(action);
+        if (mMissing.isEmpty()) {
+            if (action != null) {
+                mPendingActions.remove(action);
+            }
+            answerGranted(activity, mPermissions);
+        } else {
+            ActivityCompat.requestPermissions(activity, mPermissions, REQUEST_CODE);
         }
-        ActivityCompat.requestPermissions(activity, mPermissions, REQUEST_CODE);
+    }
+
+    /**
+     * With nothing to ask, the activity gets the all-granted answer at once, as the system gives it.
+     */
+    private void answerGranted(final Activity activity, final String[] permissions) {
+        final int[] mResults = new int[permissions.length];
+        Arrays.fill(mResults, PackageManager.PERMISSION_GRANTED);
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                if (activity instanceof ActivityCompat.OnRequestPermissionsResultCallback && !activity.isFinishing()) {
+                    ((ActivityCompat.OnRequestPermissionsResultCallback) activity).onRequestPermissionsResult(REQUEST_CODE, permissions, mResults);
+                }
+            }
+        });
     }
 
     public synchronized void notifyPermissionsChange(String[] permissions, int[] results) {

@@ -8,7 +8,8 @@ import android.util.AttributeSet;
 import android.view.View;
 
 /**
- * Shows the letter touched on the SideBarView in a round bubble, level with that letter.
+ * Shows the letter touched on the SideBarView in a round bubble, level with that letter and left
+ * of a side bar on its right edge.
  */
 public class SideBarTipsView extends View {
     private final Paint mBubblePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -53,7 +54,8 @@ public class SideBarTipsView extends View {
         int[] mLocation = new int[2];
         getLocationOnScreen(mLocation);
         float centerY = Math.max(mRadius, Math.min(mScreenY - mLocation[1], getHeight() - mRadius));
-        float centerX = getWidth() - mRadius;
+        // One bubble's width in from the right edge, clear of a side bar along that edge.
+        float centerX = Math.max(mRadius, getWidth() - 3 * mRadius);
         canvas.drawCircle(centerX, centerY, mRadius, mBubblePaint);
         Paint.FontMetrics mMetrics = mTextPaint.getFontMetrics();
         canvas.drawText(mLetter, centerX, centerY - (mMetrics.ascent + mMetrics.descent) / 2f, mTextPaint);
