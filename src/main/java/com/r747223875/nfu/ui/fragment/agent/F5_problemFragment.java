@@ -449,7 +449,7 @@ public class F5_problemFragment extends LRFragment implements View.OnClickListen
         dialog.ProgressDialog("正在上传");
         // The region here and in videOurl below must match, or the saved URL points at another
         // host.
-        String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+        String endpoint = System.getProperty("nfu.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com");
 
         // 从STS获取的临时账号信息
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken);

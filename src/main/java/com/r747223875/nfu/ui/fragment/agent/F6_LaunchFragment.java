@@ -429,7 +429,7 @@ public class F6_LaunchFragment extends LRFragment implements View.OnClickListene
 
     private void UploadVideo(String BucketName, String accessKeyId, String secretKeyId, String securityToken) {
         dialog.ProgressDialog("正在上传");
-        String endpoint = "https://oss-cn-shenzhen.aliyuncs.com";
+        String endpoint = System.getProperty("nfu.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com");
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken);
         ClientConfiguration conf = new ClientConfiguration();
         // Both timeouts are 15 s. There are at most 5 parallel requests, and a failed request is

@@ -239,7 +239,7 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
 
     private void UploadVideo(String BucketName, String accessKeyId, String secretKeyId, String securityToken){
         dialog.ProgressDialog("正在上传");
-        String endpoint = "http://oss-cn-shenzhen.aliyuncs.com";
+        String endpoint = System.getProperty("nfu.oss.endpoint", "http://oss-cn-shenzhen.aliyuncs.com");
         // The credentials are the temporary STS values fetched by getSdkOssToken, so a new client
         // is built for every upload rather than reused.
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId,securityToken);
