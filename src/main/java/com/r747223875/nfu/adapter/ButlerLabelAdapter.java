@@ -17,8 +17,14 @@ import java.util.List;
  */
 public class ButlerLabelAdapter extends LabelView.Adapter {
     private final AdapterController<String> mAdapterController;
+    private final int mLayoutId;
 
     public ButlerLabelAdapter(List<String> labelList) {
+        this(labelList, R.layout.adapter_butler_label_layout);
+    }
+
+    protected ButlerLabelAdapter(List<String> labelList, int layoutId) {
+        mLayoutId = layoutId;
         mAdapterController = new AdapterView<>(this);
         // A null list adds nothing.
         mAdapterController.addDataSourceList(labelList, true);
@@ -37,7 +43,7 @@ public class ButlerLabelAdapter extends LabelView.Adapter {
     @Override
     public View onLabelViewCreate(LayoutInflater inflater, ViewGroup parent, View convertView, int position) {
         if (convertView == null) {
-            convertView = inflater.inflate(R.layout.adapter_butler_label_layout, parent, false);
+            convertView = inflater.inflate(mLayoutId, parent, false);
         }
         TextView mTextView = (TextView) convertView.findViewById(R.id.textView);
         mTextView.setText(getItem(position));

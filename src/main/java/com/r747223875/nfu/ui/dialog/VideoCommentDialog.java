@@ -101,7 +101,7 @@ public class VideoCommentDialog extends CZDialogListFragment<videoCommentModel.D
 
     @Override
     public boolean onAsyncDataSourceLoad(int currentPage, int pageSize) {
-        apiManager().showDialog().getcommentdynamic(currentPage, pageSize, videoid, new DataObserver<videoCommentModel>() {
+        loadComments(currentPage, pageSize, new DataObserver<videoCommentModel>() {
             @Override
             public void onResult(boolean ok, videoCommentModel result, Throwable throwable) {
                 if (ok && result.getData() != null) {
@@ -113,14 +113,24 @@ public class VideoCommentDialog extends CZDialogListFragment<videoCommentModel.D
         return true;
     }
 
+    /** Asks for a page of the comments; TripVideoCommentDialog asks for a trip video's. */
+    protected void loadComments(int currentPage, int pageSize, DataObserver<videoCommentModel> observer) {
+        apiManager().showDialog().getcommentdynamic(currentPage, pageSize, videoid, observer);
+    }
+
+    /** Posts a comment; TripVideoCommentDialog posts on a trip video. */
+    protected void postComment(String content, DataObserver<CommenttripModel> observer) {
+        commentdynamicModel mCommentModel = new commentdynamicModel();
+        mCommentModel.dynamicId = videoid;
+        mCommentModel.content = content;
+        apiManager().showDialog().postcommentdynamic(mCommentModel, observer);
+    }
+
     private void comment(String content) {
         if (content.length() == 0) {
             return;
         }
-        commentdynamicModel mCommentModel = new commentdynamicModel();
-        mCommentModel.dynamicId = videoid;
-        mCommentModel.content = content;
-        apiManager().showDialog().postcommentdynamic(mCommentModel, new DataObserver<CommenttripModel>() {
+        postComment(content, new DataObserver<CommenttripModel>() {
             @Override
             public void onResult(boolean ok, CommenttripModel result, Throwable throwable) {
                 if(ok && result.getCode() == 200){
