@@ -100,6 +100,17 @@ public class Backend {
         }
     }
 
+    /** A copy of the stand-in's rows of one kind (as data.json names them), for tests to see what was stored. */
+    public static List<JsonObject> rows(String kind) {
+        List<JsonObject> out = new ArrayList<>();
+        Routes routes = sRoutes;
+        if (routes == null) return out;
+        synchronized (routes) {
+            for (JsonObject o : routes.store().all(kind)) out.add(o.deepCopy());
+        }
+        return out;
+    }
+
     public static synchronized String url() {
         return sBaseUrl;
     }

@@ -241,8 +241,7 @@ class RoutesPeople {
         R.route("GET", "search/tools", r -> {
             List<JsonObject> cities = new ArrayList<>(), subjects = new ArrayList<>();
             for (JsonObject w : st.all("hotWords")) {
-                JsonObject d = st.find("dests", "destId", str(w, "destId"));
-                cities.add(o("id", str(w, "destId"), "name", str(w, "name"), "destId", str(w, "destId"), "description", d == null ? "" : str(d, "kindname")));
+                cities.add(o("id", str(w, "destId"), "name", str(w, "name"), "destId", str(w, "destId"), "description", str(w, "name")));
             }
             for (JsonObject s : st.where("subjects", "parentId", "0")) {
                 subjects.add(o("id", str(s, "id"), "name", str(s, "name"), "pic", str(s, "pic"), "typeId", str(s, "id"), "typeName", str(s, "name")));
@@ -325,7 +324,7 @@ class RoutesPeople {
     static JsonObject dest(JsonObject d) {
         JsonObject o = d.deepCopy();
         Routes.put(o, "destCfgId", str(d, "destId"), "destinationId", str(d, "destId"), "cityId", str(d, "destId"),
-                "cityName", str(d, "name"), "spell", str(d, "enname").toLowerCase(), "id", num(d, "destId"));
+                "cityName", str(d, "name"), "kindname", str(d, "name"), "spell", str(d, "enname").toLowerCase(), "id", num(d, "destId"));
         return o;
     }
 

@@ -46,7 +46,9 @@ public abstract class LRListFragment<D> extends LRFragment implements ListFragme
 
     @Override
     public final synchronized boolean onAsyncDataLoading(boolean isAppendDataSource) {
-        return getListFragmentController().onTargetDataSourceLoader(isAppendDataSource);
+        // Every call through the parent view is a reload (start, a new keyword or filter); the
+        // next pages come from the list's own scroll and pull.
+        return getListFragmentController().onTargetDataSourceLoader(false);
     }
 
     @NonNull
