@@ -9,9 +9,9 @@ res=""; pkgs="com.simple.lib:org.brinerex.lib"
 for f in $t/aar/*.aar; do
   d=${f%.aar}; n=$(basename $d)
   mkdir -p $d && unzip -qo $f -d $d
-  out=$t/classes; [ $n = monitor ] && out=$t/test-classes
+  out=$t/classes; [ $n = androidx.test.monitor ] && out=$t/test-classes
   [ -f $d/classes.jar ] && unzip -qo $d/classes.jar -d $out
-  case $n in exoplayer-*|monitor) continue;; esac
+  case $n in *.exoplayer-*|androidx.test.monitor) continue;; esac
   if [ -d $d/res ]; then res="$res -S $d/res"; fi
   if [ -s $d/R.txt ]; then
     p=$(sed -n 's/.*package="\([^"]*\)".*/\1/p' $d/AndroidManifest.xml | head -1)

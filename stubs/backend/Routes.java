@@ -324,7 +324,7 @@ public class Routes {
         String id = String.valueOf(st.nextId());
         JsonObject u = o("userId", id, "anchorId", id, "mobile", mobile, "password", password,
                 "nickname", nickname != null ? nickname : "游客" + mobile.substring(Math.max(0, mobile.length() - 4)),
-                "photo", photo != null ? photo : st.base + "img/user" + id + ".png", "gender", "0", "talk", "",
+                "photo", photo != null ? photo : st.base + "img/user" + id + ".png", "gender", "-1", "talk", "",
                 "cityId", "", "cityName", "", "userType", "0", "identity", "普通会员", "hxId", "hx" + id, "hxPassword", "hx" + id + "pw",
                 "whereHaveBeen", "");
         st.all("users").add(u);
@@ -518,7 +518,8 @@ public class Routes {
         for (JsonObject n : st.where("notices", "kind", kind)) {
             if (str(n, "to") != null && !str(n, "to").equals(me)) continue;
             JsonObject x = n.deepCopy();
-            x.addProperty("type", kind);
+            // a notice's own type names the screen it opens; the others take their list's kind
+            if (!n.has("type")) x.addProperty("type", kind);
             x.addProperty("mid", num(n, "id"));
             out.add(0, x);
         }
@@ -693,11 +694,12 @@ public class Routes {
             first.addAll(rest);
             out = first;
         }
+        // the line lists' sort entries: 0 recommended, 5/4 popularity high/low first, 7/6 price high/low first
         String sort = r.s("sort") != null ? r.s("sort") : r.s("orderBy");
-        if ("1".equals(sort)) out = sorted(out, "viewNum", true);
-        else if ("2".equals(sort)) out = sorted(out, "linePrice", false);
-        else if ("3".equals(sort)) out = sorted(out, "linePrice", true);
-        else if ("4".equals(sort)) out = sorted(out, "satisfyscore", true);
+        if ("5".equals(sort)) out = sorted(out, "viewNum", true);
+        else if ("4".equals(sort)) out = sorted(out, "viewNum", false);
+        else if ("7".equals(sort)) out = sorted(out, "linePrice", true);
+        else if ("6".equals(sort)) out = sorted(out, "linePrice", false);
         return out;
     }
 
@@ -834,8 +836,9 @@ public class Routes {
         return o;
     }
 
+    /** The app's praise/follow states: 1 yes, 2 no (the screens send a praise only on 2). */
     private int marked(Req r, String mark) {
-        return st.marked(mark, myId(r)) ? 1 : 0;
+        return st.marked(mark, myId(r)) ? 1 : 2;
     }
 
     /** A butler with the names the butler models read. */

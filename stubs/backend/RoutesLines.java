@@ -123,8 +123,8 @@ class RoutesLines {
             JsonObject card = v != null ? R.videoCard(v) : R.tripVideoCard(found(st.find("tripVideos", "tripVideoId", id), "没有这个视频"), r);
             List<JsonObject> list = lineVideos(R, r.s("lineId"));
             String mark = v != null ? "praise:video:" + id : "praise:trip:" + id;
-            card.addProperty("isPraise", st.marked(mark, R.myId(r)) ? 1 : 0);
-            return ok("isPraise", st.marked(mark, R.myId(r)) ? 1 : 0, "videoData", card, "videoList", list);
+            card.addProperty("isPraise", st.marked(mark, R.myId(r)) ? 1 : 2);
+            return ok("isPraise", st.marked(mark, R.myId(r)) ? 1 : 2, "videoData", card, "videoList", list);
         });
         R.route("GET", "lines/video/line", r -> {
             JsonObject v = found(st.find("videos", "videoId", r.s("videoId")), "没有这个视频");

@@ -97,7 +97,7 @@ class RoutesPeople {
             JsonObject u = found(R.user(r.s("shareUserId")), "没有这位用户");
             JsonObject base = R.userCard(u, r);
             Routes.put(base, "gender", str(u, "gender"), "cityName", str(u, "cityName"), "city", str(u, "cityName"),
-                    "sexName", "1".equals(str(u, "gender")) ? "男" : "2".equals(str(u, "gender")) ? "女" : "");
+                    "sexName", "1".equals(str(u, "gender")) ? "男" : "0".equals(str(u, "gender")) ? "女" : "");
             int pics = 0;
             for (JsonObject d : st.where("dynamics", "userId", str(u, "userId"))) if (str(d, "images") != null && !str(d, "images").isEmpty()) pics += str(d, "images").split(",").length;
             base.addProperty("picCount", String.valueOf(pics));

@@ -10,8 +10,9 @@ import java.util.List;
 /**
  * Stand-in for the Baidu location SDK's LocationClient (com.baidu.location). There is no location
  * service here, so the device's city is a setting: the JVM system property "nfu.location.city"
- * (default "北京市"). start and requestLocation deliver one fix on the main thread to the
- * registered listeners while the client is started; stop ends the deliveries.
+ * (default "北京市"). start and requestLocation deliver a fix on the main thread to the
+ * registered listeners, then one every scan span of the option while the client is started; stop
+ * ends the deliveries.
  */
 public class LocationClient {
     private static final String CITY_PROPERTY = "nfu.location.city";
@@ -59,19 +60,25 @@ public class LocationClient {
         }
     }
 
-    private void deliver() {
-        mHandler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (!mStarted) {
-                    return;
-                }
-                String mCity = mOption.isNeedAddress ? System.getProperty(CITY_PROPERTY, DEFAULT_CITY) : null;
-                BDLocation mLocation = new BDLocation(BDLocation.TypeNetWorkLocation, mCity);
-                for (BDLocationListener mListener : new ArrayList<>(mListeners)) {
-                    mListener.onReceiveLocation(mLocation);
-                }
+    private final Runnable mFix = new Runnable() {
+        @Override
+        public void run() {
+            if (!mStarted) {
+                return;
             }
-        });
+            String mCity = mOption.isNeedAddress ? System.getProperty(CITY_PROPERTY, DEFAULT_CITY) : null;
+            BDLocation mLocation = new BDLocation(BDLocation.TypeNetWorkLocation, mCity);
+            for (BDLocationListener mListener : new ArrayList<>(mListeners)) {
+                mListener.onReceiveLocation(mLocation);
+            }
+            if (mOption.scanSpan >= 1000) {
+                mHandler.postDelayed(this, mOption.scanSpan);
+            }
+        }
+    };
+
+    private void deliver() {
+        mHandler.removeCallbacks(mFix);
+        mHandler.post(mFix);
     }
 }

@@ -2,8 +2,8 @@ package com.baidu.location;
 
 /**
  * Stand-in for the Baidu location SDK's LocationClientOption (com.baidu.location): the settings of
- * a LocationClient. Only whether the address is wanted changes what the stand-in reports; the
- * other settings concern the device's radios and are accepted.
+ * a LocationClient. Whether the address is wanted and the scan span (a fix every span ms, from
+ * 1000 up; once below that) change what the stand-in reports; the other settings concern the device's radios and are accepted.
  */
 public class LocationClientOption {
     public enum LocationMode {
@@ -11,6 +11,7 @@ public class LocationClientOption {
     }
 
     boolean isNeedAddress;
+    int scanSpan;
 
     public void setLocationMode(LocationMode mode) {
     }
@@ -19,6 +20,7 @@ public class LocationClientOption {
     }
 
     public void setScanSpan(int scanSpan) {
+        this.scanSpan = scanSpan;
     }
 
     public void setIsNeedAddress(boolean isNeedAddress) {

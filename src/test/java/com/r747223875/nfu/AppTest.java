@@ -1,21 +1,33 @@
 package com.r747223875.nfu;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.widget.EditText;
+
+import com.r747223875.nfu.cache.DataACache;
+import com.r747223875.nfu.compat.AppCompat;
+import com.r747223875.nfu.ui.LRAgentActivity;
+import com.r747223875.nfu.ui.fragment.agent.A0_LoginFragment;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.concurrent.TimeUnit;
 
 import backend.Backend;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -57,6 +69,24 @@ public abstract class AppTest {
                 Thread.currentThread().interrupt();
             }
         } while (System.currentTimeMillis() < end);
+    }
+
+    /** Opens a screen the way startAgentActivity does: LRAgentActivity showing the fragment. */
+    protected static ActivityController<LRAgentActivity> openAgent(Class<? extends Fragment> fragment, Bundle args) {
+        Intent intent = AppCompat.createAgentIntent(RuntimeEnvironment.getApplication(), fragment, args);
+        ActivityController<LRAgentActivity> controller = Robolectric.buildActivity(LRAgentActivity.class, intent).setup();
+        idle(1500);
+        return controller;
+    }
+
+    /** Logs in through the app's own login screen, with the password the stand-in seeds. */
+    protected static void loginAs(String mobile) {
+        Activity a = openAgent(A0_LoginFragment.class, null).get();
+        ((EditText) a.findViewById(R.id.a0_mobile)).setText(mobile);
+        ((EditText) a.findViewById(R.id.a0_password)).setText("123456");
+        a.findViewById(R.id.a0_submit).performClick();
+        idle(1500);
+        assertTrue(DataACache.getInstance().isLogin());
     }
 
     /** The fragment that LRAgentActivity shows. */

@@ -10,10 +10,11 @@ import android.support.v4.app.NotificationCompat;
 
 import com.hyphenate.chat.EMMessage;
 import com.r747223875.nfu.R;
+import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.compat.IMCompat;
 
 /**
- * 新消息通知：每条收到的消息更新一条系统通知（发送人与摘要，共几条），点击进入该聊天
+ * 新消息通知：每条收到的消息更新一条系统通知（发送人与摘要，共几条），点击进入该聊天；正在打开的聊天的消息不通知
  */
 public class IMMNotifier {
 
@@ -34,6 +35,12 @@ public class IMMNotifier {
     public synchronized void notifyMessage(EMMessage message) {
         NotificationManager mManager = (NotificationManager) mContext.getSystemService(Context.NOTIFICATION_SERVICE);
         if (mManager == null) {
+            return;
+        }
+        // A message of the chat that is open (IMChatFragment keeps its id under
+        // "CurrentChatFromId") shows there and is not notified.
+        String mChatId = EMMessage.ChatType.Chat == message.getChatType() ? message.getFrom() : message.getTo();
+        if (mChatId.equals(DataACache.getInstance().getString("CurrentChatFromId"))) {
             return;
         }
         mNotifyCount++;

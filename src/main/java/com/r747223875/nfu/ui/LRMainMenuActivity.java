@@ -375,7 +375,7 @@ public class LRMainMenuActivity extends LRActivity implements View.OnClickListen
         String mCityName = bdLocation.getCity();
         LocationNoteModel mLocationNoteModel = DataACache.getInstance().getLocationNoteModel();
         final LocationModel mLocationModel = mLocationNoteModel.getCurLocationModel();
-        if (TextUtils.isEmpty(mLocationModel.getCityId())) {
+        if (DataACache.getInstance().getObjectModel(LocationNoteModel.class) == null) {
             apiManager().findCityIdByName(mCityName, new DataObserver<TResult<List<CityModel>>>() {
                 @Override
                 protected void onResult(boolean loadedOk, TResult<List<CityModel>> result, Throwable throwable) {

@@ -186,6 +186,8 @@ public final class RecyclerDelegateAdapter<D> extends RecyclerView.Adapter<Recyc
         }
         mHeaderParent.setOrientation(getOrientation());
         mHeaderParent.addView(view, createChildParams(view));
+        // Shown in its container, a ViewStub inflates in place (as RecyclerAdapter's headers do).
+        view.setVisibility(View.VISIBLE);
         // An existing header row lays out its new child by itself.
         if (!hadHeader) {
             notifyItemInserted(0);
@@ -200,6 +202,7 @@ public final class RecyclerDelegateAdapter<D> extends RecyclerView.Adapter<Recyc
         }
         mFooterParent.setOrientation(getOrientation());
         mFooterParent.addView(view, createChildParams(view));
+        view.setVisibility(View.VISIBLE);
         if (!hadFooter) {
             notifyItemInserted(getItemCount() - 1);
         }

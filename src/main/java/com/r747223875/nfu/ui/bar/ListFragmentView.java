@@ -482,7 +482,7 @@ public class ListFragmentView<D> implements ListFragmentController<D> {
     }
 
     private void autoLoadMore(RecyclerView recyclerView) {
-        if (!mLoadMore || !mAutoLoadMore || !mHasMore || mLoading || (mSingleLoadMore && mLoadedMore)
+        if (!mAutoLoadMore || !mHasMore || mLoading || (mSingleLoadMore && mLoadedMore)
                 || mAdapter.getRealItemCount() <= 0) {
             return;
         }

@@ -47,7 +47,8 @@ public class ListObjectImpl<T> extends NavigationImpl implements ListObjectContr
     private boolean mAutoLoadMore = false;
     private boolean mHasMore = true;
     private boolean mLoading = false;
-    private boolean mClearOnNextData = false;
+    /** Page-1 loads whose data has not come yet; each one's data replaces the list. */
+    private int mPendingRefreshes = 0;
 
     public static <T> ListObjectImpl<T> newInstance(RelativeLayout view) {
         return new ListObjectImpl<>(view);
@@ -119,7 +120,7 @@ public class ListObjectImpl<T> extends NavigationImpl implements ListObjectContr
         if (!isLoadMore) {
             mPage = 1;
             mHasMore = true;
-            mClearOnNextData = true;
+            mPendingRefreshes++;
         }
         mLoading = true;
         boolean mTaken = mAsyncDataSourceListener.onAsyncDataSourceLoad(mPage, mLimit);
@@ -355,10 +356,13 @@ public class ListObjectImpl<T> extends NavigationImpl implements ListObjectContr
     @Override
     public ListObjectController<T> addDataSourceList(Collection<T> dataSourceList, boolean clear) {
         if (mAdapter != null) {
-            mAdapter.getDataSourceController().addDataSourceList(dataSourceList, clear || (mClearOnNextData && dataSourceList != null));
+            mAdapter.getDataSourceController().addDataSourceList(dataSourceList, clear || (mPendingRefreshes > 0 && dataSourceList != null));
         }
         if (dataSourceList != null) {
-            mClearOnNextData = false;
+            if (mPendingRefreshes > 0) {
+                mPendingRefreshes--;
+                mPage = 1;
+            }
             mHasMore = dataSourceList.size() >= mLimit;
             if (!dataSourceList.isEmpty()) {
                 mPage++;

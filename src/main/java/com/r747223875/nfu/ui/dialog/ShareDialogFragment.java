@@ -7,6 +7,7 @@ import android.view.View;
 
 import com.r747223875.nfu.R;
 import com.r747223875.nfu.api.ThirdPartyApi;
+import com.r747223875.nfu.listener.OnThirdPartyShareListener;
 import com.r747223875.nfu.api.call.DataObserver;
 import com.r747223875.nfu.model.ShareModel;
 import com.r747223875.nfu.model.TResult;
@@ -86,15 +87,19 @@ public class ShareDialogFragment extends CZDialogFragment implements View.OnClic
             cancel();
             return;
         }
+        // The screen that showed the sheet hears the outcome when it listens for it.
+        final OnThirdPartyShareListener mListener = getParentFragment() instanceof OnThirdPartyShareListener
+                ? (OnThirdPartyShareListener) getParentFragment() : null;
         int mShareType = mShareParame.getShareType();
         if (ShareModel.TYPE_CUSTOM == mShareType) {
             OneShareParams mOneShareParams = mShareParame.getOneShareParams();
             if (mOneShareParams != null) {
-                ThirdPartyApi.share(mOneShareParams.setPlatform(platform));
+                ThirdPartyApi.share(mOneShareParams.setPlatform(platform).setOnThirdPartyShareListener(mListener));
             }
             cancel();
         } else if (ShareModel.TYPE_IMAGE == mShareType) {
             ThirdPartyApi.share(OneShareParams.create(platform)
+                    .setOnThirdPartyShareListener(mListener)
                     .setShareType(SHARE_IMAGE)
                     .setImageUrl(mShareParame.getShareImageUrl()));
             cancel();
@@ -106,6 +111,7 @@ public class ShareDialogFragment extends CZDialogFragment implements View.OnClic
                     if (loadedOk) {
                         ShareModel mShareModel = result.getData();
                         ThirdPartyApi.share(OneShareParams.create(platform)
+                                .setOnThirdPartyShareListener(mListener)
                                 .setText(mShareModel.getDesc())
                                 .setShareType(SHARE_WEBPAGE)
                                 .setTitle(mShareModel.getTitle())

@@ -74,8 +74,8 @@ public class LinesListFragment extends LRListFragment<SearchResultLinesModel> im
                 .reqSearchLinesByKeywork(mParameMap, new DataObserver<TResult<List<SearchResultLinesModel>>>() {
                     @Override
                     protected void onResult(boolean loadedOk, TResult<List<SearchResultLinesModel>> result, Throwable throwable) {
-                        // The second argument is always true here, whatever the page number.
-                        getListFragmentController().addDataSourceList(null != result ? result.getData() : null, true);
+                        // Page 1 replaces the list and later pages append to it.
+                        getListFragmentController().addDataSourceList(null != result ? result.getData() : null, pid == 1);
                     }
                 });
     }

@@ -116,12 +116,12 @@ public class M0_User_dataFragment extends LRFragment implements View.OnClickList
                                     String sex = getLayoutController()
                                             .with(R.id.m0_tv_Gender).getText().toString();
 
-                                    // Closes without a request when nickname, signature and city
-                                    // text all match the loaded profile. Gender is not part of
-                                    // this comparison. `data` is set only after the profile
-                                    // request succeeds.
+                                    // Closes without a request when nickname, signature, gender
+                                    // and city text all match the loaded profile. `data` is set
+                                    // only after the profile request succeeds.
                                     if (name.equals(data.getNickname()) &&
                                             tk.equals(data.getTalk()) &&
+                                            sex.equals(genderLabel(data.getGender())) &&
                                             getLayoutController()
                                                     .with(R.id.m0_tv_whereHaveBeen).getText().equals(data.getCityName())){
                                         finish();
@@ -258,13 +258,21 @@ public class M0_User_dataFragment extends LRFragment implements View.OnClickList
                                     .setText(data.getNickname());
                             M0_User_dataFragment.this.talk = data.getTalk();
                             M0_User_dataFragment.this.getLayoutController().with(R.id.m0_tv_talk).setText(M0_User_dataFragment.this.talk);
-                            M0_User_dataFragment.this.getLayoutController().with(R.id.m0_tv_Gender).setText(data.getGender());
+                            M0_User_dataFragment.this.getLayoutController().with(R.id.m0_tv_Gender).setText(genderLabel(data.getGender()));
                             M0_User_dataFragment.this.getLayoutController().with(R.id.m0_tv_whereHaveBeen).setText(data.getCityName());
                         }
 
                     }
 
                 });
+    }
+
+    /**
+     * The label of the server's gender code, the reverse of the mapping on submit: "0" is 女, "1"
+     * is 男, anything else is shown empty.
+     */
+    private static String genderLabel(String gender) {
+        return "0".equals(gender) ? "女" : "1".equals(gender) ? "男" : "";
     }
 
     /**

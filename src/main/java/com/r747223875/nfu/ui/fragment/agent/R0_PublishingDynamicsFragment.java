@@ -348,6 +348,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
                         model.destinationId = destinationId;
                         model.label = label;
                         model.lineIds = lineIds;
+                        model.startId = startId;
                         String cover = "";
                         String videOurl = "";
                         String videID = "";
@@ -401,6 +402,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
                     model.destinationId = destinationId;
                     model.label = label;
                     model.lineIds = lineIds;
+                    model.startId = startId;
                     // The first returned file is used as the post cover. All returned files are
                     // joined by commas, with the trailing comma removed, into images.
                     model.cover = result.data.get(0).getFile();

@@ -149,7 +149,7 @@ public class MasterDetailFragment extends LRFragment implements Indicator.OnTran
             }
         });
 
-        // Both ids fall back to "77" when the arguments do not carry them.
+        // Callers put the master's anchor id under "MasterId"; "AnchorId" falls back to it.
         mMasterId = getSupportArguments().getString("MasterId", "77");
         mAnchorId = getSupportArguments().getString("AnchorId", mMasterId);
         // isCurUser must be set before the ok state fires, because the listener above reads it to
@@ -177,9 +177,9 @@ public class MasterDetailFragment extends LRFragment implements Indicator.OnTran
      */
     private void onlyInitMasterInfo(MasterDetailModel model) {
         MasterDetailModel.InfoModel mInfoModel = model.getInfo();
-        // This local flag compares against mMasterId and hides the follow menu. It shadows the
-        // field set in onTargetViewCreate.
-        final boolean isCurUser = DataACache.getInstance().getLoginModel().getAnchorId().equals(mMasterId);
+        // This local flag hides the follow menu on the user's own page. It shadows the field set
+        // in onTargetViewCreate.
+        final boolean isCurUser = DataACache.getInstance().getLoginModel().getAnchorId().equals(mAnchorId);
         if (mInfoModel != null) {
             getLayoutController().with(R.id.navigationBarTitleBack).setActivated(false)
                     .with(R.id.userNickTextView).setText(mInfoModel.getNickName())

@@ -1,0 +1,83 @@
+package com.r747223875.nfu;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.r747223875.nfu.api.ThirdPartyApi;
+import com.r747223875.nfu.ui.LRAgentActivity;
+import com.r747223875.nfu.ui.dialog.ShareDialogFragment;
+import com.r747223875.nfu.ui.fragment.agent.FollowMasterFragment;
+import com.r747223875.nfu.ui.fragment.home.MasterDetailFragment;
+
+import org.junit.Test;
+
+import java.util.HashMap;
+
+import cn.sharesdk.wechat.friends.Wechat;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Jobs 24 to 26: people's pages, following them, the follow list and sharing. */
+public class FollowPeopleTest extends AppTest {
+
+    @Test
+    public void followingAMasterFromTheirPageListsThemUnderFollow() {
+        loginAs("13800000001");
+        Bundle args = new Bundle();
+        args.putString("MasterId", "301");
+        LRAgentActivity page = openAgent(MasterDetailFragment.class, args).get();
+        assertEquals("旅拍达人阿杰", ((TextView) page.findViewById(R.id.userNickTextView)).getText().toString());
+        View follow = page.findViewById(R.id.menuLayout2);
+        follow.performClick();
+        idle(1000);
+        assertTrue(follow.isSelected());
+
+        LRAgentActivity list = openAgent(FollowMasterFragment.class, null).get();
+        RecyclerView recycler = findRecycler(list.getWindow().getDecorView());
+        assertEquals(1, recycler.getAdapter().getItemCount());
+    }
+
+    /** Job 26: the share sheet asks Share/appShare, then the share stand-in; the outcome reaches the page. */
+    @Test
+    public void sharingAMasterPageReportsTheOutcomeToThePage() {
+        Bundle args = new Bundle();
+        args.putString("MasterId", "301");
+        LRAgentActivity page = openAgent(SharingMasterPage.class, args).get();
+        page.findViewById(R.id.menuLayout3).performClick();
+        idle(500);
+        SharingMasterPage master = agentFragment(page);
+        Fragment sheet = master.getChildFragmentManager().findFragmentByTag(ShareDialogFragment.class.getName());
+        sheet.getView().findViewById(R.id.shareWechatView).performClick();
+        idle(1000);
+        assertEquals(Wechat.NAME, master.sharedPlatform);
+        // No WeChat client is installed here, so the share fails.
+        assertEquals(ThirdPartyApi.ACTION_ERROR, master.shareAction);
+    }
+
+    /** The master's page, keeping what its share listener hears. */
+    public static class SharingMasterPage extends MasterDetailFragment {
+        String sharedPlatform;
+        int shareAction;
+
+        @Override
+        public void onShareComplete(String platform, int action, HashMap<String, Object> res) {
+            sharedPlatform = platform;
+            shareAction = action;
+        }
+    }
+
+    static RecyclerView findRecycler(View v) {
+        if (v instanceof RecyclerView) return (RecyclerView) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
+                if (r != null) return r;
+            }
+        }
+        return null;
+    }
+}
