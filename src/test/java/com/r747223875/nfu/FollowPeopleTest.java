@@ -1,5 +1,6 @@
 package com.r747223875.nfu;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -7,6 +8,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.r747223875.nfu.api.ThirdPartyApi;
+import com.r747223875.nfu.im.ui.IMChatFragment;
+import com.r747223875.nfu.ui.fragment.home.ButlerDetailFragment;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.dialog.ShareDialogFragment;
 import com.r747223875.nfu.ui.fragment.agent.FollowMasterFragment;
@@ -20,6 +23,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 24 to 26: people's pages, following them, the follow list and sharing. */
 public class FollowPeopleTest extends AppTest {
@@ -39,6 +43,20 @@ public class FollowPeopleTest extends AppTest {
         LRAgentActivity list = openAgent(FollowMasterFragment.class, null).get();
         RecyclerView recycler = findRecycler(list.getWindow().getDecorView());
         assertEquals(1, recycler.getAdapter().getItemCount());
+    }
+
+    /** Job 25: a butler's page shows the butler, and chat opens the IM chat with them. */
+    @Test
+    public void aButlerPageShowsTheButlerAndOpensTheirChat() {
+        loginAs("13800000001");
+        Bundle args = new Bundle();
+        args.putString("ButlerId", "1");
+        LRAgentActivity page = openAgent(ButlerDetailFragment.class, args).get();
+        assertEquals("王管家", ((TextView) page.findViewById(R.id.userNickTextView)).getText().toString());
+        page.findViewById(R.id.joinChatView).performClick();
+        idle(1500);
+        Intent chat = shadowOf(page).getNextStartedActivity();
+        assertEquals(IMChatFragment.class.getName(), chat.getStringExtra("Agent Fragment class key"));
     }
 
     /** Job 26: the share sheet asks Share/appShare, then the share stand-in; the outcome reaches the page. */

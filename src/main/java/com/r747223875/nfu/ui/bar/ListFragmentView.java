@@ -236,12 +236,19 @@ public class ListFragmentView<D> implements ListFragmentController<D> {
         return addHeaderView(view, false);
     }
 
+    /**
+     * true pins the view above the list, in the screen's layout (the list screens' search, sort
+     * and tab bars), where the screen finds it at once; false scrolls it with the items.
+     */
     @Override
     public ListFragmentController<D> addHeaderView(View view, boolean hasDataChanged) {
         AppCompat.removeInParentView(view);
-        mAdapter.addHeaderView(view);
         if (hasDataChanged) {
-            mAdapter.notifyDataSetChanged();
+            ViewGroup mParent = (ViewGroup) mRefreshView.getParent();
+            mParent.addView(view, mParent.indexOfChild(mRefreshView));
+            view.setVisibility(View.VISIBLE);
+        } else {
+            mAdapter.addHeaderView(view);
         }
         return this;
     }
@@ -251,12 +258,18 @@ public class ListFragmentView<D> implements ListFragmentController<D> {
         return addFooterView(view, false);
     }
 
+    /**
+     * true pins the view under the list (the screens' bottom bars); false scrolls it with the items.
+     */
     @Override
     public ListFragmentController<D> addFooterView(View view, boolean hasDataChanged) {
         AppCompat.removeInParentView(view);
-        mAdapter.addFooterView(view);
         if (hasDataChanged) {
-            mAdapter.notifyDataSetChanged();
+            ViewGroup mParent = (ViewGroup) mRefreshView.getParent();
+            mParent.addView(view, mParent.indexOfChild(mRefreshView) + 1);
+            view.setVisibility(View.VISIBLE);
+        } else {
+            mAdapter.addFooterView(view);
         }
         return this;
     }

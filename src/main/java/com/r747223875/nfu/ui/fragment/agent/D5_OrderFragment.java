@@ -299,7 +299,7 @@ public class D5_OrderFragment extends LRFragment implements View.OnClickListener
     private void useCoupon(MuserCouponModel.DataBean coupon) {
         mCouponId = coupon.getCouponId();
         try {
-            mCouponPrice = Double.parseDouble(coupon.getPrice());
+            mCouponPrice = Double.parseDouble(coupon.getNumber());
         } catch (Exception e) {
             mCouponPrice = 0;
         }
@@ -308,7 +308,7 @@ public class D5_OrderFragment extends LRFragment implements View.OnClickListener
     }
 
     private static String couponText(MuserCouponModel.DataBean coupon) {
-        return String.format("%s  -¥%s", TextUtils.isEmpty(coupon.getTitle()) ? "优惠券" : coupon.getTitle(), coupon.getPrice());
+        return String.format("%s  -¥%s", TextUtils.isEmpty(coupon.getTitle()) ? "优惠券" : coupon.getTitle(), coupon.getNumber());
     }
 
     private void submit() {

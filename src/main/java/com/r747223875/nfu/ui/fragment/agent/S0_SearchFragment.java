@@ -96,6 +96,10 @@ public class S0_SearchFragment extends LRFragment implements View.OnClickListene
             }
         });
         data = (ArrayList<UsergoPlacedata>) getSupportArguments().getSerializable("data");
+        // Opened without the places already chosen, it starts from none.
+        if (data == null) {
+            data = new ArrayList<>();
+        }
         getAdapter();
         imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         Timer timer = new Timer();
