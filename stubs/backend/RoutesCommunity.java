@@ -306,7 +306,10 @@ class RoutesCommunity {
             p.addProperty("views", num(p, "views") + 1);
             List<JsonObject> praisers = new ArrayList<>();
             for (JsonObject u : st.all("users")) if (st.marked("praise:post:" + str(p, "id"), str(u, "userId"))) praisers.add(R.userCard(u, r));
-            return ok("dynamic", postCard(R, p, r), "praises", o("count", String.valueOf(praisers.size()), "data", praisers));
+            // the detail's praiseStatus is 1 (praised) or 2 (not yet), as F2_DetailsFragment reads it
+            JsonObject card = postCard(R, p, r);
+            if (num(card, "praiseStatus") != 1) card.addProperty("praiseStatus", 2);
+            return ok("dynamic", card, "praises", o("count", String.valueOf(praisers.size()), "data", praisers));
         });
         R.route("GET", "community/answerList", r -> commentPage(R, r, "post", r.s("postId")));
         R.route("POST", "community/postAnswer", r -> RoutesLines.addComment(R, r, "post",

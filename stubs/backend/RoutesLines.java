@@ -119,7 +119,8 @@ class RoutesLines {
         });
         R.route("GET", "lines/fullScreen", r -> {
             String id = r.s("videoId");
-            JsonObject v = "3".equals(r.s("type")) ? null : st.find("videos", "videoId", id);
+            // type 2 is a trip video (LinesDetailFragment's carousel); 1 and 3 (the video channel) a line video.
+            JsonObject v = "2".equals(r.s("type")) ? null : st.find("videos", "videoId", id);
             JsonObject card = v != null ? R.videoCard(v) : R.tripVideoCard(found(st.find("tripVideos", "tripVideoId", id), "没有这个视频"), r);
             List<JsonObject> list = lineVideos(R, r.s("lineId"));
             String mark = v != null ? "praise:video:" + id : "praise:trip:" + id;

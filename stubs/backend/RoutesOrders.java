@@ -102,6 +102,7 @@ class RoutesOrders {
             if (record != null) {
                 JsonObject c = st.find("coupons", "couponId", str(record, "couponId"));
                 if (!str(record, "userId").equals(str(u, "userId")) || num(record, "status") != 0) throw new Refused(212, "优惠券不可用");
+                if (!"0".equals(str(c, "lineId")) && !str(c, "lineId").equals(str(l, "lineId"))) throw new Refused(212, "该优惠券不适用于此线路");
                 if (dbl(c, "minMoney") > price) throw new Refused(211, "订单金额未满" + str(c, "minMoney") + "元");
                 discount = dbl(c, "amount");
                 record.addProperty("status", 1);

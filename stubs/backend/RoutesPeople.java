@@ -188,7 +188,9 @@ class RoutesPeople {
             return ok("message", "可以加入");
         });
         R.route("GET", "partner/seeLinePartner", r -> {
-            JsonObject l = found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路");
+            // the chat screen asks by its room id alone ("room" + lineId)
+            String lineId = r.s("lineId") == null && r.s("roomId") != null ? r.s("roomId").replaceFirst("^room", "") : r.s("lineId");
+            JsonObject l = found(st.find("lines", "lineId", lineId), "没有这条线路");
             List<JsonObject> partners = partners(R, r, str(l, "lineId"), null);
             return ok("total", partners.size(), "lineData", o("lineId", str(l, "lineId"), "linename", str(l, "lineName"), "lineTitle", str(l, "lineTitle"),
                     "roomId", "room" + str(l, "lineId"), "mainPic", str(l, "mainPic")), "partnerData", partners, "expertData", lineExperts(R, r, l));
@@ -196,6 +198,8 @@ class RoutesPeople {
         R.route("GET", "partner/lineDay", r -> {
             JsonObject l = found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路");
             List<JsonObject> out = new ArrayList<>();
+            // the first tab lists every partner of the line (the app looks for "全部")
+            out.add(o("day", "", "month_day", "全部"));
             List<String> seen = new ArrayList<>();
             for (JsonObject s : RoutesLines.schedules(st, l)) {
                 String day = str(s, "day");

@@ -26,8 +26,8 @@ import chuangyuan.ycj.videolibrary.widget.VideoPlayerView;
  * runs a playback clock from the start position while playing, and reports to its
  * VideoInfoListener on the main thread as a player would (a start: onLoadingChanged, onPlayStart,
  * isPlaying(true); a pause: isPlaying(false); no URI: onPlayerError). The view's fullscreen button
- * turns the activity to landscape and back; the activity's configuration change, passed in by the
- * screen, puts the view in or out of fullscreen.
+ * turns the activity to landscape and back unless the screen gave it its own listener; the
+ * activity's configuration change, passed in by the screen, puts the view in or out of fullscreen.
  */
 public class ManualPlayer {
     private final Activity mActivity;
@@ -48,7 +48,8 @@ public class ManualPlayer {
     public ManualPlayer(Activity activity, VideoPlayerView playerView) {
         this.mActivity = activity;
         this.mPlayerView = playerView;
-        playerView.getExoFullscreen().setOnClickListener(new View.OnClickListener() {
+        // The default; a screen's own listener, set before or after, takes its place.
+        if (!playerView.getExoFullscreen().hasOnClickListeners()) playerView.getExoFullscreen().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 mActivity.setRequestedOrientation(mFullscreen

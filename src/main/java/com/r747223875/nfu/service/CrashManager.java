@@ -64,11 +64,12 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
      * 取消崩溃错误采集
      */
     public static void uninit() {
-        // Puts back the default handler saved by init.
+        // Puts back the default handler saved by init; a later init installs a new manager.
         if (mCrashManager != null) {
             if (mCrashManager.mUncaughtExceptionHandler != null) {
                 Thread.setDefaultUncaughtExceptionHandler(mCrashManager.mUncaughtExceptionHandler);
             }
+            mCrashManager = null;
         }
     }
 

@@ -123,13 +123,6 @@ public class LineVideoCommentDialog extends CZDialogListFragment<commentvideolis
                     // An empty count string shows as zero, e.g. "" gives 评论(0) and "12" gives
                     // 评论(12).
                     getLayoutController().find(R.id.num).setText("评论(" + (result.getCount().equals("") ? "0" : result.getCount() )+ ")");
-                    //2秒后再次追加同一批数据
-                    getLayoutController().postDelayed(new Runnable() {
-                        @Override
-                        public void run() {
-                            getListObjectController().addDataSourceList(result.getData());
-                        }
-                    },2000);
                 }
             }
         });

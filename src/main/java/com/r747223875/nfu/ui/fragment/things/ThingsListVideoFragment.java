@@ -125,9 +125,7 @@ public class ThingsListVideoFragment extends MultiMediaListFilterFragment<Dynami
             //足迹分享
             Bundle bundle =new Bundle();
             bundle.putString("TripId", mDynamicVideoModel.getTypeContentId());
-            // TripId is also passed as an int, so typeContentId must be a decimal integer string
-            // here, or Integer.parseInt throws NumberFormatException.
-            bundle.putInt("tripVideoId", Integer.parseInt(mDynamicVideoModel.getTypeContentId()));
+            bundle.putString("tripVideoId", mDynamicVideoModel.getTypeContentId());
             startAgentActivityForResult(L3_TripshootFragment.class,bundle,100);
 
         }
