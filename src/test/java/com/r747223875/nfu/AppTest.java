@@ -15,7 +15,9 @@ import com.r747223875.nfu.compat.AppCompat;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.fragment.agent.A0_LoginFragment;
 
+import org.junit.After;
 import org.junit.AfterClass;
+import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -49,6 +51,19 @@ public abstract class AppTest {
     @AfterClass
     public static void stopBackend() {
         Backend.stop();
+    }
+
+    /** The app's caches live as long as the process: each test starts as a fresh install. */
+    @Before
+    public void freshInstall() {
+        DataACache.getInstance().recycle();
+    }
+
+    @After
+    public void logOutAndClear() {
+        DataACache.getInstance().logout();
+        idle(100);
+        DataACache.getInstance().recycle();
     }
 
     /** The user accepts every permission the app asks for. */
