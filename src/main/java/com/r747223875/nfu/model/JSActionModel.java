@@ -134,12 +134,12 @@ public class JSActionModel implements LRModel {
                 mBundle.putString("questionId", getIdString());
                 break;
             case 8:
-                mBundle.putInt("tripVideoId", getIdInteger());
+                mBundle.putString("tripVideoId", getIdString());
                 break;
             case 9:
                 break;
             case 10:
-                mBundle.putInt("id", getIdInteger());
+                mBundle.putString("id", getIdString());
                 break;
             default:
                 if (targetBundle != null)

@@ -398,9 +398,7 @@ public class L0_TripshootFragment extends LRListFragment<tripsdetailModel.LineDa
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TripId", data.getTripId());
-                    // The video id is parsed with Integer.parseInt and throws if it is not
-                    // numeric. TripId stays a String.
-                    bundle.putInt("tripVideoId", Integer.parseInt(data.getTripVideoId()));
+                    bundle.putString("tripVideoId", data.getTripVideoId());
                     startAgentActivity(L3_TripshootFragment.class, bundle);
                 }
             });

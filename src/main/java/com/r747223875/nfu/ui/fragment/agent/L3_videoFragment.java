@@ -595,9 +595,7 @@ public class L3_videoFragment extends LRListFragment<videoCommentModel.DataBean>
                 public void onClick(View v) {
                     Bundle bundle = new Bundle();
                     bundle.putString("TripId", data.getTripId());
-                    // Integer.parseInt throws NumberFormatException when the id is not a decimal
-                    // integer.
-                    bundle.putInt("tripVideoId", Integer.parseInt(data.getTripVideoId()));
+                    bundle.putString("tripVideoId", data.getTripVideoId());
                     // This opens another instance of this same fragment for the chosen video.
                     startAgentActivity(L3_videoFragment.class, bundle);
                 }

@@ -324,7 +324,9 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
     @Override
     public void onApiRequestErrorAccept(Throwable error) {
         super.onApiRequestErrorAccept(error);
-        getDialog().dismiss();
+        if (dialog != null) {
+            dialog.dismiss();
+        }
     }
 
     private void filevideo(final String file, final int i) {

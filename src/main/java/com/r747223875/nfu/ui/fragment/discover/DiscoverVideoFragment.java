@@ -225,9 +225,7 @@ public class DiscoverVideoFragment extends LRListFragment<DynamicVideoModel> imp
             } else if ("3".equals(mDynamicVideoModel.getType())) {
                 Bundle bundle = new Bundle();
                 bundle.putString("TripId", mDynamicVideoModel.getTypeContentId());
-                // The content id must be numeric here, or Integer.parseInt throws
-                // NumberFormatException.
-                bundle.putInt("tripVideoId", Integer.parseInt(mDynamicVideoModel.getTypeContentId()));
+                bundle.putString("tripVideoId", mDynamicVideoModel.getTypeContentId());
                 this.startAgentActivityForResult(L3_videoFragment.class, bundle, 100);
             }
         }

@@ -79,9 +79,7 @@ public class MasterDetailTripFragment extends LRListFragment<MasterDetailVideoMo
     public void onItemClick(View childView, int position) {
         MasterDetailVideoModel mMasterDetailVideoModel = findDataSourceByPosition(position);
         Bundle mBundle = new Bundle();
-        // The player expects an int id, so getTripVideoId() must hold a numeric string or parseInt
-        // throws NumberFormatException.
-        mBundle.putInt("tripVideoId", Integer.parseInt(mMasterDetailVideoModel.getTripVideoId()));
+        mBundle.putString("tripVideoId", mMasterDetailVideoModel.getTripVideoId());
         mBundle.putString("TripId", mMasterDetailVideoModel.getTripId());
         startAgentActivity(L3_videoFragment.class, mBundle);
     }

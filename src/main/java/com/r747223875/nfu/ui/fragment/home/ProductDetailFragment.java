@@ -278,15 +278,15 @@ public class ProductDetailFragment extends LRFragment implements View.OnClickLis
                                                     .setPreviewDataSourceList(mShareDataModel.getImgArrString()), v);
                                     //线路视频
                                 } else if ("2".equals(mShareDataModel.getType())) {
-                                    mBundle.putInt("id",
-                                            Integer.parseInt(mShareDataModel.getId()));
+                                    mBundle.putString("id",
+                                            mShareDataModel.getId());
                                     startAgentActivity(L4_videoFragment.class, mBundle);
                                     //游侠视频
                                 } else if ("3".equals(mShareDataModel.getType())) {
                                     mBundle.putString("TripId",
                                             mShareDataModel.getTripId());
-                                    mBundle.putInt("tripVideoId",
-                                            Integer.parseInt(mShareDataModel.getId()));
+                                    mBundle.putString("tripVideoId",
+                                            mShareDataModel.getId());
                                     startAgentActivity(L3_videoFragment.class, mBundle);
                                 }
                             }

@@ -127,8 +127,7 @@ public class ProductDetailMoreGamePlayerFragment extends LRListFragment<ProductD
         // Taps on the header row are ignored, because its pictures have their own click listener.
         if (position >= 1) {
             Bundle mBundle = new Bundle();
-            // getTripVideoId() must be a numeric string, or parseInt throws NumberFormatException.
-            mBundle.putInt("id", Integer.parseInt(mVideoDataModel.getTripVideoId()));
+            mBundle.putString("id", mVideoDataModel.getTripVideoId());
             startAgentActivity(L4_videoFragment.class, mBundle);
         }
     }

@@ -82,9 +82,7 @@ public class ProductDetailMoreMasterFragment extends LRListFragment<ProductDetai
         ProductDetailMoreModel.MasterModel mMasterModel=findDataSourceByPosition(position);
         Bundle bundle=new Bundle();
         bundle.putString("TripId",mMasterModel.getTripId());
-        // Integer.parseInt throws NumberFormatException when the id is null or not a decimal
-        // integer, so tripVideoId must be numeric here.
-        bundle.putInt("tripVideoId",Integer.parseInt(mMasterModel.getTripVideoId()));
+        bundle.putString("tripVideoId",mMasterModel.getTripVideoId());
         startAgentActivity(L3_videoFragment.class,bundle);
     }
 }

@@ -216,12 +216,12 @@ public class ProductDetailShowFragment extends LRFragment implements
                                 childView);
                     } else if ("2".equals(mLinesDetailShowModel.getType())) {
                         Bundle mBundle = new Bundle();
-                        mBundle.putInt("id", Integer.parseInt(mLinesDetailShowModel.getId()));
+                        mBundle.putString("id", mLinesDetailShowModel.getId());
                         startAgentActivity(L4_videoFragment.class, mBundle);
                     } else if ("3".equals(mLinesDetailShowModel.getType())) {
                         Bundle mBundle = new Bundle();
                         mBundle.putString("TripId", mLinesDetailShowModel.getTripId());
-                        mBundle.putInt("tripVideoId", Integer.parseInt(mLinesDetailShowModel.getId()));
+                        mBundle.putString("tripVideoId", mLinesDetailShowModel.getId());
                         startAgentActivity(L3_videoFragment.class, mBundle);
                     }
                 }
