@@ -73,11 +73,14 @@ class RoutesPeople {
             return ok("info", info, "concern", st.marked("follow:user:" + str(u, "anchorId"), R.myId(r)) ? 1 : 0, "data", videos,
                     "share", RoutesCommunity.share(st, str(u, "nickname"), str(u, "talk"), str(u, "photo"), "daren"));
         });
-        R.route("GET", "darens/darenDynamics", r -> {
+        // a master's (or any user's) own dynamics
+        Routes.H ownDynamics = r -> {
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject d : st.where("dynamics", "userId", r.s("anchorId"))) out.add(0, R.dynamicCard(d, r));
             return paged(out, r);
-        });
+        };
+        R.route("GET", "darens/darenDynamics", ownDynamics);
+        R.route("GET", "user/posts", ownDynamics);
         R.route("GET", "darens/footmarks", r -> {
             JsonObject u = found(R.user(r.s("anchorId")), "没有这位达人");
             List<JsonObject> marks = new ArrayList<>();
