@@ -1,0 +1,408 @@
+package com.r747223875.nfu;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.app.Dialog;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.r747223875.nfu.api.RequestApi;
+import com.r747223875.nfu.api.call.DataObserver;
+import com.r747223875.nfu.api.model.ReqLoginModel;
+import com.r747223875.nfu.cache.DataACache;
+import com.r747223875.nfu.compat.AppCompat;
+import com.r747223875.nfu.model.LoginModel;
+import com.r747223875.nfu.ui.LRAgentActivity;
+import com.r747223875.nfu.ui.fragment.agent.R0_PublishingDynamicsFragment;
+import com.r747223875.nfu.ui.fragment.discover.DiscoverKnowFragment;
+import com.r747223875.nfu.ui.fragment.discover.DiscoverMoodFragment;
+import com.r747223875.nfu.ui.fragment.things.ThingsListDynamicFragment;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.util.Scanner;
+
+import javax.imageio.ImageIO;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Jobs 16-18: topics and questions, the mood and story communities, publishing a dynamic. */
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CommunityTest extends AppTest {
+
+    /** Job 18: a short text is refused; with destination, start, labels, a line and a picture the dynamic is posted and shows in the feed. */
+    @Test
+    public void publishingADynamicWithAPicture() throws Exception {
+        grantPermissions();
+        installCamera();
+        login("13800000001");
+        Bundle args = new Bundle();
+        args.putInt("Entrance", 2);
+        Screen publish = open(R0_PublishingDynamicsFragment.class, args);
+        // Entrance 2 opens the picker on the camera; the photo taken comes back into the picture row
+        Screen picker = publish.next();
+        takePhoto(picker);
+        picker.returnTo(publish);
+
+        EditText content = publish.activity.findViewById(R.id.et_r0_content);
+        content.setText("洱海边");
+        click(publish.activity, "发布");
+        assertEquals("内容必须介于6和100字符之间", ShadowToast.getTextOfLatestToast());
+
+        content.setText("洱海边的日落真美，下次还来");
+        publish.activity.findViewById(R.id.r0_fl_search).performClick();
+        Screen dest = publish.next();
+        click(dest.activity, "丽江");
+        dest.returnTo(publish);
+        publish.activity.findViewById(R.id.r0_fl_Starting).performClick();
+        Screen start = publish.next();
+        click(start.activity, "广州");
+        start.returnTo(publish);
+        publish.activity.findViewById(R.id.r0_fl_release).performClick();
+        Screen labels = publish.next();
+        click(labels.activity, "风光");
+        click(labels.activity, "确认");
+        labels.returnTo(publish);
+        publish.activity.findViewById(R.id.r0_fl_line).performClick();
+        Screen line = publish.next();
+        click(find(line.activity.getWindow().getDecorView(), "丽江大理亲子五日游").getRootView().findViewById(R.id.r2_choice));
+        line.activity.findViewById(R.id.search).performClick();
+        line.returnTo(publish);
+
+        click(publish.activity, "发布");
+        idle(3000);
+        assertTrue(publish.activity.isFinishing());
+
+        String feed = get("dynamic?keyworld=" + Uri.encode("洱海边的日落"));
+        assertTrue(feed, feed.contains("\"startId\":\"1\"") && feed.contains("\"destinationId\":\"110\"") && feed.contains("files/"));
+        Screen news = open(ThingsListDynamicFragment.class, null);
+        assertShows(news.activity, "洱海边的日落真美");
+    }
+
+    /** Job 18, a failing call: the text-only publish fails at the server; the screen stays open and nothing is posted. */
+    @Test
+    public void publishingFailsWithoutCrashing() throws Exception {
+        grantPermissions();
+        login("13800000001");
+        Screen publish = open(R0_PublishingDynamicsFragment.class, null);
+        ((EditText) publish.activity.findViewById(R.id.et_r0_content)).setText("这条动态发不出去的");
+        publish.activity.findViewById(R.id.r0_fl_search).performClick();
+        Screen dest = publish.next();
+        click(dest.activity, "大理");
+        dest.returnTo(publish);
+        publish.activity.findViewById(R.id.r0_fl_release).performClick();
+        Screen labels = publish.next();
+        click(labels.activity, "美食");
+        click(labels.activity, "确认");
+        labels.returnTo(publish);
+        // the server answers the publish call with an error (no such path)
+        System.setProperty("nfu.api.url", sBackendUrl + "gone/");
+        try {
+            click(publish.activity, "发布");
+            idle(1500);
+        } finally {
+            System.setProperty("nfu.api.url", sBackendUrl);
+        }
+        assertTrue(!publish.activity.isFinishing());
+        assertTrue(!get("dynamic?keyworld=" + Uri.encode("发不出去")).contains("发不出去"));
+    }
+
+    /** Job 17: a mood community's posts, collecting and praising, a post with a picture, a post's answers. */
+    @Test
+    public void moodCommunityPostsAndAnswers() throws Exception {
+        grantPermissions();
+        installCamera();
+        login("13800000001");
+        Screen moods = open(DiscoverMoodFragment.class, null);
+        click(moods.activity, "晒晒旅途的风景");
+        Screen community = moods.next();
+        assertShows(community.activity, "傍晚的洱海像一幅画");
+        clickId(community.activity, R.id.navigationMenu2);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        clickId(community.activity, R.id.praiseCountRootView);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+
+        clickId(community.activity, R.id.joinCreateLayout);
+        Screen launch = community.next();
+        ((EditText) launch.activity.findViewById(R.id.content)).setText("今天的洱海很安静，风也很温柔");
+        clickId(launch.activity, R.id.Choice);
+        clickInDialog(launch.activity, R.id.selectShotPhotoView);
+        Screen picker = launch.next();
+        takePhoto(picker);
+        picker.returnTo(launch);
+        click(launch.activity, "发布");
+        idle(2000);
+        launch.returnTo(community);
+        assertShows(community.activity, "今天的洱海很安静");
+
+        click(community.activity, "今天的洱海很安静，风也很温柔");
+        Screen post = community.next();
+        assertShows(post.activity, "今天的洱海很安静");
+        clickId(post.activity, R.id.Praise);
+        idle(1000);
+        assertEquals("1", ((TextView) post.activity.findViewById(R.id.praise)).getText().toString());
+        clickId(post.activity, R.id.text);
+        Dialog answer = ShadowDialog.getLatestDialog();
+        ((EditText) answer.findViewById(R.id.et_content)).setText("风确实很温柔");
+        click(answer.findViewById(R.id.comment));
+        idle(1000);
+        scrollDown(post.activity.getWindow().getDecorView());
+        assertShows(post.activity, "风确实很温柔");
+    }
+
+    /** Job 16: a topic's questions, asking one, its detail and answers, following it and answering. */
+    @Test
+    public void topicQuestionsAndAnswers() throws Exception {
+        grantPermissions();
+        login("13800000001");
+        Screen topics = open(DiscoverKnowFragment.class, null);
+        click(topics.activity, "去云南要注意什么");
+        Screen topic = topics.next();
+        assertShows(topic.activity, "带三岁孩子去丽江会高反吗");
+
+        clickId(topic.activity, R.id.joinCreateLayout);
+        Screen ask = topic.next();
+        ((EditText) ask.activity.findViewById(R.id.Title)).setText("雨季去云南好吗");
+        ((EditText) ask.activity.findViewById(R.id.content)).setText("七月去大理会不会一直下雨");
+        click(ask.activity, "发布");
+        idle(1500);
+        ask.returnTo(topic);
+        assertShows(topic.activity, "雨季去云南好吗");
+
+        click(topic.activity, "带三岁孩子去丽江会高反吗");
+        Screen question = topic.next();
+        assertShows(question.activity, "丽江海拔两千四，一般不会，注意休息多喝水");
+        clickId(question.activity, R.id.attentionStatus);
+        assertTrue(get("topic/detail?id=1"), get("topic/detail?id=1").contains("\"attention\":\"1\""));
+        // the bar around the label opens the answer screen (the label itself takes the tap and does nothing)
+        click((View) waitFor(question.activity, "我要回答").getParent());
+        Screen answer = question.next();
+        ((EditText) answer.activity.findViewById(R.id.content)).setText("我家孩子去过，没有高反");
+        click(answer.activity, "提交");
+        idle(1500);
+        answer.returnTo(question);
+        scrollDown(question.activity.getWindow().getDecorView());
+        assertShows(question.activity, "我家孩子去过，没有高反");
+    }
+
+    // ---- helpers ----
+
+    /** An agent screen and the Intent it was opened with. */
+    static class Screen {
+        final Intent intent;
+        final LRAgentActivity activity;
+
+        Screen(Intent intent) {
+            this.intent = intent;
+            this.activity = Robolectric.buildActivity(LRAgentActivity.class, intent).setup().get();
+            idle(1500);
+        }
+
+        /** The screen this one started last. */
+        Screen next() {
+            Intent started = shadowOf(activity).getNextStartedActivity();
+            assertNotNull("nothing started", started);
+            return new Screen(started);
+        }
+
+        /** Hands this (finished) screen's result to the screen that started it. */
+        void returnTo(Screen parent) {
+            ShadowActivity s = shadowOf(activity);
+            assertTrue("not finished", activity.isFinishing());
+            shadowOf(parent.activity).receiveResult(intent, s.getResultCode(), s.getResultIntent());
+            idle(500);
+        }
+
+        <T extends Fragment> T fragment() {
+            return agentFragment(activity);
+        }
+    }
+
+    static Screen open(Class<? extends Fragment> fragment, Bundle args) {
+        return new Screen(AppCompat.createAgentIntent(RuntimeEnvironment.getApplication(), fragment, args));
+    }
+
+    static void clickId(Activity activity, int id) {
+        layout(activity.getWindow().getDecorView());
+        View v = activity.findViewById(id);
+        assertNotNull("no view " + activity.getResources().getResourceEntryName(id), v);
+        click(v);
+    }
+
+    /** Taps a view of the dialog fragment the screen shows. */
+    static void clickInDialog(LRAgentActivity activity, int id) {
+        idle(300);
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof DialogFragment && ((DialogFragment) f).getDialog() != null) {
+                View v = ((DialogFragment) f).getDialog().findViewById(id);
+                if (v != null) {
+                    click(v);
+                    return;
+                }
+            }
+        }
+        throw new AssertionError("no dialog shows " + activity.getResources().getResourceEntryName(id));
+    }
+
+    /** Logs in the way A0_LoginFragment does: user/login, then the LoginModel is cached. */
+    static void login(String mobile) {
+        ReqLoginModel model = new ReqLoginModel();
+        model.mobile = mobile;
+        model.password = "123456";
+        final LoginModel[] out = new LoginModel[1];
+        RequestApi.create().reqLogin(model, new DataObserver<LoginModel>() {
+            @Override
+            protected void onResult(boolean loadedOk, LoginModel result, Throwable throwable) {
+                if (loadedOk) {
+                    DataACache.getInstance().putObjectModel(result);
+                    out[0] = result;
+                }
+            }
+        });
+        idle(1500);
+        assertNotNull("login failed", out[0]);
+    }
+
+    /** The picker's camera: a camera app is there, the photo is written where the picker asked, and it comes back. */
+    static void takePhoto(Screen picker) throws Exception {
+        Intent camera = shadowOf(picker.activity).getNextStartedActivity();
+        assertNotNull("camera not asked", camera);
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri out = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        BufferedImage photo = new BufferedImage(800, 600, BufferedImage.TYPE_INT_RGB);
+        Graphics2D g = photo.createGraphics();
+        g.setColor(new java.awt.Color(0x3366aa));
+        g.fillRect(0, 0, 800, 600);
+        g.dispose();
+        ImageIO.write(photo, "jpg", new File(out.getPath()));
+        shadowOf(picker.activity).receiveResult(camera, Activity.RESULT_OK, null);
+        idle(500);
+    }
+
+    /** Lets an app answer the camera intent. */
+    static void installCamera() {
+        ResolveInfo info = new ResolveInfo();
+        info.activityInfo = new ActivityInfo();
+        info.activityInfo.packageName = "camera.stand.in";
+        info.activityInfo.name = "camera.stand.in.Camera";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), info);
+    }
+
+    /** The view showing exactly this text (laid out first), or null. */
+    static View find(View root, String text) {
+        layout(root);
+        return search(root, text);
+    }
+
+    /** The view showing this text once the screen's data has come (up to 8 s), or null. */
+    static View waitFor(Activity activity, String text) {
+        long end = System.currentTimeMillis() + 8000;
+        View v = find(activity.getWindow().getDecorView(), text);
+        while (v == null && System.currentTimeMillis() < end) {
+            idle(200);
+            v = find(activity.getWindow().getDecorView(), text);
+        }
+        return v;
+    }
+
+    /** Waits (up to 8 s) until some shown text contains the part. */
+    static void assertShows(Activity activity, String part) {
+        long end = System.currentTimeMillis() + 8000;
+        String shown = texts(activity.getWindow().getDecorView());
+        while (!shown.contains(part) && System.currentTimeMillis() < end) {
+            idle(200);
+            layout(activity.getWindow().getDecorView());
+            shown = texts(activity.getWindow().getDecorView());
+        }
+        assertTrue(part + " not in " + shown, shown.contains(part));
+    }
+
+    /** Scrolls the lists down a screen, as a finger would. */
+    static void scrollDown(View v) {
+        if (v instanceof RecyclerView) ((RecyclerView) v).scrollBy(0, 1920);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollDown(((ViewGroup) v).getChildAt(i));
+        }
+        idle(300);
+    }
+
+    /** The texts shown, for failure messages. */
+    static String texts(View v) {
+        if (v instanceof TextView) return v.isShown() ? "[" + ((TextView) v).getText() + "]" : "";
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return sb.toString();
+    }
+
+    private static View search(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View f = search(((ViewGroup) v).getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view showing this text: the nearest view that reacts to a tap. */
+    static void click(Activity activity, String text) {
+        View v = waitFor(activity, text);
+        assertNotNull("no view shows " + text + " in " + texts(activity.getWindow().getDecorView()), v);
+        click(v);
+    }
+
+    static void click(View v) {
+        View target = v;
+        while (target != null && !target.hasOnClickListeners()) {
+            target = target.getParent() instanceof View ? (View) target.getParent() : null;
+        }
+        if (target == null && v.getParent() instanceof RecyclerView) target = v;
+        assertNotNull("nothing reacts to a tap on " + v, target);
+        target.performClick();
+        idle(800);
+    }
+
+    static void layout(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+    }
+
+    /** A GET on the backend stand-in, as the logged-out app would send it. */
+    static String get(String path) throws Exception {
+        InputStream in = new URL(sBackendUrl + path).openStream();
+        try {
+            return new Scanner(in, "UTF-8").useDelimiter("\\A").next();
+        } finally {
+            in.close();
+        }
+    }
+}
