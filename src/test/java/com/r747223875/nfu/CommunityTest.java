@@ -59,7 +59,7 @@ public class CommunityTest extends AppTest {
     public void publishingADynamicWithAPicture() throws Exception {
         grantPermissions();
         installCamera();
-        login("13800000001");
+        loginAs("13800000001");
         Bundle args = new Bundle();
         args.putInt("Entrance", 2);
         Screen publish = open(R0_PublishingDynamicsFragment.class, args);
@@ -107,7 +107,7 @@ public class CommunityTest extends AppTest {
     @Test
     public void publishingFailsWithoutCrashing() throws Exception {
         grantPermissions();
-        login("13800000001");
+        loginAs("13800000001");
         Screen publish = open(R0_PublishingDynamicsFragment.class, null);
         ((EditText) publish.activity.findViewById(R.id.et_r0_content)).setText("这条动态发不出去的");
         publish.activity.findViewById(R.id.r0_fl_search).performClick();
@@ -136,7 +136,7 @@ public class CommunityTest extends AppTest {
     public void moodCommunityPostsAndAnswers() throws Exception {
         grantPermissions();
         installCamera();
-        login("13800000001");
+        loginAs("13800000001");
         Screen moods = open(DiscoverMoodFragment.class, null);
         click(moods.activity, "晒晒旅途的风景");
         Screen community = moods.next();
@@ -178,7 +178,7 @@ public class CommunityTest extends AppTest {
     @Test
     public void topicQuestionsAndAnswers() throws Exception {
         grantPermissions();
-        login("13800000001");
+        loginAs("13800000001");
         Screen topics = open(DiscoverKnowFragment.class, null);
         click(topics.activity, "去云南要注意什么");
         Screen topic = topics.next();
@@ -268,24 +268,6 @@ public class CommunityTest extends AppTest {
         throw new AssertionError("no dialog shows " + activity.getResources().getResourceEntryName(id));
     }
 
-    /** Logs in the way A0_LoginFragment does: user/login, then the LoginModel is cached. */
-    static void login(String mobile) {
-        ReqLoginModel model = new ReqLoginModel();
-        model.mobile = mobile;
-        model.password = "123456";
-        final LoginModel[] out = new LoginModel[1];
-        RequestApi.create().reqLogin(model, new DataObserver<LoginModel>() {
-            @Override
-            protected void onResult(boolean loadedOk, LoginModel result, Throwable throwable) {
-                if (loadedOk) {
-                    DataACache.getInstance().putObjectModel(result);
-                    out[0] = result;
-                }
-            }
-        });
-        idle(1500);
-        assertNotNull("login failed", out[0]);
-    }
 
     /** The picker's camera: a camera app is there, the photo is written where the picker asked, and it comes back. */
     static void takePhoto(Screen picker) throws Exception {

@@ -97,7 +97,7 @@ public class DiscoverTest extends AppTest {
     @Test
     public void feedListsFiltersAndOpensAPost() throws Exception {
         grantPermissions();
-        login("13800000001");
+        loginAs("13800000001");
         RequestApi.create().reqUserAttent(new ReqUserAttentModel("202"), DataObserver.<praiseModel>empty());
         idle(500);
         LRMainMenuActivity main = Robolectric.buildActivity(LRMainMenuActivity.class).setup().get();
@@ -163,7 +163,7 @@ public class DiscoverTest extends AppTest {
     @Test
     public void videosOpenByTypeAndTakePraiseCommentFollow() throws Exception {
         grantPermissions();
-        login("13800000001");
+        loginAs("13800000001");
         LRMainMenuActivity main = Robolectric.buildActivity(LRMainMenuActivity.class).setup().get();
         idle(500);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
@@ -244,7 +244,7 @@ public class DiscoverTest extends AppTest {
     @Test
     public void tripsTabOpensATripVideo() throws Exception {
         grantPermissions();
-        login("13800000001");
+        loginAs("13800000001");
         LRMainMenuActivity main = Robolectric.buildActivity(LRMainMenuActivity.class).setup().get();
         idle(500);
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(2);
@@ -287,7 +287,7 @@ public class DiscoverTest extends AppTest {
     @Test
     public void posterChannelAndOwnPage() throws Exception {
         grantPermissions();
-        login("13800000001");
+        loginAs("13800000001");
         LRMainMenuActivity main = Robolectric.buildActivity(LRMainMenuActivity.class).setup().get();
         idle(1500);
         HomeFragment home = find(main.getSupportFragmentManager(), HomeFragment.class);
@@ -347,20 +347,6 @@ public class DiscoverTest extends AppTest {
 
 
 
-    /** Logs in the way A0_LoginFragment does: user/login, then the LoginModel is cached. */
-    static void login(String mobile) {
-        ReqLoginModel model = new ReqLoginModel();
-        model.mobile = mobile;
-        model.password = "123456";
-        RequestApi.create().reqLogin(model, new DataObserver<LoginModel>() {
-            @Override
-            protected void onResult(boolean loadedOk, LoginModel result, Throwable throwable) {
-                if (loadedOk) DataACache.getInstance().putObjectModel(result);
-            }
-        });
-        idle(800);
-        assertTrue(DataACache.getInstance().isLogin());
-    }
 
     static String ids(List<DynamicModel> rows) {
         List<String> out = new ArrayList<>();

@@ -83,7 +83,7 @@ public class MessagesPushTest extends AppTest {
      */
     @Test
     public void chatMessagesNoticesServiceAndGroup() throws Exception {
-        login("13800000001");
+        loginAs("13800000001");
         receive("e1", "您好，有什么需要吗");
 
         ActivityController<LRMainMenuActivity> main = Robolectric.buildActivity(LRMainMenuActivity.class).setup();
@@ -287,15 +287,6 @@ public class MessagesPushTest extends AppTest {
         return c;
     }
 
-    /** Logs in through the app's own login screen. */
-    private static void login(String mobile) {
-        Activity a = open(A0_LoginFragment.class, null).get();
-        ((EditText) a.findViewById(R.id.a0_mobile)).setText(mobile);
-        ((EditText) a.findViewById(R.id.a0_password)).setText("123456");
-        a.findViewById(R.id.a0_submit).performClick();
-        idle(1500);
-        assertTrue(DataACache.getInstance().isLogin());
-    }
 
     private static TextView text(View v, String text) {
         if (v instanceof TextView && ((TextView) v).getText().toString().equals(text) && v.isShown()) return (TextView) v;

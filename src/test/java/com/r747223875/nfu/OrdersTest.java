@@ -56,7 +56,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void orderIsPricedPlacedAndLeftUnpaid() throws Exception {
-        login("13800000001");
+        loginAs("13800000001");
         Bundle args = new Bundle();
         args.putString("ProductId", "1");
         ActivityController<LRAgentActivity> calendar = open(LinesDetailPriceFragment.class, args);
@@ -161,7 +161,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void myOrdersListOpenCancelAndRefund() throws Exception {
-        login("13800000004");
+        loginAs("13800000004");
         JsonObject unpaid = placeOrder("101", false);
         JsonObject paid = placeOrder("102", true);
 
@@ -217,7 +217,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void myCouponsByState() throws Exception {
-        login("13800000003");
+        loginAs("13800000003");
         call("GET", "lines/receiveCoupon", "couponId=3");
         call("GET", "lines/receiveCoupon", "couponId=1");
         call("POST", "order/add", "lineId=1&dayid=101&dingnum=1&linkman=A&linkmobile=13800000003&couponId=1");
@@ -244,7 +244,7 @@ public class OrdersTest extends AppTest {
 
     @Test
     public void aCouponOfAnotherLineIsRefusedAtSubmit() throws Exception {
-        login("13800000002");
+        loginAs("13800000002");
         for (String name : new String[]{"李四", "王五"}) {
             call("POST", "traver/add", "name=" + URLEncoder.encode(name, "UTF-8") + "&peopleType=1&certificateType=1&certificateNo=1&sex=1&birthday=1990-1-1");
         }
@@ -439,16 +439,6 @@ public class OrdersTest extends AppTest {
         return c;
     }
 
-    /** Logs in through the app's own login screen. */
-    static void login(String mobile) {
-        ActivityController<LRAgentActivity> c = open(A0_LoginFragment.class, null);
-        Activity a = c.get();
-        ((EditText) a.findViewById(R.id.a0_mobile)).setText(mobile);
-        ((EditText) a.findViewById(R.id.a0_password)).setText("123456");
-        a.findViewById(R.id.a0_submit).performClick();
-        idle(1500);
-        assertTrue(DataACache.getInstance().isLogin());
-    }
 
     /** The first calendar cell that shows a price (a day of this month that can be booked). */
     static View firstPricedDay(View v) {

@@ -55,7 +55,7 @@ public class OtherVersionsTest extends AppTest {
     @Test
     public void eachScreenOfAnotherVersionOpensAndLoads() throws Exception {
         grantPermissions();
-        SearchCityWebTest.login("13800000001");
+        loginAs("13800000001");
         List<String> failed = new ArrayList<>();
         for (String name : SCREENS) {
             Class<?> type = Class.forName("com.r747223875.nfu." + name);

@@ -117,7 +117,7 @@ public class SearchCityWebTest extends AppTest {
         grantPermissions();
         System.setProperty("nfu.location.city", "成都市");
         try {
-            login("13800000001");
+            loginAs("13800000001");
             ActivityController<LRMainMenuActivity> controller = Robolectric.buildActivity(LRMainMenuActivity.class).setup();
             LRMainMenuActivity main = controller.get();
             idle(1500);
@@ -236,20 +236,6 @@ public class SearchCityWebTest extends AppTest {
         assertNotNull(shadowOf(launcher).getNextStartedActivity());
     }
 
-    /** Logs in the way A0_LoginFragment does: the login call, then the LoginModel into the cache. */
-    static void login(String mobile) {
-        ReqLoginModel req = new ReqLoginModel();
-        req.mobile = mobile;
-        req.password = "123456";
-        RequestApi.create().reqLogin(req, new DataObserver<LoginModel>() {
-            @Override
-            protected void onResult(boolean loadedOk, LoginModel result, Throwable throwable) {
-                if (loadedOk) DataACache.getInstance().putObjectModel(result);
-            }
-        });
-        idle(1000);
-        assertNotNull(DataACache.getInstance().getObjectModel(LoginModel.class));
-    }
 
     /** The shown TextViews' texts under root, in layout order. */
     static List<String> texts(View root) {

@@ -227,7 +227,7 @@ public class StartShellTest extends AppTest {
     @Test
     public void loggedInDrawerRowsUnreadMessagesAndTheTakenCoupon() throws Exception {
         returningUser();
-        login("13800000001");
+        loginAs("13800000001");
         ActivityController<LRMainMenuActivity> main = Robolectric.buildActivity(LRMainMenuActivity.class).setup();
         idle(2000);
         LRMainMenuActivity a = main.get();
@@ -342,16 +342,6 @@ public class StartShellTest extends AppTest {
         return c;
     }
 
-    /** Logs in through the app's own login screen. */
-    static void login(String mobile) {
-        ActivityController<LRAgentActivity> c = open(A0_LoginFragment.class);
-        Activity a = c.get();
-        ((EditText) a.findViewById(R.id.a0_mobile)).setText(mobile);
-        ((EditText) a.findViewById(R.id.a0_password)).setText("123456");
-        a.findViewById(R.id.a0_submit).performClick();
-        idle(1500);
-        assertTrue(DataACache.getInstance().isLogin());
-    }
 
     /** The first activity started for the fragment, or null. */
     private static Intent started(Activity activity, Class<?> fragment) {
