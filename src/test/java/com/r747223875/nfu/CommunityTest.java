@@ -315,11 +315,11 @@ public class CommunityTest extends AppTest {
     /** Waits (up to 8 s) until some shown text contains the part. */
     static void assertShows(Activity activity, String part) {
         long end = System.currentTimeMillis() + 8000;
-        String shown = texts(activity.getWindow().getDecorView());
+        String shown = allText(activity.getWindow().getDecorView());
         while (!shown.contains(part) && System.currentTimeMillis() < end) {
             idle(200);
             layout(activity.getWindow().getDecorView());
-            shown = texts(activity.getWindow().getDecorView());
+            shown = allText(activity.getWindow().getDecorView());
         }
         assertTrue(part + " not in " + shown, shown.contains(part));
     }
@@ -334,11 +334,11 @@ public class CommunityTest extends AppTest {
     }
 
     /** The texts shown, for failure messages. */
-    static String texts(View v) {
+    static String allText(View v) {
         if (v instanceof TextView) return v.isShown() ? "[" + ((TextView) v).getText() + "]" : "";
         StringBuilder sb = new StringBuilder();
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(allText(((ViewGroup) v).getChildAt(i)));
         }
         return sb.toString();
     }
@@ -357,7 +357,7 @@ public class CommunityTest extends AppTest {
     /** Taps the view showing this text: the nearest view that reacts to a tap. */
     static void click(Activity activity, String text) {
         View v = waitFor(activity, text);
-        assertNotNull("no view shows " + text + " in " + texts(activity.getWindow().getDecorView()), v);
+        assertNotNull("no view shows " + text + " in " + allText(activity.getWindow().getDecorView()), v);
         click(v);
     }
 

@@ -377,17 +377,6 @@ public class DiscoverTest extends AppTest {
         return out;
     }
 
-    static View findText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View in = findText(((ViewGroup) v).getChildAt(i), text);
-                if (in != null) return in;
-            }
-        }
-        return null;
-    }
-
     /** Clicks the view showing the text, or the nearest clickable parent. */
     static void click(View root, String text) {
         View v = findText(root, text);

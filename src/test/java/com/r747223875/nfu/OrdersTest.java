@@ -88,7 +88,7 @@ public class OrdersTest extends AppTest {
         ActivityController<LRAgentActivity> choice = Robolectric.buildActivity(LRAgentActivity.class, toChoice).setup();
         idle(1500);
         scrollToEnd(choice.get().getWindow().getDecorView());
-        tap(findByText(choice.get().getWindow().getDecorView(), "新增出游人"));
+        tap(findText(choice.get().getWindow().getDecorView(), "新增出游人"));
         Intent toTourist = drainStarted();
         int touristRequest = lastRequestCode();
         choice.pause();
@@ -109,7 +109,7 @@ public class OrdersTest extends AppTest {
         returnResult(m10, choice.get(), touristRequest);
         choice.resume();
         idle(1500);
-        View row = findByText(choice.get().getWindow().getDecorView(), "张三 （成人）");
+        View row = findText(choice.get().getWindow().getDecorView(), "张三 （成人）");
         ((View) row.getParent().getParent()).findViewById(R.id.d6_choice).performClick();
         idle(300);
         click(choice.get(), R.id.navigationBarOtherLayout);
@@ -150,7 +150,7 @@ public class OrdersTest extends AppTest {
         // the line's butler is listed, chosen and stored with the order
         ActivityController<LRAgentActivity> success = Robolectric.buildActivity(LRAgentActivity.class, toSuccess).setup();
         idle(1500);
-        View butler = findByText(success.get().getWindow().getDecorView(), "王管家");
+        View butler = findText(success.get().getWindow().getDecorView(), "王管家");
         ((View) butler.getParent().getParent()).findViewById(R.id.d4_fl_choice).performClick();
         click(success.get(), R.id.navigationBarOtherLayout);
         idle(1500);
@@ -172,15 +172,15 @@ public class OrdersTest extends AppTest {
         ActivityController<LRAgentActivity> orders = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup();
         idle(1500);
         View list = orders.get().getWindow().getDecorView();
-        assertNotNull(findByText(list, "订单号：" + unpaid.get("ordersn").getAsString()));
-        assertNotNull(findByText(list, "订单号：" + paid.get("ordersn").getAsString()));
+        assertNotNull(findText(list, "订单号：" + unpaid.get("ordersn").getAsString()));
+        assertNotNull(findText(list, "订单号：" + paid.get("ordersn").getAsString()));
         click(orders.get(), R.id.d0_tab1);
         idle(1000);
-        assertNotNull(findByText(list, "订单号：" + unpaid.get("ordersn").getAsString()));
-        assertEquals(null, findByText(list, "订单号：" + paid.get("ordersn").getAsString()));
+        assertNotNull(findText(list, "订单号：" + unpaid.get("ordersn").getAsString()));
+        assertEquals(null, findText(list, "订单号：" + paid.get("ordersn").getAsString()));
 
         // the unpaid order opens and is cancelled
-        tap(findByText(list, "订单号：" + unpaid.get("ordersn").getAsString()));
+        tap(findText(list, "订单号：" + unpaid.get("ordersn").getAsString()));
         ActivityController<LRAgentActivity> detail = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup();
         idle(1500);
         Activity d1 = detail.get();
@@ -196,7 +196,7 @@ public class OrdersTest extends AppTest {
         // the paid one: a refund is asked for, then withdrawn
         click(orders.get(), R.id.d0_tab2);
         idle(1000);
-        tap(findByText(list, "订单号：" + paid.get("ordersn").getAsString()));
+        tap(findText(list, "订单号：" + paid.get("ordersn").getAsString()));
         detail = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup();
         idle(1500);
         d1 = detail.get();
@@ -263,7 +263,7 @@ public class OrdersTest extends AppTest {
         ActivityController<LRAgentActivity> choice = Robolectric.buildActivity(LRAgentActivity.class, toChoice).setup();
         idle(1500);
         for (String name : new String[]{"李四", "王五"}) {
-            View row = findByText(choice.get().getWindow().getDecorView(), name + " （成人）");
+            View row = findText(choice.get().getWindow().getDecorView(), name + " （成人）");
             ((View) row.getParent().getParent()).findViewById(R.id.d6_choice).performClick();
             idle(300);
         }
@@ -385,17 +385,6 @@ public class OrdersTest extends AppTest {
         while (!v.isClickable()) v = (View) v.getParent();
         v.performClick();
         idle(200);
-    }
-
-    static View findByText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = findByText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** A call to the backend stand-in as the logged-in user. */

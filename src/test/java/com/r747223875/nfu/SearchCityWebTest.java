@@ -237,19 +237,6 @@ public class SearchCityWebTest extends AppTest {
     }
 
 
-    /** The shown TextViews' texts under root, in layout order. */
-    static List<String> texts(View root) {
-        List<String> out = new ArrayList<>();
-        collect(root, out);
-        return out;
-    }
-
-    private static void collect(View v, List<String> out) {
-        if (v.getVisibility() != View.VISIBLE) return;
-        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
-    }
-
     static LRAgentActivity open(Intent intent) {
         assertNotNull(intent);
         return Robolectric.buildActivity(LRAgentActivity.class, intent).setup().get();
