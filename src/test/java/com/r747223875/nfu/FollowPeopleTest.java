@@ -10,6 +10,7 @@ import android.widget.TextView;
 import com.r747223875.nfu.api.ThirdPartyApi;
 import com.r747223875.nfu.im.ui.IMChatFragment;
 import com.r747223875.nfu.ui.fragment.home.ButlerDetailFragment;
+import com.r747223875.nfu.ui.fragment.home.UserDetailFragment;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.dialog.ShareDialogFragment;
 import com.r747223875.nfu.ui.fragment.agent.FollowMasterFragment;
@@ -22,6 +23,7 @@ import java.util.HashMap;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -43,6 +45,23 @@ public class FollowPeopleTest extends AppTest {
         LRAgentActivity list = openAgent(FollowMasterFragment.class, null).get();
         RecyclerView recycler = findRecycler(list.getWindow().getDecorView());
         assertEquals(1, recycler.getAdapter().getItemCount());
+    }
+
+    /** Job 24: following a user from their page and unfollowing them again. */
+    @Test
+    public void aUserPageShowsTheUserAndTogglesTheFollow() {
+        loginAs("13800000002");
+        Bundle args = new Bundle();
+        args.putString("UserId", "101");
+        LRAgentActivity page = openAgent(UserDetailFragment.class, args).get();
+        assertEquals("小游", ((TextView) page.findViewById(R.id.userNickTextView)).getText().toString());
+        View follow = page.findViewById(R.id.menuLayout2);
+        follow.performClick();
+        idle(1000);
+        assertTrue(follow.isSelected());
+        follow.performClick();
+        idle(1000);
+        assertFalse(follow.isSelected());
     }
 
     /** Job 25: a butler's page shows the butler, and chat opens the IM chat with them. */
