@@ -50,7 +50,12 @@ public abstract class AppTest {
     public static void startBackend() throws Exception {
         sBackendUrl = Backend.start();
         System.setProperty("nfu.api.url", sBackendUrl);
-        System.setProperty("nfu.oss.endpoint", sBackendUrl);
+        System.setProperty("nfu.oss.endpoint", ossEndpoint());
+    }
+
+    /** The stand-in by host name: the OSS SDK takes a named host as the bucket's own domain and puts objects at its root. */
+    protected static String ossEndpoint() throws Exception {
+        return "http://localhost:" + new java.net.URL(sBackendUrl).getPort() + "/";
     }
 
     @AfterClass

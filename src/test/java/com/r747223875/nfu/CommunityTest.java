@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
+import android.os.Environment;
 import android.provider.MediaStore;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
@@ -34,11 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
@@ -129,6 +135,54 @@ public class CommunityTest extends AppTest {
         }
         assertTrue(!publish.activity.isFinishing());
         assertTrue(!get("dynamic?keyworld=" + Uri.encode("发不出去")).contains("发不出去"));
+    }
+
+    /** Job 18 with a video: a local clip of high bitrate is compressed, put to OSS with a token, registered and posted. */
+    @Test
+    public void publishingADynamicWithAVideo() throws Exception {
+        grantPermissions();
+        loginAs("13800000001");
+        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/erhai.mp4");
+        clip.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(clip);
+        out.write(new byte[200 * 1024]);
+        out.close();
+        Uri uri = Uri.fromFile(clip);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip.getPath()), MediaMetadataRetriever.METADATA_KEY_BITRATE, "4000000");
+
+        Bundle args = new Bundle();
+        args.putInt("Entrance", 4);
+        Screen publish = open(R0_PublishingDynamicsFragment.class, args);
+        // Entrance 4 asks the system for a local video
+        Intent pick = shadowOf(publish.activity).getNextStartedActivity();
+        assertNotNull("no video asked", pick);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(publish.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        idle(2000);
+
+        ((EditText) publish.activity.findViewById(R.id.et_r0_content)).setText("洱海边骑行的一段视频");
+        publish.activity.findViewById(R.id.r0_fl_search).performClick();
+        Screen dest = publish.next();
+        click(dest.activity, "大理");
+        dest.returnTo(publish);
+        publish.activity.findViewById(R.id.r0_fl_release).performClick();
+        Screen labels = publish.next();
+        click(labels.activity, "风光");
+        click(labels.activity, "确认");
+        labels.returnTo(publish);
+
+        click(publish.activity, "发布");
+        idle(5000);
+        assertTrue(publish.activity.isFinishing());
+
+        String feed = get("dynamic?keyworld=" + Uri.encode("洱海边骑行"));
+        // the compressed copy was put to OSS under video/ and registered; the dynamic carries its URL
+        String video = feed.replaceAll("(?s).*\"videoUrl\":\"([^\"]+)\".*", "$1");
+        assertTrue(feed, video.startsWith(sBackendUrl + "video/"));
+        assertEquals(clip.length(), new URL(video).openConnection().getContentLength());
+        Screen news = open(ThingsListDynamicFragment.class, null);
+        assertShows(news.activity, "洱海边骑行的一段视频");
     }
 
     /** Job 17: a mood community's posts, collecting and praising, a post with a picture, a post's answers. */

@@ -77,7 +77,7 @@ public class DiscoverTest extends AppTest {
         Backend.stop();
         sBackendUrl = Backend.start();
         System.setProperty("nfu.api.url", sBackendUrl);
-        System.setProperty("nfu.oss.endpoint", sBackendUrl);
+        System.setProperty("nfu.oss.endpoint", ossEndpoint());
         sCrash = null;
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
