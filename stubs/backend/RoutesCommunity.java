@@ -295,9 +295,11 @@ class RoutesCommunity {
             JsonObject u = R.login(r);
             JsonObject c = found(st.find("communities", "id", need(r, "communityId", "请选择社区")), "没有这个社区");
             JsonObject upload = st.find("uploads", "videoId", r.s("videoId"));
+            // the post's detail plays "video" (F2_DetailsFragment)
+            String video = upload != null ? str(upload, "url") : r.s("video");
             JsonObject p = st.add("posts", "id", o("communityId", str(c, "id"), "categoryId", str(c, "categoryId"),
                     "title", r.s("title"), "content", need(r, "content", "请输入内容"), "images", r.s("images"), "type", r.i("type", 1),
-                    "lineId", r.s("lineId"), "videoId", r.s("videoId"), "videoUrl", upload != null ? str(upload, "url") : r.s("video"),
+                    "lineId", r.s("lineId"), "videoId", r.s("videoId"), "videoUrl", video, "video", video,
                     "cover", r.s("cover"), "userId", str(u, "userId"), "addTime", Store.now(), "views", 0));
             return ok("message", "发布成功", "id", str(p, "id"));
         });

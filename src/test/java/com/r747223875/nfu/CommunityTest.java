@@ -7,7 +7,6 @@ import android.content.pm.ResolveInfo;
 import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Environment;
 import android.provider.MediaStore;
 import android.app.Dialog;
 import android.support.v4.app.DialogFragment;
@@ -28,6 +27,7 @@ import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.fragment.agent.R0_PublishingDynamicsFragment;
 import com.r747223875.nfu.ui.fragment.discover.DiscoverKnowFragment;
 import com.r747223875.nfu.ui.fragment.discover.DiscoverMoodFragment;
+import com.r747223875.nfu.ui.fragment.discover.DiscoverStoryFragment;
 import com.r747223875.nfu.ui.fragment.things.ThingsListDynamicFragment;
 
 import org.junit.Test;
@@ -142,24 +142,12 @@ public class CommunityTest extends AppTest {
     public void publishingADynamicWithAVideo() throws Exception {
         grantPermissions();
         loginAs("13800000001");
-        File clip = new File(Environment.getExternalStorageDirectory(), "DCIM/erhai.mp4");
-        clip.getParentFile().mkdirs();
-        FileOutputStream out = new FileOutputStream(clip);
-        out.write(new byte[200 * 1024]);
-        out.close();
-        Uri uri = Uri.fromFile(clip);
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), uri), new ShadowMediaPlayer.MediaInfo(12000, 0));
-        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(clip.getPath()), MediaMetadataRetriever.METADATA_KEY_BITRATE, "4000000");
-
         Bundle args = new Bundle();
         args.putInt("Entrance", 4);
         Screen publish = open(R0_PublishingDynamicsFragment.class, args);
-        // Entrance 4 asks the system for a local video
-        Intent pick = shadowOf(publish.activity).getNextStartedActivity();
-        assertNotNull("no video asked", pick);
-        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-        shadowOf(publish.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
-        idle(2000);
+        // Entrance 4 asks the system for a local video; above 1.8 Mbps it is compressed first
+        File clip = pickVideo(publish, "4000000");
+        idle(1500);
 
         ((EditText) publish.activity.findViewById(R.id.et_r0_content)).setText("洱海边骑行的一段视频");
         publish.activity.findViewById(R.id.r0_fl_search).performClick();
@@ -226,6 +214,43 @@ public class CommunityTest extends AppTest {
         idle(1000);
         scrollDown(post.activity.getWindow().getDecorView());
         assertShows(post.activity, "风确实很温柔");
+    }
+
+    /** Job 17: a story community's posts, collecting and praising, a post with a video through OSS and its detail. */
+    @Test
+    public void storyCommunityVideoPost() throws Exception {
+        grantPermissions();
+        loginAs("13800000001");
+        Screen stories = open(DiscoverStoryFragment.class, null);
+        click(stories.activity, "我的旅行故事");
+        Screen community = stories.next();
+        assertShows(community.activity, "他开了三十年船");
+        clickId(community.activity, R.id.navigationMenu2);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(get("community/desc?id=2").contains("\"attentions\":\"1\""));
+        clickId(community.activity, R.id.praiseCountRootView);
+        assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+        layout(community.activity.getWindow().getDecorView());
+        assertEquals("1", ((TextView) community.activity.findViewById(R.id.praiseCountTextView)).getText().toString());
+        assertTrue(get("community/postList?id=2").contains("\"praise\":\"1\""));
+
+        clickId(community.activity, R.id.joinCreateLayout);
+        Screen launch = community.next();
+        ((EditText) launch.activity.findViewById(R.id.content)).setText("老船长讲的故事我录下来了");
+        clickId(launch.activity, R.id.Choice);
+        clickInDialog(launch.activity, R.id.selectVideoAlbumView);
+        pickVideo(launch, "800000");
+        click(launch.activity, "发布");
+        idle(3000);
+        launch.returnTo(community);
+        assertShows(community.activity, "老船长讲的故事我录下来了");
+        String posts = get("community/postList?id=2");
+        assertTrue(posts, posts.contains("\"type\":2") && posts.contains("\"videoUrl\":\"" + sBackendUrl + "video/"));
+
+        click(community.activity, "老船长讲的故事我录下来了");
+        Screen post = community.next();
+        assertShows(post.activity, "老船长讲的故事");
+        assertTrue(post.activity.findViewById(R.id.ff_video).isShown());
     }
 
     /** Job 16: a topic's questions, asking one, its detail and answers, following it and answering. */
@@ -339,6 +364,24 @@ public class CommunityTest extends AppTest {
         idle(500);
     }
 
+    /** The video album: a 12 s video at the given bitrate comes back as a file Uri. */
+    static File pickVideo(Screen screen, String bitrate) throws Exception {
+        Intent pick = shadowOf(screen.activity).getNextStartedActivity();
+        assertNotNull("no video asked", pick);
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        File video = new File(screen.activity.getCacheDir(), "clip.mp4");
+        FileOutputStream out = new FileOutputStream(video);
+        out.write(new byte[64 * 1024]);
+        out.close();
+        Uri uri = Uri.fromFile(video);
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen.activity, uri), new ShadowMediaPlayer.MediaInfo(12000, 0));
+        ShadowMediaMetadataRetriever.addMetadata(DataSource.toDataSource(video.getPath()),
+                MediaMetadataRetriever.METADATA_KEY_BITRATE, bitrate);
+        shadowOf(screen.activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(uri));
+        idle(500);
+        return video;
+    }
+
     /** Lets an app answer the camera intent. */
     static void installCamera() {
         ResolveInfo info = new ResolveInfo();
@@ -380,11 +423,15 @@ public class CommunityTest extends AppTest {
 
     /** Scrolls the lists down a screen, as a finger would. */
     static void scrollDown(View v) {
+        scroll(v);
+        idle(300);
+    }
+
+    private static void scroll(View v) {
         if (v instanceof RecyclerView) ((RecyclerView) v).scrollBy(0, 1920);
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scrollDown(((ViewGroup) v).getChildAt(i));
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) scroll(((ViewGroup) v).getChildAt(i));
         }
-        idle(300);
     }
 
     /** The texts shown, for failure messages. */
