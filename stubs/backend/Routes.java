@@ -944,7 +944,8 @@ public class Routes {
                 "isPraise", marked(r, "praise:answer:" + id), "views", "0", "type", str(a, "video") != null ? "2" : "1",
                 "answerId", id, "memberId", str(a, "userId"), "pic", str(a, "images"), "videoUrl", str(a, "video"),
                 "videoPic", str(a, "cover"));
-        defaults(o, "videoId", "", "videoUrl", "", "videoPic", "", "pic", "");
+        // a text answer's videoId is "0", as F4_AnswerFragment reads it
+        defaults(o, "videoId", "0", "videoUrl", "", "videoPic", "", "pic", "");
         people(o, str(a, "userId"));
         o.addProperty("memberType1", str(o, "userType"));
         return o;

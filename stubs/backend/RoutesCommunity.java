@@ -242,13 +242,18 @@ class RoutesCommunity {
         });
         R.route("GET", "topic/answer/invite", r -> {
             JsonObject u = R.login(r);
-            JsonObject e = found(st.find("users", "expertId", r.s("expertId")), "没有这位管家");
             JsonObject q = found(st.find("questions", "questionId", r.s("topicId")), "没有这个问题");
-            if (!st.toggle("invite:" + str(q, "questionId") + ":" + str(e, "expertId"), str(u, "userId"))) {
-                st.toggle("invite:" + str(q, "questionId") + ":" + str(e, "expertId"), str(u, "userId"));
-                throw new Refused(222, "已邀请过该管家");
+            // F5_Experts_inviteFragment sends the chosen experts' ids joined by commas
+            List<JsonObject> experts = new ArrayList<>();
+            for (String id : need(r, "expertId", "还没选择被邀请的管家").split(",")) {
+                JsonObject e = found(st.find("users", "expertId", id.trim()), "没有这位管家");
+                if (st.marked("invite:" + str(q, "questionId") + ":" + str(e, "expertId"), str(u, "userId"))) throw new Refused(222, "已邀请过该管家");
+                experts.add(e);
             }
-            RoutesLines.notify(R, str(e, "userId"), u, "邀请你回答: " + str(q, "title"));
+            for (JsonObject e : experts) {
+                st.toggle("invite:" + str(q, "questionId") + ":" + str(e, "expertId"), str(u, "userId"));
+                RoutesLines.notify(R, str(e, "userId"), u, "邀请你回答: " + str(q, "title"));
+            }
             return ok("message", "邀请已发送");
         });
         R.route("POST", "topic/answer", r -> {

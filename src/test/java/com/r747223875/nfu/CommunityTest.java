@@ -15,8 +15,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.r747223875.nfu.api.RequestApi;
 import com.r747223875.nfu.api.call.DataObserver;
 import com.r747223875.nfu.api.model.ReqLoginModel;
@@ -24,6 +28,7 @@ import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.compat.AppCompat;
 import com.r747223875.nfu.model.LoginModel;
 import com.r747223875.nfu.ui.LRAgentActivity;
+import com.r747223875.nfu.ui.fragment.agent.MessageNoticeDynamicFragment;
 import com.r747223875.nfu.ui.fragment.agent.R0_PublishingDynamicsFragment;
 import com.r747223875.nfu.ui.fragment.discover.DiscoverKnowFragment;
 import com.r747223875.nfu.ui.fragment.discover.DiscoverMoodFragment;
@@ -288,12 +293,89 @@ public class CommunityTest extends AppTest {
         assertShows(question.activity, "我家孩子去过，没有高反");
     }
 
+    /** Job 16: a question asked with a photo shows in its topic with the picture; inviting two experts to it reaches both. */
+    @Test
+    public void askingWithAPictureAndInvitingExperts() throws Exception {
+        grantPermissions();
+        installCamera();
+        loginAs("13800000001");
+        Screen topics = open(DiscoverKnowFragment.class, null);
+        click(topics.activity, "去云南要注意什么");
+        Screen topic = topics.next();
+        clickId(topic.activity, R.id.joinCreateLayout);
+        Screen ask = topic.next();
+        ((EditText) ask.activity.findViewById(R.id.Title)).setText("玉龙雪山要带氧气吗");
+        ((EditText) ask.activity.findViewById(R.id.content)).setText("十二月去，怕冷也怕高反");
+        // the "+" cell opens the picker, whose first cell is the camera
+        clickId(ask.activity, R.id.activity_item_ivImage);
+        Screen picker = ask.next();
+        GridView cells = firstOf(picker.activity.getWindow().getDecorView(), GridView.class);
+        cells.performItemClick(cells.getChildAt(0), 0, 0);
+        takePhoto(picker);
+        picker.returnTo(ask);
+        click(ask.activity, "发布");
+        idle(2000);
+        assertTrue(ask.activity.isFinishing());
+        ask.returnTo(topic);
+        assertShows(topic.activity, "玉龙雪山要带氧气吗");
+        JsonObject asked = stored("topic/questionList?topicId=1", "data", "title", "玉龙雪山要带氧气吗");
+        assertTrue(asked.toString(), asked.get("images").getAsString().contains("/files/"));
+
+        click(topic.activity, "玉龙雪山要带氧气吗");
+        Screen question = topic.next();
+        assertShows(question.activity, "十二月去，怕冷也怕高反");
+        assertEquals(1, ((ViewGroup) question.activity.findViewById(R.id.nineGridView)).getChildCount());
+
+        clickId(question.activity, R.id.Invitation);
+        Screen invite = question.next();
+        click(row(waitFor(invite.activity, "王管家")).findViewById(R.id.d4_choice));
+        click(row(waitFor(invite.activity, "李管家")).findViewById(R.id.d4_choice));
+        clickId(invite.activity, R.id.search);
+        assertTrue(invite.activity.isFinishing());
+
+        // each invited expert finds it among the notices
+        for (String expert : new String[]{"13800000002", "13800000003"}) {
+            DataACache.getInstance().logout();
+            loginAs(expert);
+            assertShows(open(MessageNoticeDynamicFragment.class, null).activity, "邀请你回答: 玉龙雪山要带氧气吗");
+        }
+    }
+
+    /** Job 16: answering with a video from the phone: OSS upload with a token, file/video, topic/answer; the answer shows with its video. */
+    @Test
+    public void answeringWithAVideo() throws Exception {
+        grantPermissions();
+        loginAs("13800000001");
+        Screen topics = open(DiscoverKnowFragment.class, null);
+        click(topics.activity, "第一次潜水");
+        Screen topic = topics.next();
+        click(topic.activity, "不会游泳可以浮潜吗");
+        Screen question = topic.next();
+        click((View) waitFor(question.activity, "我要回答").getParent());
+        Screen answer = question.next();
+        ((EditText) answer.activity.findViewById(R.id.content)).setText("我也不会游泳，浮潜很安全");
+        clickId(answer.activity, R.id.Choice);
+        clickInDialog(answer.activity, R.id.selectVideoAlbumView);
+        pickVideo(answer, "1000000");
+        click(answer.activity, "提交");
+        idle(4000);
+        answer.returnTo(question);
+
+        JsonObject answered = stored("topic/answerList?id=2", "answer", "content", "我也不会游泳，浮潜很安全");
+        assertTrue(answered.toString(), answered.get("videoUrl").getAsString().endsWith(".mp4") && !answered.get("videoPic").getAsString().isEmpty());
+        scrollDown(question.activity.getWindow().getDecorView());
+        assertTrue(row(waitFor(question.activity, "我也不会游泳，浮潜很安全")).findViewById(R.id.f4_fl_video).isShown());
+        // a text answer shows no video
+        assertTrue(!row(waitFor(question.activity, "可以的，穿救生衣有教练带")).findViewById(R.id.f4_fl_video).isShown());
+    }
+
     // ---- helpers ----
 
-    /** An agent screen and the Intent it was opened with. */
+    /** An agent screen, the Intent it was opened with and the request code its parent gave it. */
     static class Screen {
         final Intent intent;
         final LRAgentActivity activity;
+        int requestCode = -1;
 
         Screen(Intent intent) {
             this.intent = intent;
@@ -303,16 +385,26 @@ public class CommunityTest extends AppTest {
 
         /** The screen this one started last. */
         Screen next() {
+            ShadowActivity.IntentForResult forResult = shadowOf(activity).peekNextStartedActivityForResult();
             Intent started = shadowOf(activity).getNextStartedActivity();
             assertNotNull("nothing started", started);
-            return new Screen(started);
+            Screen next = new Screen(started);
+            if (forResult != null && forResult.intent.toUri(0).equals(started.toUri(0))) {
+                shadowOf(activity).getNextStartedActivityForResult();
+                next.requestCode = forResult.requestCode;
+            }
+            return next;
         }
 
-        /** Hands this (finished) screen's result to the screen that started it. */
+        /**
+         * Hands this (finished) screen's result to the screen that started it, under the code it was started with
+         * (every agent screen is an LRAgentActivity, so the Intent alone can't tell which request it answers).
+         */
         void returnTo(Screen parent) {
             ShadowActivity s = shadowOf(activity);
             assertTrue("not finished", activity.isFinishing());
-            shadowOf(parent.activity).receiveResult(intent, s.getResultCode(), s.getResultIntent());
+            assertTrue("not started for a result", requestCode != -1);
+            shadowOf(parent.activity).callOnActivityResult(requestCode, s.getResultCode(), s.getResultIntent());
             idle(500);
         }
 
@@ -419,6 +511,31 @@ public class CommunityTest extends AppTest {
             shown = allText(activity.getWindow().getDecorView());
         }
         assertTrue(part + " not in " + shown, shown.contains(part));
+    }
+
+    /** The stand-in's item of the list under this path whose field has this value. */
+    static JsonObject stored(String path, String list, String field, String value) throws Exception {
+        for (JsonElement e : new JsonParser().parse(get(path)).getAsJsonObject().getAsJsonArray(list)) {
+            if (value.equals(e.getAsJsonObject().get(field).getAsString())) return e.getAsJsonObject();
+        }
+        throw new AssertionError("no " + value + " in " + path);
+    }
+
+    /** The list row holding this view. */
+    static View row(View v) {
+        assertNotNull(v);
+        while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+        return v;
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T extends View> T firstOf(View v, Class<T> type) {
+        if (type.isInstance(v)) return (T) v;
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+            T f = firstOf(((ViewGroup) v).getChildAt(i), type);
+            if (f != null) return f;
+        }
+        return null;
     }
 
     /** Scrolls the lists down a screen, as a finger would. */
