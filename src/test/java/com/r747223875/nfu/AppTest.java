@@ -21,7 +21,6 @@ import com.r747223875.nfu.ui.fragment.agent.A0_LoginFragment;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
-import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -46,8 +45,9 @@ public abstract class AppTest {
 
     protected static String sBackendUrl;
 
-    @BeforeClass
-    public static void startBackend() throws Exception {
+    /** Starts the stand-in afresh from its seed data, as the tests store what they post. */
+    protected static void startBackend() throws Exception {
+        Backend.stop();
         sBackendUrl = Backend.start();
         System.setProperty("nfu.api.url", sBackendUrl);
         System.setProperty("nfu.oss.endpoint", ossEndpoint());
@@ -63,9 +63,10 @@ public abstract class AppTest {
         Backend.stop();
     }
 
-    /** The app's caches live as long as the process: each test starts as a fresh install. */
+    /** The app's caches live as long as the process: each test starts as a fresh install, on a fresh stand-in. */
     @Before
-    public void freshInstall() {
+    public void freshInstall() throws Exception {
+        startBackend();
         DataACache.getInstance().recycle();
     }
 

@@ -85,19 +85,11 @@ public class CommunityTest extends AppTest {
         assertEquals("内容必须介于6和100字符之间", ShadowToast.getTextOfLatestToast());
 
         content.setText("洱海边的日落真美，下次还来");
-        publish.activity.findViewById(R.id.r0_fl_search).performClick();
-        Screen dest = publish.next();
-        click(dest.activity, "丽江");
-        dest.returnTo(publish);
+        chooseDestinationAndLabel(publish, "丽江", "风光");
         publish.activity.findViewById(R.id.r0_fl_Starting).performClick();
         Screen start = publish.next();
         click(start.activity, "广州");
         start.returnTo(publish);
-        publish.activity.findViewById(R.id.r0_fl_release).performClick();
-        Screen labels = publish.next();
-        click(labels.activity, "风光");
-        click(labels.activity, "确认");
-        labels.returnTo(publish);
         publish.activity.findViewById(R.id.r0_fl_line).performClick();
         Screen line = publish.next();
         click(find(line.activity.getWindow().getDecorView(), "丽江大理亲子五日游").getRootView().findViewById(R.id.r2_choice));
@@ -121,15 +113,7 @@ public class CommunityTest extends AppTest {
         loginAs("13800000001");
         Screen publish = open(R0_PublishingDynamicsFragment.class, null);
         ((EditText) publish.activity.findViewById(R.id.et_r0_content)).setText("这条动态发不出去的");
-        publish.activity.findViewById(R.id.r0_fl_search).performClick();
-        Screen dest = publish.next();
-        click(dest.activity, "大理");
-        dest.returnTo(publish);
-        publish.activity.findViewById(R.id.r0_fl_release).performClick();
-        Screen labels = publish.next();
-        click(labels.activity, "美食");
-        click(labels.activity, "确认");
-        labels.returnTo(publish);
+        chooseDestinationAndLabel(publish, "大理", "美食");
         // the server answers the publish call with an error (no such path)
         System.setProperty("nfu.api.url", sBackendUrl + "gone/");
         try {
@@ -155,15 +139,7 @@ public class CommunityTest extends AppTest {
         idle(1500);
 
         ((EditText) publish.activity.findViewById(R.id.et_r0_content)).setText("洱海边骑行的一段视频");
-        publish.activity.findViewById(R.id.r0_fl_search).performClick();
-        Screen dest = publish.next();
-        click(dest.activity, "大理");
-        dest.returnTo(publish);
-        publish.activity.findViewById(R.id.r0_fl_release).performClick();
-        Screen labels = publish.next();
-        click(labels.activity, "风光");
-        click(labels.activity, "确认");
-        labels.returnTo(publish);
+        chooseDestinationAndLabel(publish, "大理", "风光");
 
         click(publish.activity, "发布");
         idle(5000);
@@ -258,7 +234,7 @@ public class CommunityTest extends AppTest {
         assertTrue(post.activity.findViewById(R.id.ff_video).isShown());
     }
 
-    /** Job 16: a topic's questions, asking one, its detail and answers, following it and answering. */
+    /** Job 16: a topic's questions and its praise, asking one, its detail and answers, praising an answer, following and answering. */
     @Test
     public void topicQuestionsAndAnswers() throws Exception {
         grantPermissions();
@@ -267,6 +243,8 @@ public class CommunityTest extends AppTest {
         click(topics.activity, "去云南要注意什么");
         Screen topic = topics.next();
         assertShows(topic.activity, "带三岁孩子去丽江会高反吗");
+        clickId(topic.activity, R.id.navigationMenu2);
+        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
         clickId(topic.activity, R.id.joinCreateLayout);
         Screen ask = topic.next();
@@ -280,11 +258,15 @@ public class CommunityTest extends AppTest {
         click(topic.activity, "带三岁孩子去丽江会高反吗");
         Screen question = topic.next();
         assertShows(question.activity, "丽江海拔两千四，一般不会，注意休息多喝水");
+        View answered = row(waitFor(question.activity, "丽江海拔两千四，一般不会，注意休息多喝水"));
+        click(answered.findViewById(R.id.praise1));
+        assertEquals("1", ((TextView) answered.findViewById(R.id.tv_praiseCount)).getText().toString());
+        assertEquals("1", stored("topic/answerList?id=1", "answer", "id", "1").get("praise").getAsString());
+        click(answered.findViewById(R.id.praise1));
+        assertEquals("您已点过赞了", ShadowToast.getTextOfLatestToast());
         clickId(question.activity, R.id.attentionStatus);
         assertTrue(get("topic/detail?id=1"), get("topic/detail?id=1").contains("\"attention\":\"1\""));
-        // the bar around the label opens the answer screen (the label itself takes the tap and does nothing)
-        click((View) waitFor(question.activity, "我要回答").getParent());
-        Screen answer = question.next();
+        Screen answer = answerScreen(question);
         ((EditText) answer.activity.findViewById(R.id.content)).setText("我家孩子去过，没有高反");
         click(answer.activity, "提交");
         idle(1500);
@@ -341,18 +323,35 @@ public class CommunityTest extends AppTest {
         }
     }
 
+    /** Job 16: answering with a photo from the camera: the picture goes up with file/pictures, then topic/answer; the answer shows it. */
+    @Test
+    public void answeringWithAPhoto() throws Exception {
+        grantPermissions();
+        installCamera();
+        loginAs("13800000001");
+        Screen question = question("第一次潜水", "不会游泳可以浮潜吗");
+        Screen answer = answerScreen(question);
+        ((EditText) answer.activity.findViewById(R.id.content)).setText("浮潜时拍的小丑鱼");
+        clickId(answer.activity, R.id.Choice);
+        clickInDialog(answer.activity, R.id.selectShotPhotoView);
+        takePhoto(answer);
+        click(answer.activity, "提交");
+        idle(2000);
+        answer.returnTo(question);
+
+        JsonObject answered = stored("topic/answerList?id=2", "answer", "content", "浮潜时拍的小丑鱼");
+        assertTrue(answered.toString(), answered.get("pic").getAsString().contains("/files/"));
+        scrollDown(question.activity.getWindow().getDecorView());
+        assertTrue(row(waitFor(question.activity, "浮潜时拍的小丑鱼")).findViewById(R.id.nineGridView).isShown());
+    }
+
     /** Job 16: answering with a video from the phone: OSS upload with a token, file/video, topic/answer; the answer shows with its video. */
     @Test
     public void answeringWithAVideo() throws Exception {
         grantPermissions();
         loginAs("13800000001");
-        Screen topics = open(DiscoverKnowFragment.class, null);
-        click(topics.activity, "第一次潜水");
-        Screen topic = topics.next();
-        click(topic.activity, "不会游泳可以浮潜吗");
-        Screen question = topic.next();
-        click((View) waitFor(question.activity, "我要回答").getParent());
-        Screen answer = question.next();
+        Screen question = question("第一次潜水", "不会游泳可以浮潜吗");
+        Screen answer = answerScreen(question);
         ((EditText) answer.activity.findViewById(R.id.content)).setText("我也不会游泳，浮潜很安全");
         clickId(answer.activity, R.id.Choice);
         clickInDialog(answer.activity, R.id.selectVideoAlbumView);
@@ -439,6 +438,34 @@ public class CommunityTest extends AppTest {
         throw new AssertionError("no dialog shows " + activity.getResources().getResourceEntryName(id));
     }
 
+
+    /** In the publish screen, picks the destination city and one label. */
+    static void chooseDestinationAndLabel(Screen publish, String city, String label) {
+        publish.activity.findViewById(R.id.r0_fl_search).performClick();
+        Screen dest = publish.next();
+        click(dest.activity, city);
+        dest.returnTo(publish);
+        publish.activity.findViewById(R.id.r0_fl_release).performClick();
+        Screen labels = publish.next();
+        click(labels.activity, label);
+        click(labels.activity, "确认");
+        labels.returnTo(publish);
+    }
+
+    /** A question's screen, reached from the topics list. */
+    static Screen question(String topicName, String title) {
+        Screen topics = open(DiscoverKnowFragment.class, null);
+        click(topics.activity, topicName);
+        Screen topic = topics.next();
+        click(topic.activity, title);
+        return topic.next();
+    }
+
+    /** The answer screen of a question: the bar around 我要回答 opens it (the label itself takes the tap and does nothing). */
+    static Screen answerScreen(Screen question) {
+        click((View) waitFor(question.activity, "我要回答").getParent());
+        return question.next();
+    }
 
     /** The picker's camera: a camera app is there, the photo is written where the picker asked, and it comes back. */
     static void takePhoto(Screen picker) throws Exception {

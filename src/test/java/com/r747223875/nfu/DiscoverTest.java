@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
-import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -68,16 +67,11 @@ public class DiscoverTest extends AppTest {
     private static volatile Throwable sCrash;
 
     /**
-     * Each test starts on a fresh stand-in, as the tests store praise, comments, follows and deletions.
      * A crash on another thread would end the process through the app's CrashManager; it fails the
      * test instead.
      */
     @Before
-    public void freshBackendAndCatchCrashes() throws Exception {
-        Backend.stop();
-        sBackendUrl = Backend.start();
-        System.setProperty("nfu.api.url", sBackendUrl);
-        System.setProperty("nfu.oss.endpoint", ossEndpoint());
+    public void catchCrashes() throws Exception {
         sCrash = null;
         Thread.setDefaultUncaughtExceptionHandler(new Thread.UncaughtExceptionHandler() {
             @Override
