@@ -64,38 +64,9 @@ public class tripsdetailModel extends Result {
         }
     }
 
-    public static class DarenDataBean implements LRModel {
-        private String anchorId;
-        private String nickname;
-        private String photo;
-        private String talk;
-        private String fansCount;
-        private String videoCount;
+    /** A master as the trips home lists them, with the count of their dynamics. */
+    public static class DarenDataBean extends TripHomeModel.DarensModel {
         private String dynamicCount;
-
-        public String getAnchorId() {
-            return anchorId;
-        }
-
-        public String getNickname() {
-            return nickname;
-        }
-
-        public String getPhoto() {
-            return photo;
-        }
-
-        public String getTalk() {
-            return talk;
-        }
-
-        public String getFansCount() {
-            return fansCount;
-        }
-
-        public String getVideoCount() {
-            return videoCount;
-        }
 
         public String getDynamicCount() {
             return dynamicCount;

@@ -505,7 +505,8 @@ public class ListFragmentView<D> implements ListFragmentController<D> {
         }
     }
 
-    private int findLastVisiblePosition(RecyclerView.LayoutManager layoutManager) {
+    /** The last visible adapter position of a linear, grid or staggered layout, or -1. */
+    static int findLastVisiblePosition(RecyclerView.LayoutManager layoutManager) {
         if (layoutManager instanceof LinearLayoutManager) {
             return ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
         } else if (layoutManager instanceof StaggeredGridLayoutManager) {

@@ -5,9 +5,7 @@ import android.support.annotation.ColorInt;
 import android.support.annotation.DrawableRes;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.Nullable;
-import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,15 +139,7 @@ public class ListObjectImpl<T> extends NavigationImpl implements ListObjectContr
                 || mAdapter == null || mAdapter.getRealItemCount() <= 0) {
             return;
         }
-        int mLast = -1;
-        RecyclerView.LayoutManager mLayoutManager = recyclerView.getLayoutManager();
-        if (mLayoutManager instanceof LinearLayoutManager) {
-            mLast = ((LinearLayoutManager) mLayoutManager).findLastVisibleItemPosition();
-        } else if (mLayoutManager instanceof StaggeredGridLayoutManager) {
-            for (int mPosition : ((StaggeredGridLayoutManager) mLayoutManager).findLastVisibleItemPositions(null)) {
-                mLast = Math.max(mLast, mPosition);
-            }
-        }
+        int mLast = ListFragmentView.findLastVisiblePosition(recyclerView.getLayoutManager());
         if (mLast >= mAdapter.getItemCount() - 2 || !recyclerView.canScrollVertically(1)) {
             startLoad(true);
         }
