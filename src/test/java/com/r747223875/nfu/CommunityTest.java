@@ -291,7 +291,7 @@ public class CommunityTest extends AppTest {
         // the "+" cell opens the picker, whose first cell is the camera
         clickId(ask.activity, R.id.activity_item_ivImage);
         Screen picker = ask.next();
-        GridView cells = firstOf(picker.activity.getWindow().getDecorView(), GridView.class);
+        GridView cells = find(picker.activity.getWindow().getDecorView(), GridView.class);
         cells.performItemClick(cells.getChildAt(0), 0, 0);
         takePhoto(picker);
         picker.returnTo(ask);
@@ -514,7 +514,7 @@ public class CommunityTest extends AppTest {
     /** The view showing exactly this text (laid out first), or null. */
     static View find(View root, String text) {
         layout(root);
-        return search(root, text);
+        return findText(root, text);
     }
 
     /** The view showing this text once the screen's data has come (up to 8 s), or null. */
@@ -531,11 +531,11 @@ public class CommunityTest extends AppTest {
     /** Waits (up to 8 s) until some shown text contains the part. */
     static void assertShows(Activity activity, String part) {
         long end = System.currentTimeMillis() + 8000;
-        String shown = allText(activity.getWindow().getDecorView());
+        String shown = texts(activity.getWindow().getDecorView()).toString();
         while (!shown.contains(part) && System.currentTimeMillis() < end) {
             idle(200);
             layout(activity.getWindow().getDecorView());
-            shown = allText(activity.getWindow().getDecorView());
+            shown = texts(activity.getWindow().getDecorView()).toString();
         }
         assertTrue(part + " not in " + shown, shown.contains(part));
     }
@@ -555,16 +555,6 @@ public class CommunityTest extends AppTest {
         return v;
     }
 
-    @SuppressWarnings("unchecked")
-    static <T extends View> T firstOf(View v, Class<T> type) {
-        if (type.isInstance(v)) return (T) v;
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-            T f = firstOf(((ViewGroup) v).getChildAt(i), type);
-            if (f != null) return f;
-        }
-        return null;
-    }
-
     /** Scrolls the lists down a screen, as a finger would. */
     static void scrollDown(View v) {
         scroll(v);
@@ -578,31 +568,10 @@ public class CommunityTest extends AppTest {
         }
     }
 
-    /** The texts shown, for failure messages. */
-    static String allText(View v) {
-        if (v instanceof TextView) return v.isShown() ? "[" + ((TextView) v).getText() + "]" : "";
-        StringBuilder sb = new StringBuilder();
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) sb.append(allText(((ViewGroup) v).getChildAt(i)));
-        }
-        return sb.toString();
-    }
-
-    private static View search(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString()) && v.isShown()) return v;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View f = search(((ViewGroup) v).getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
     /** Taps the view showing this text: the nearest view that reacts to a tap. */
     static void click(Activity activity, String text) {
         View v = waitFor(activity, text);
-        assertNotNull("no view shows " + text + " in " + allText(activity.getWindow().getDecorView()), v);
+        assertNotNull("no view shows " + text + " in " + texts(activity.getWindow().getDecorView()).toString(), v);
         click(v);
     }
 

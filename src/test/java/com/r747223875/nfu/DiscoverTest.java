@@ -372,10 +372,7 @@ public class DiscoverTest extends AppTest {
 
     /** Clicks the view showing the text, or the nearest clickable parent. */
     static void click(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("no view shows " + text, v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
+        clickText(root, text);
         idle(200);
     }
 

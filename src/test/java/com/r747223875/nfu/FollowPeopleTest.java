@@ -43,7 +43,7 @@ public class FollowPeopleTest extends AppTest {
         assertTrue(follow.isSelected());
 
         LRAgentActivity list = openAgent(FollowMasterFragment.class, null).get();
-        RecyclerView recycler = findRecycler(list.getWindow().getDecorView());
+        RecyclerView recycler = find(list.getWindow().getDecorView(), RecyclerView.class);
         assertEquals(1, recycler.getAdapter().getItemCount());
     }
 
@@ -105,16 +105,5 @@ public class FollowPeopleTest extends AppTest {
             sharedPlatform = platform;
             shareAction = action;
         }
-    }
-
-    static RecyclerView findRecycler(View v) {
-        if (v instanceof RecyclerView) return (RecyclerView) v;
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                RecyclerView r = findRecycler(((android.view.ViewGroup) v).getChildAt(i));
-                if (r != null) return r;
-            }
-        }
-        return null;
     }
 }

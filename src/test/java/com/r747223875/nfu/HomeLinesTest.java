@@ -289,14 +289,6 @@ public class HomeLinesTest extends AppTest {
         return popup.getContentView();
     }
 
-    /** Clicks the shown view with this text, or its nearest clickable parent. */
-    static void clickText(View root, String text) {
-        View v = findText(root, text);
-        assertNotNull("no '" + text + "' in " + texts(root), v);
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
     /** Opens the screen that activity started last, after checking it is the expected one. */
     static LRAgentActivity openNext(FragmentActivity activity, Class<? extends Fragment> expected) {
         Intent next = shadowOf(activity).getNextStartedActivity();

@@ -22,7 +22,6 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.r747223875.nfu.cache.DataACache;
-import com.r747223875.nfu.compat.AppCompat;
 import com.r747223875.nfu.im.IMManager;
 import com.r747223875.nfu.im.ui.IMChatFragment;
 import com.r747223875.nfu.service.JPushMessageServer;
@@ -174,7 +173,7 @@ public class MessagesPushTest extends AppTest {
         // a line's group chat: join, the members by day, leave
         Bundle lineArgs = new Bundle();
         lineArgs.putString("ProductId", "1");
-        ActivityController<LRAgentActivity> detail = open(LinesDetailFragment.class, lineArgs);
+        ActivityController<LRAgentActivity> detail = openAgent(LinesDetailFragment.class, lineArgs);
         shadowOf(detail.get()).clearNextStartedActivities();
         detail.get().findViewById(R.id.joinChatRoomLayout).performClick();
         Activity group = next(detail.get(), IMChatFragment.class);
@@ -278,13 +277,6 @@ public class MessagesPushTest extends AppTest {
             }
         }
         throw new AssertionError("not started: " + fragment.getSimpleName());
-    }
-
-    private static ActivityController<LRAgentActivity> open(Class<?> fragment, Bundle args) {
-        Intent intent = AppCompat.createAgentIntent(RuntimeEnvironment.getApplication(), fragment, args);
-        ActivityController<LRAgentActivity> c = Robolectric.buildActivity(LRAgentActivity.class, intent).setup();
-        idle(1500);
-        return c;
     }
 
 

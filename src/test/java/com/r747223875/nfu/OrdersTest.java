@@ -10,7 +10,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.r747223875.nfu.cache.DataACache;
-import com.r747223875.nfu.compat.AppCompat;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.LRMainMenuActivity;
 import com.r747223875.nfu.ui.fragment.agent.A0_LoginFragment;
@@ -59,7 +58,7 @@ public class OrdersTest extends AppTest {
         loginAs("13800000001");
         Bundle args = new Bundle();
         args.putString("ProductId", "1");
-        ActivityController<LRAgentActivity> calendar = open(LinesDetailPriceFragment.class, args);
+        ActivityController<LRAgentActivity> calendar = openAgent(LinesDetailPriceFragment.class, args);
         drainStarted();
         firstPricedDay(calendar.get().getWindow().getDecorView()).performClick();
         ActivityController<LRAgentActivity> order = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup();
@@ -252,7 +251,7 @@ public class OrdersTest extends AppTest {
         args.putString("lineId", "1");
         args.putString("dayId", "101");
         args.putString("PackageId", "11");
-        ActivityController<LRAgentActivity> order = open(D5_OrderFragment.class, args);
+        ActivityController<LRAgentActivity> order = openAgent(D5_OrderFragment.class, args);
         Activity d5 = order.get();
         click(d5, R.id.d5_adult_plus);
         drainStarted();
@@ -369,17 +368,6 @@ public class OrdersTest extends AppTest {
         idle(300);
     }
 
-    static <T extends View> T find(View v, Class<T> type) {
-        if (type.isInstance(v)) return type.cast(v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                T found = find(((ViewGroup) v).getChildAt(i), type);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
     /** A touch on v: the first clickable view from v up takes it. */
     static void tap(View v) {
         while (!v.isClickable()) v = (View) v.getParent();
@@ -419,13 +407,6 @@ public class OrdersTest extends AppTest {
         drainStarted();
         MMessageActV2.send(RuntimeEnvironment.getApplication(), args);
         return drainStarted();
-    }
-
-    static ActivityController<LRAgentActivity> open(Class<?> fragment, Bundle args) {
-        Intent intent = AppCompat.createAgentIntent(RuntimeEnvironment.getApplication(), fragment, args);
-        ActivityController<LRAgentActivity> c = Robolectric.buildActivity(LRAgentActivity.class, intent).setup();
-        idle(1500);
-        return c;
     }
 
 

@@ -142,7 +142,7 @@ public class StartShellTest extends AppTest {
 
     @Test
     public void choosingTwoThemesPostsTheirIdsAndOpensTheMainMenu() throws Exception {
-        ActivityController<LRAgentActivity> themes = open(FirstChoiseThemeFragment.class);
+        ActivityController<LRAgentActivity> themes = openAgent(FirstChoiseThemeFragment.class, null);
         View decor = themes.get().getWindow().getDecorView();
         // a theme's own first cell cannot be marked; its subjects can
         tile(decor, "亲子游").performClick();
@@ -162,7 +162,7 @@ public class StartShellTest extends AppTest {
 
     @Test
     public void choosingNoThemeIsTakenAsAllOfThem() throws Exception {
-        ActivityController<LRAgentActivity> themes = open(FirstChoiseThemeFragment.class);
+        ActivityController<LRAgentActivity> themes = openAgent(FirstChoiseThemeFragment.class, null);
         themes.get().findViewById(R.id.joinHomeOfManySelected).performClick();
         idle(1000);
         assertEquals("[11, 12, 21, 22, 31, 32]", chosenOnBackend().toString());
@@ -333,13 +333,6 @@ public class StartShellTest extends AppTest {
         version.setLocatLastName(AppCompat.getVersionName());
         DataACache.getInstance().putObjectModel(version);
         DataACache.getInstance().putObjectModel(new InterestClassModel());
-    }
-
-    private static ActivityController<LRAgentActivity> open(Class<?> fragment) {
-        Intent intent = AppCompat.createAgentIntent(RuntimeEnvironment.getApplication(), fragment, null);
-        ActivityController<LRAgentActivity> c = Robolectric.buildActivity(LRAgentActivity.class, intent).setup();
-        idle(1500);
-        return c;
     }
 
 
