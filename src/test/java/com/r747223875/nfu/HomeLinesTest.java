@@ -213,6 +213,7 @@ public class HomeLinesTest extends AppTest {
         idle(1000);
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertEquals(Arrays.asList("丽江线路立减券", "新人礼券"), textsOf(sheet, R.id.titleTextView));
+        assertEquals(Arrays.asList("¥200", "¥100"), textsOf(sheet, R.id.priceTextView));
         assertEquals(Arrays.asList("立即领取", "立即领取"), textsOf(sheet, R.id.receiveTextView));
         withId(sheet, R.id.receiveTextView).get(0).performClick();
         idle(1000);

@@ -34,7 +34,7 @@ public class LinesDetailCouponDelegate implements RecyclerDelegate<linescouponMo
     @Override
     public void onDelegateViewCreate(RecyclerDelegateAdapter<linescouponModel.DataBean> adapter, RecyclerDelegateAdapter.DelegateViewHolder<linescouponModel.DataBean> holder, int position, linescouponModel.DataBean data) {
         holder.getLayoutController()
-                .with(R.id.priceTextView).setText(ResCompat.getString(R.string.money_symbol_number, data.getPrice()))
+                .with(R.id.priceTextView).setText(ResCompat.getString(R.string.money_symbol_number, data.getNumber()))
                 .with(R.id.titleTextView).setText(data.getTitle())
                 .with(R.id.dateTextView).setText(ResCompat.getString(R.string.coupon_validity, data.getStarttime(), data.getEndtime()))
                 .with(R.id.receiveTextView)
