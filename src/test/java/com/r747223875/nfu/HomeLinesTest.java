@@ -104,6 +104,7 @@ public class HomeLinesTest extends AppTest {
         ThemeLinesListFragment theme = agentFragment(activity);
         assertEquals(Arrays.asList("泰国普吉岛海岛六日游", "曼谷美食四日游"), names(theme));
         assertEquals(1, ((ViewGroup) theme.getView().findViewById(R.id.bannerIndicatorView)).getChildCount());
+        assertEquals(Math.round(180 * activity.getResources().getDisplayMetrics().density), theme.getView().findViewById(R.id.banner).getHeight());
 
         // price high to low, then the entry turns to low to high
         theme.getView().findViewById(R.id.joinSortLayout).performClick();
