@@ -10,6 +10,13 @@ import com.r747223875.nfu.compat.AppCompat;
 import com.r747223875.nfu.model.UsergoPlacedata;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.base.CZDialogFragment;
+import com.r747223875.nfu.ui.base.LRListFragment;
+import com.r747223875.nfu.ui.fragment.agent.M11_WindowFragment;
+import com.r747223875.nfu.ui.fragment.agent.M12_DetailsFragment;
+import com.r747223875.nfu.ui.fragment.agent.M2_MasterFragment;
+import com.r747223875.nfu.ui.fragment.agent.M3_ApplyMasterFragment;
+import com.r747223875.nfu.ui.fragment.agent.M6_footprintFragment;
+import com.r747223875.nfu.ui.fragment.agent.M7_addfootprintFragment;
 import com.r747223875.nfu.ui.fragment.trip.TestFragment;
 
 import org.junit.Test;
@@ -17,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +101,24 @@ public class OtherVersionsTest extends AppTest {
             }
         }
         assertEquals("", String.join("\n", failed));
+    }
+
+    /** The master's forms open from their hosts' rows and show their own rows: M2 to M3, M6 to M7, M11's task to M12. */
+    @Test
+    public void masterFormsOpenFromTheirHosts() {
+        LRAgentActivity host = openAgent(M2_MasterFragment.class, null).get();
+        clickText(host.getWindow().getDecorView(), "申请达人认证");
+        assertEquals(Arrays.asList("达人认证", "达人技能"), rows(HomeLinesTest.openNext(host, M3_ApplyMasterFragment.class)));
+        host = openAgent(M6_footprintFragment.class, null).get();
+        clickText(host.getWindow().getDecorView(), "新增足迹");
+        assertEquals(Arrays.asList("足迹"), rows(HomeLinesTest.openNext(host, M7_addfootprintFragment.class)));
+        host = openAgent(M11_WindowFragment.class, null).get();
+        host.findViewById(R.id.m12_details).performClick();
+        assertEquals(Arrays.asList("任务信息", "任务单详情"), rows(HomeLinesTest.openNext(host, M12_DetailsFragment.class)));
+    }
+
+    private static List<String> rows(LRAgentActivity screen) {
+        return texts(((LRListFragment<?>) agentFragment(screen)).getListFragmentController().getAdapter().getHeaderParentView());
     }
 
     /** What the screen's callers would put in its bundle. */
