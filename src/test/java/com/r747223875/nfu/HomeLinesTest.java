@@ -44,6 +44,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -123,6 +124,7 @@ public class HomeLinesTest extends AppTest {
         idle(1000);
         View filter = latestPopup();
         clickText(filter, "普吉岛");
+        assertNotEquals(((TextView) findText(filter, "曼谷")).getCurrentTextColor(), ((TextView) findText(filter, "普吉岛")).getCurrentTextColor());
         filter.findViewById(R.id.ok).performClick();
         idle(1000);
         assertEquals(Arrays.asList("泰国普吉岛海岛六日游"), names(theme));

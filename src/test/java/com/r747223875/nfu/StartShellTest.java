@@ -69,6 +69,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -304,6 +305,8 @@ public class StartShellTest extends AppTest {
         View content = window.getContentView();
         tile(content, "潜水").performClick();
         idle(100);
+        // a chosen theme looks unlike the others
+        assertNotEquals(text(content, "徒步").getCurrentTextColor(), text(content, "潜水").getCurrentTextColor());
         tile(content, "徒步").performClick();
         idle(100);
         content.findViewById(R.id.ok).performClick();
