@@ -314,6 +314,17 @@ public class StartShellTest extends AppTest {
         assertFalse(window.isShowing());
         assertEquals("[21, 31]", chosenOnBackend().toString());
         assertEquals("[海岛度假, 户外探险]", homeThemes(home).toString());
+
+        // the chosen themes come back as the customised group; removing one lowers its count
+        tab(a, "首页").performClick();
+        for (int i = 0; i < 40 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() == window; i++) {
+            idle(500);
+        }
+        content = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(text(content, "共定制2项"));
+        tile(content, "潜水").performClick();
+        idle(100);
+        assertNotNull(text(content, "共定制1项"));
     }
 
     // ---- helpers ----

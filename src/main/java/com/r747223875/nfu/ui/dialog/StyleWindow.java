@@ -147,6 +147,7 @@ public class StyleWindow implements RecyclerDelegate<StyleCustomModel> {
                 mStyleModel.setSelected(!data.isCustomStyle() && !mStyleModel.isSelected());
                 if (data.isCustomStyle()) {
                     data.getSecondSubjects().remove(mStyleModel);
+                    data.setFirstLetters(String.format("共定制%s项", data.getSecondSubjects().size()));
                 }
                 mAdapter.notifyDataSetChanged();
             }
