@@ -13,6 +13,7 @@ import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.LRMainMenuActivity;
 import com.r747223875.nfu.ui.fragment.agent.A0_LoginFragment;
+import com.r747223875.nfu.ui.fragment.agent.D1_OrderFragment;
 import com.r747223875.nfu.ui.fragment.home.LinesDetailPriceFragment;
 import com.r747223875.nfu.ui.widget.CalendarView;
 
@@ -212,6 +213,36 @@ public class OrdersTest extends AppTest {
         idle(1500);
         assertEquals("待出行", text(d1, R.id.d1_status));
         assertEquals(1, order(paid).get("status").getAsInt());
+    }
+
+    /** An order's 选择出游人 opens with its travellers ticked and submits them unchanged; the discount has two decimals. */
+    @Test
+    public void anOrdersTravellersComeTickedToTheChoice() throws Exception {
+        loginAs("13800000004");
+        String ids = "";
+        for (String name : new String[]{"李四", "王五"}) {
+            ids += (ids.isEmpty() ? "" : ",") + call("POST", "traver/add", "name=" + URLEncoder.encode(name, "UTF-8") + "&peopleType=1").get("traverId").getAsString();
+        }
+        call("GET", "lines/receiveCoupon", "couponId=1");
+        JsonObject made = call("POST", "order/add", "lineId=1&dayid=101&dingnum=2&linkman=A&linkmobile=13800000004&couponId=1&traverIds=" + ids)
+                .getAsJsonObject("orderId");
+        Bundle args = new Bundle();
+        args.putInt("OrderId", made.get("orderId").getAsInt());
+        ActivityController<LRAgentActivity> detail = openAgent(D1_OrderFragment.class, args);
+        Activity d1 = detail.get();
+        assertEquals("优惠：¥200.00", text(d1, R.id.d1_coupon_price));
+        drainStarted();
+        click(d1, R.id.d1_add_traveller);
+        Intent toChoice = drainStarted();
+        int choiceRequest = lastRequestCode();
+        detail.pause();
+        ActivityController<LRAgentActivity> choice = Robolectric.buildActivity(LRAgentActivity.class, toChoice).setup();
+        idle(1500);
+        click(choice.get(), R.id.navigationBarOtherLayout);
+        returnResult(choice.get(), d1, choiceRequest);
+        detail.resume();
+        idle(1500);
+        assertEquals(2, call("GET", "order/detail", "orderId=" + made.get("orderId").getAsInt()).getAsJsonArray("traverData").size());
     }
 
     @Test

@@ -16,6 +16,7 @@ public class traverData implements LRModel {
     private int certificateAbroadType;
     private int certificateType;
     private int peopleType;
+    private int traverId;
 
     public String getName() {
         return name;
@@ -75,5 +76,9 @@ public class traverData implements LRModel {
 
     public int getPeopleType() {
         return peopleType;
+    }
+
+    public int getTraverId() {
+        return traverId;
     }
 }

@@ -92,7 +92,7 @@ public class D1_OrderFragment extends LRFragment implements View.OnClickListener
                 .with(R.id.d1_date).setText("出行日期：" + mOrder.getUsedate())
                 .with(R.id.d1_num).setText(String.format("成人%s 儿童%s", mOrder.getDingnum(), mOrder.getChildnum()))
                 .with(R.id.d1_price).setText(String.format("订单金额：¥%.2f", mOrder.getOrderPrice()))
-                .with(R.id.d1_coupon_price).setText("优惠：¥" + (TextUtils.isEmpty(mOrder.getcouponPrice()) ? "0" : mOrder.getcouponPrice()))
+                .with(R.id.d1_coupon_price).setText(String.format("优惠：¥%.2f", TextUtils.isEmpty(mOrder.getcouponPrice()) ? 0 : Double.parseDouble(mOrder.getcouponPrice())))
                 .with(R.id.d1_pay_price).setText(String.format("实付：¥%.2f", mOrder.getpayPrice()))
                 .with(R.id.d1_linkman).setText("联系人：" + mOrder.getLinkman() + " " + mOrder.getLinkmobile());
 
@@ -227,16 +227,26 @@ public class D1_OrderFragment extends LRFragment implements View.OnClickListener
     }
 
     /**
-     * D6_ChoiceFragment1 fills one slot per adult and per child.
+     * D6_ChoiceFragment1 fills one slot per adult and per child; the order's own travellers take
+     * the first slots, so they come ticked.
      */
     private void chooseTravellers() {
         orderData mOrder = mDetail.orderData;
         ArrayList<Traveldata> mAdults = new ArrayList<>();
         ArrayList<Traveldata> mChildren = new ArrayList<>();
-        for (int i = 0; i < mOrder.getDingnum(); i++) {
+        if (mDetail.traverData != null) {
+            for (traverData mTraveller : mDetail.traverData) {
+                Traveldata mTraveldata = new Traveldata();
+                mTraveldata.setTraverId(mTraveller.getTraverId());
+                mTraveldata.setpeopleType(mTraveller.getPeopleType());
+                mTraveldata.setname(mTraveller.getName());
+                (mTraveller.getPeopleType() == 1 ? mAdults : mChildren).add(mTraveldata);
+            }
+        }
+        for (int i = mAdults.size(); i < mOrder.getDingnum(); i++) {
             mAdults.add(new Traveldata());
         }
-        for (int i = 0; i < mOrder.getChildnum(); i++) {
+        for (int i = mChildren.size(); i < mOrder.getChildnum(); i++) {
             Traveldata mTraveldata = new Traveldata();
             mTraveldata.setpeopleType(2);
             mChildren.add(mTraveldata);
