@@ -23,6 +23,7 @@ import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.im.IMManager;
+import com.r747223875.nfu.im.service.VoiceRecorderServer;
 import com.r747223875.nfu.im.ui.IMChatFragment;
 import com.r747223875.nfu.service.JPushMessageServer;
 import com.r747223875.nfu.ui.LRAgentActivity;
@@ -45,6 +46,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -109,7 +112,9 @@ public class MessagesPushTest extends AppTest {
         ((EditText) chat.findViewById(R.id.chatMessageEditText)).setText("我想问问丽江的线路");
         chat.findViewById(R.id.chatSend).performClick();
         chat.findViewById(R.id.chatMenuRecordVoiceView).performClick();
-        recordVoice(chat);
+        recordVoice(chat, false);
+        assertEquals("无录音权限", ShadowToast.getTextOfLatestToast());
+        recordVoice(chat, true);
         chat.findViewById(R.id.chatMenuAlbumView).performClick();
         Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
         File picture = new File(FileCompat.getCacheImagePath(), "chat.png");
@@ -240,17 +245,16 @@ public class MessagesPushTest extends AppTest {
         EMClient.getInstance().chatManager().receiveMessage(message);
     }
 
-    /** Holds the record button for over a second while the microphone fills the clip's file. */
-    private static void recordVoice(Activity chat) throws Exception {
+    /** Holds the record button for over a second while the microphone fills the clip's file, or records nothing. */
+    private static void recordVoice(Activity chat, boolean sound) throws Exception {
         // the device has its storage mounted, where the clip is written
         ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         View button = chat.findViewById(R.id.chatRecordVoiceImageView);
         long t = SystemClock.uptimeMillis();
         button.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-        File[] clips = new File(FileCompat.getCacheFilePath()).listFiles();
-        assertNotNull(clips);
-        for (File clip : clips) {
-            if (clip.getName().endsWith(".amr")) write(clip);
+        // the microphone fills the file the recorder was given (the shadow recorder writes none)
+        if (sound) {
+            write(new File(ReflectionHelpers.<VoiceRecorderServer>getField(chat.findViewById(R.id.chatRecordVoiceMicView), "mVoiceRecorderServer").getVoiceFilePath()));
         }
         idle(1200);
         t = SystemClock.uptimeMillis();

@@ -117,14 +117,14 @@ public class IMChatVoiceMicView extends RelativeLayout {
                 }
                 try {
                     int mDuration = stopRecoding();
-                    // Only a positive duration delivers the file path and length to the listener.
-                    // Any other value ends in a toast.
-                    if (mDuration > 0) {
+                    // Only a positive duration other than 401 (nothing recorded) delivers the file
+                    // path and length to the listener. Any other value ends in a toast.
+                    if (mDuration == 401) {
+                        ToastCompat.toast("无录音权限");
+                    } else if (mDuration > 0) {
                         if (mVoiceRecordCompleteListener != null) {
                             mVoiceRecordCompleteListener.onVoiceRecordComplete(mVoiceRecorderServer.getVoiceFilePath(), mDuration);
                         }
-                    } else if (mDuration == 401) {
-                        ToastCompat.toast("无录音权限");
                     } else {
                         ToastCompat.toast("录音时间太短");
                     }
