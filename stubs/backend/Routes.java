@@ -463,9 +463,10 @@ public class Routes {
             return data(v);
         });
         get("Share/appShare", r -> {
-            String type = r.s("type"), id = r.s("id");
+            String type = r.s("type"), id = r.s("Id");
             String title = "帮游", img = st.base + "img/share.png", desc = "发现好玩的线路";
-            JsonObject line = st.find("lines", "lineId", r.s("lineId") != null ? r.s("lineId") : id);
+            // a line's own share (type 12) names it by Id; a line video's by lineId
+            JsonObject line = st.find("lines", "lineId", r.s("lineId") != null ? r.s("lineId") : "12".equals(type) ? id : null);
             if (line != null) {
                 title = str(line, "lineName");
                 img = str(line, "mainPic");

@@ -15,6 +15,8 @@ public class Platform {
     public static final int ACTION_SHARE = 9;
     public static final int ACTION_USER_INFOR = 8;
 
+    private static ShareParams sLastShare;
+
     private final String mName;
     private PlatformActionListener mListener;
     private final PlatformDb mDb = new PlatformDb();
@@ -36,7 +38,15 @@ public class Platform {
     }
 
     public void share(ShareParams params) {
+        sLastShare = params;
         reportNoClient(ACTION_SHARE);
+    }
+
+    /**
+     * What the app last handed a platform to share (no client is here to take it), for tests to see.
+     */
+    public static ShareParams lastShare() {
+        return sLastShare;
     }
 
     /**
@@ -68,6 +78,14 @@ public class Platform {
 
         public ShareParams(Map<String, Object> params) {
             mParams.putAll(params);
+        }
+
+        public String getTitle() {
+            return (String) mParams.get("title");
+        }
+
+        public String getUrl() {
+            return (String) mParams.get("url");
         }
     }
 }

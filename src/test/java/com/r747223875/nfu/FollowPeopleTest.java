@@ -13,13 +13,17 @@ import com.r747223875.nfu.ui.fragment.home.ButlerDetailFragment;
 import com.r747223875.nfu.ui.fragment.home.UserDetailFragment;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.dialog.ShareDialogFragment;
+import com.r747223875.nfu.ui.fragment.agent.FollowButlerFragment;
 import com.r747223875.nfu.ui.fragment.agent.FollowMasterFragment;
+import com.r747223875.nfu.ui.fragment.home.LinesDetailFragment;
 import com.r747223875.nfu.ui.fragment.home.MasterDetailFragment;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.util.HashMap;
 
+import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import static org.junit.Assert.assertEquals;
@@ -93,6 +97,21 @@ public class FollowPeopleTest extends AppTest {
         assertEquals(Wechat.NAME, master.sharedPlatform);
         // No WeChat client is installed here, so the share fails.
         assertEquals(ThirdPartyApi.ACTION_ERROR, master.shareAction);
+    }
+
+    /** Job 26: sharing a line hands the share SDK what the stand-in builds for that line, its link naming the line. */
+    @Test
+    public void sharingALineHandsTheShareSdkTheLine() {
+        Bundle args = new Bundle();
+        args.putString("ProductId", "4");
+        LRAgentActivity page = openAgent(LinesDetailFragment.class, args).get();
+        page.findViewById(R.id.menuLayout3).performClick();
+        idle(500);
+        Fragment sheet = agentFragment(page).getChildFragmentManager().findFragmentByTag(ShareDialogFragment.class.getName());
+        sheet.getView().findViewById(R.id.shareWechatView).performClick();
+        idle(1000);
+        assertEquals("曼谷美食四日游", Platform.lastShare().getTitle());
+        assertTrue(Platform.lastShare().getUrl(), Platform.lastShare().getUrl().endsWith("id=4"));
     }
 
     /** The master's page, keeping what its share listener hears. */
