@@ -120,7 +120,8 @@ class RoutesPeople {
         // follow
         R.route("POST", "attention/user", r -> followUser(R, r, r.s("concernedAnchorId")));
         R.route("POST", "attention/daren", r -> followUser(R, r, r.s("darenAnchorId")));
-        R.route("POST", "attention/expert", r -> followUser(R, r, r.s("expertAnchorId")));
+        // the butler's pages send their expert id under expertAnchorId
+        R.route("POST", "attention/expert", r -> followUser(R, r, str(found(st.find("users", "expertId", r.s("expertAnchorId")), "没有这位管家"), "anchorId")));
         R.route("GET", "attention/lineList", r -> {
             JsonObject u = R.login(r);
             List<JsonObject> out = new ArrayList<>();

@@ -68,6 +68,29 @@ public class FollowPeopleTest extends AppTest {
         assertFalse(follow.isSelected());
     }
 
+    /** Job 24: a butler followed from their page is listed under 我的关注's 管家 tab, whose row opens the page to unfollow. */
+    @Test
+    public void followingAButlerListsThemUnderFollowUntilUnfollowed() {
+        loginAs("13800000001");
+        Bundle args = new Bundle();
+        args.putString("ButlerId", "1");
+        openAgent(ButlerDetailFragment.class, args).get().findViewById(R.id.menuLayout2).performClick();
+        idle(1000);
+
+        LRAgentActivity list = openAgent(FollowButlerFragment.class, null).get();
+        clickText(list.getWindow().getDecorView(), "王管家");
+        Intent page = shadowOf(list).getNextStartedActivity();
+        assertEquals(ButlerDetailFragment.class.getName(), page.getStringExtra("Agent Fragment class key"));
+        LRAgentActivity butler = Robolectric.buildActivity(LRAgentActivity.class, page).setup().get();
+        idle(1500);
+        View follow = butler.findViewById(R.id.menuLayout2);
+        follow.performClick();
+        idle(1000);
+        assertFalse(follow.isSelected());
+        list = openAgent(FollowButlerFragment.class, null).get();
+        assertEquals(null, findText(list.getWindow().getDecorView(), "王管家"));
+    }
+
     /** Job 25: a butler's page shows the butler, and chat opens the IM chat with them. */
     @Test
     public void aButlerPageShowsTheButlerAndOpensTheirChat() {
