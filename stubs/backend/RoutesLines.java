@@ -36,7 +36,18 @@ class RoutesLines {
         final Store st = R.store();
 
         R.route("GET", "lines/detail/one", r -> lineDetail(R, r, need(r, "lineId", "缺少线路")));
-        R.route("GET", "lines/routine", r -> lineDetail(R, r, need(r, "id", "缺少线路")));
+        R.route("GET", "lines/routine", r -> {
+            // ProductDetailModel reads the players' shares as a list, its butlers' expertDestName as a list
+            JsonObject o = lineDetail(R, r, need(r, "id", "缺少线路"));
+            o.add("shareData", Backend.tree(shares(R, r, r.s("id"), null)));
+            JsonArray experts = new JsonArray();
+            for (String id : str(st.find("lines", "lineId", r.s("id")), "expertIds").split(",")) {
+                JsonObject e = st.find("users", "expertId", id);
+                if (e != null) experts.add(R.expertCardWithDestList(e, r));
+            }
+            o.add("expertData", experts);
+            return o;
+        });
         R.route("POST", "attention/line", r -> {
             JsonObject u = R.login(r);
             found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路");

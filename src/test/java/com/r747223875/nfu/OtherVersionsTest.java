@@ -10,6 +10,7 @@ import com.r747223875.nfu.compat.AppCompat;
 import com.r747223875.nfu.model.UsergoPlacedata;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.base.CZDialogFragment;
+import com.r747223875.nfu.ui.fragment.home.ProductDetailFragment;
 import com.r747223875.nfu.ui.fragment.trip.TestFragment;
 
 import org.junit.Test;
@@ -20,6 +21,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 33: the screens of other versions, which no live screen starts, open and run against the stand-in. */
 public class OtherVersionsTest extends AppTest {
@@ -93,6 +95,15 @@ public class OtherVersionsTest extends AppTest {
             }
         }
         assertEquals("", String.join("\n", failed));
+    }
+
+    /** Job 33: the product page of another version shows the line's name, its price calendar and its butler. */
+    @Test
+    public void productDetailShowsTheLineItsDatesAndButlers() {
+        Bundle args = new Bundle();
+        args.putString("ProductId", "1");
+        List<String> shown = texts(openAgent(ProductDetailFragment.class, args).get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("丽江大理亲子五日游") && shown.contains("价格日历") && shown.contains("王管家"));
     }
 
     /** What the screen's callers would put in its bundle. */
