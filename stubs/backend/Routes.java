@@ -667,7 +667,7 @@ public class Routes {
     }
 
     /** Lines filtered by the params the line lists send, sorted by "sort". */
-    private List<JsonObject> searchLines(Req r) {
+    List<JsonObject> searchLines(Req r) {
         String subject = filter(r, "subjectId"), city = filter(r, "cityId"), kw = r.s("keyworld");
         String dest = filter(r, "destinationId") != null ? filter(r, "destinationId") : filter(r, "secondDestId");
         String days = filter(r, "days"), expert = filter(r, "expertId"), labelIds = filter(r, "labelId");
@@ -717,7 +717,7 @@ public class Routes {
         return false;
     }
 
-    private List<JsonObject> lineCards(List<JsonObject> lines) {
+    List<JsonObject> lineCards(List<JsonObject> lines) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject l : lines) out.add(lineCard(l));
         return out;

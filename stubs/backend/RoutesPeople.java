@@ -259,8 +259,7 @@ class RoutesPeople {
         R.route("GET", "search/top3", r -> {
             String kw = r.s("keyworld");
             List<JsonObject> experts = experts(R, r, kw), darens = darens(R, r, kw), trips = tripVideos(R, r, kw), topics = topics(R, r, kw);
-            List<JsonObject> lines = new ArrayList<>();
-            for (JsonObject l : st.all("lines")) if (matches(str(l, "lineName"), kw) || matches(str(l, "lineTitle"), kw)) lines.add(R.lineCard(l));
+            List<JsonObject> lines = R.lineCards(R.searchLines(r));
             return ok("experts", top(experts), "lines", top(lines), "topics", top(topics), "darens", top(darens), "trips", top(trips),
                     "expertsTotal", String.valueOf(experts.size()), "linesTotal", String.valueOf(lines.size()), "topicsTotal", String.valueOf(topics.size()),
                     "darensTotal", String.valueOf(darens.size()), "tripsTotal", String.valueOf(trips.size()));

@@ -99,6 +99,15 @@ public class SearchCityWebTest extends AppTest {
         idle(800);
         assertEquals(0, count((Fragment) pager.getAdapter().instantiateItem(pager, 0)));
 
+        // 全部 counts the lines as the lines tab lists them, those going to the place named too
+        ((EditText) result.findViewById(R.id.editText)).setText("曼谷");
+        result.findViewById(R.id.preSearchSubmitView).performClick();
+        idle(800);
+        assertEquals(2, count((Fragment) pager.getAdapter().instantiateItem(pager, 0)));
+        pager.setCurrentItem(6);
+        idle(800);
+        assertTrue(texts(result.findViewById(R.id.resultLinesCountTextView)).contains("2条线路"));
+
         // more destinations: the second level, and the third level of the chosen one
         search.findViewById(R.id.preSearchMoreDistinatView).performClick();
         LRAgentActivity more = open(shadowOf(search).getNextStartedActivity());
