@@ -71,13 +71,13 @@ class RoutesOrders {
         R.route("GET", "coupon/userCoupon", r -> {
             JsonObject u = R.login(r);
             // the app sends its tab position + 1 (1 usable, 2 used, 3 expired) and reads 2, 3, 4 back
-            int status = r.i("status", 1) - 1;
+            int status = r.i("status", 1) - 1, type = r.i("type", 0);
             List<JsonObject> out = new ArrayList<>();
             for (JsonObject t : st.where("userCoupons", "userId", str(u, "userId"))) {
                 JsonObject c = st.find("coupons", "couponId", str(t, "couponId"));
                 int s = num(t, "status");
                 if (s == 0 && str(c, "endtime").compareTo(Routes.day(0)) < 0) s = 2;
-                if (s != status) continue;
+                if (s != status || type != 0 && type != num(c, "type")) continue;
                 JsonObject card = RoutesLines.couponCard(c, t);
                 card.addProperty("status", String.valueOf(s + 2));
                 JsonObject line = st.find("lines", "lineId", str(c, "lineId"));

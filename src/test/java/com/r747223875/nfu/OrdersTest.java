@@ -239,6 +239,13 @@ public class OrdersTest extends AppTest {
 
         chooseState(coupons.get(), 2);
         assertEquals(Arrays.asList(), texts(screen, R.id.tv_number));
+
+        // the 适用范围 drop-down narrows the list to the coupons of that kind: the line's is a product coupon
+        chooseState(coupons.get(), 1);
+        choose(coupons.get(), R.id.couponApplyStateLayout, 1);
+        assertEquals(Arrays.asList(), texts(screen, R.id.tv_number));
+        choose(coupons.get(), R.id.couponApplyStateLayout, 4);
+        assertEquals(Arrays.asList("200"), texts(screen, R.id.tv_number));
     }
 
     @Test
@@ -286,7 +293,12 @@ public class OrdersTest extends AppTest {
 
     /** Picks the row of the coupon screen's state drop-down. */
     static void chooseState(Activity a, int position) {
-        click(a, R.id.couponUseStateLayout);
+        choose(a, R.id.couponUseStateLayout, position);
+    }
+
+    /** Picks the row of the coupon screen's drop-down that the header opens. */
+    static void choose(Activity a, int header, int position) {
+        click(a, header);
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 480);
