@@ -221,7 +221,8 @@ class RoutesLines {
         for (JsonObject d : schedules(st, l)) prices.add(d);
         o.add("scheduleData", prices);
         JsonArray carousel = new JsonArray();
-        for (JsonObject v : lineVideos(R, lineId)) carousel.add(v);
+        // the carousel reads 1 as a picture, 2 as a line video, 3 as a trip video
+        for (JsonObject v : lineVideos(R, lineId)) carousel.add(Routes.put(v, "type", 2));
         o.add("carouselData", carousel);
         JsonArray experts = new JsonArray();
         for (String id : str(l, "expertIds").split(",")) {

@@ -21,6 +21,7 @@ import com.r747223875.nfu.ui.fragment.agent.A0_LoginFragment;
 import com.r747223875.nfu.ui.fragment.agent.D4_HousekeeperFragment1;
 import com.r747223875.nfu.ui.fragment.agent.D5_OrderFragment;
 import com.r747223875.nfu.ui.fragment.agent.LinesListFragment;
+import com.r747223875.nfu.ui.fragment.agent.P0_LineVideofragment;
 import com.r747223875.nfu.ui.fragment.agent.PosterDynamicFragment;
 import com.r747223875.nfu.ui.fragment.agent.SearchFragment;
 import com.r747223875.nfu.ui.fragment.home.LinesDetailFragment;
@@ -42,6 +43,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import chuangyuan.ycj.videolibrary.widget.VideoPlayerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -163,6 +166,14 @@ public class HomeLinesTest extends AppTest {
         assertEquals("丽江大理亲子五日游", text(detail, R.id.linesDetailNameTextView));
         assertEquals("¥2999", text(detail, R.id.linesDetailPriceTextView));
         assertEquals("0", text(detail, R.id.linesDetailFollowCountTextView));
+
+        // the line's video: its play mark, the player, the comment button; full screen opens the video's page
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.playImageView).getVisibility());
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.menuLayout1).getVisibility());
+        VideoPlayerView player = detail.findViewById(R.id.linesDetailVideoPlayerView);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        player.getExoFullscreen().performClick();
+        openNext(activity, P0_LineVideofragment.class);
 
         // follow: the stand-in counts it on the next visit; unfollow takes it back
         detail.findViewById(R.id.menuLayout2).performClick();
