@@ -200,6 +200,16 @@ public class OrdersTest extends AppTest {
         idle(1500);
         d1 = detail.get();
         assertEquals("待出行", text(d1, R.id.d1_status));
+        // a traveller added to this 丽江 order is asked for a domestic ID, not for papers to go abroad
+        click(d1, R.id.d1_add_traveller);
+        View choice = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup().get().getWindow().getDecorView();
+        idle(1500);
+        scrollToEnd(choice);
+        tap(findText(choice, "新增出游人"));
+        Activity m10 = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup().get();
+        idle(1500);
+        assertEquals(View.VISIBLE, m10.findViewById(R.id.m10_fl_type1).getVisibility());
+        assertEquals(View.GONE, m10.findViewById(R.id.m10_fl_type2).getVisibility());
         click(d1, R.id.d1_refund);
         idle(1000);
         assertEquals("2999.00", text(d1, R.id.d1_refund_amount));
