@@ -463,9 +463,10 @@ public class Routes {
             return data(v);
         });
         get("Share/appShare", r -> {
-            String type = r.s("type"), id = r.s("id");
+            String type = r.s("type"), id = r.s("Id");
             String title = "帮游", img = st.base + "img/share.png", desc = "发现好玩的线路";
-            JsonObject line = st.find("lines", "lineId", r.s("lineId") != null ? r.s("lineId") : id);
+            // a line's own share (type 12) names it by Id; a line video's by lineId
+            JsonObject line = st.find("lines", "lineId", r.s("lineId") != null ? r.s("lineId") : "12".equals(type) ? id : null);
             if (line != null) {
                 title = str(line, "lineName");
                 img = str(line, "mainPic");
@@ -666,7 +667,7 @@ public class Routes {
     }
 
     /** Lines filtered by the params the line lists send, sorted by "sort". */
-    private List<JsonObject> searchLines(Req r) {
+    List<JsonObject> searchLines(Req r) {
         String subject = filter(r, "subjectId"), city = filter(r, "cityId"), kw = r.s("keyworld");
         String dest = filter(r, "destinationId") != null ? filter(r, "destinationId") : filter(r, "secondDestId");
         String days = filter(r, "days"), expert = filter(r, "expertId"), labelIds = filter(r, "labelId");
@@ -716,7 +717,7 @@ public class Routes {
         return false;
     }
 
-    private List<JsonObject> lineCards(List<JsonObject> lines) {
+    List<JsonObject> lineCards(List<JsonObject> lines) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonObject l : lines) out.add(lineCard(l));
         return out;

@@ -201,6 +201,16 @@ public class OrdersTest extends AppTest {
         idle(1500);
         d1 = detail.get();
         assertEquals("待出行", text(d1, R.id.d1_status));
+        // a traveller added to this 丽江 order is asked for a domestic ID, not for papers to go abroad
+        click(d1, R.id.d1_add_traveller);
+        View choice = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup().get().getWindow().getDecorView();
+        idle(1500);
+        scrollToEnd(choice);
+        tap(findText(choice, "新增出游人"));
+        Activity m10 = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup().get();
+        idle(1500);
+        assertEquals(View.VISIBLE, m10.findViewById(R.id.m10_fl_type1).getVisibility());
+        assertEquals(View.GONE, m10.findViewById(R.id.m10_fl_type2).getVisibility());
         click(d1, R.id.d1_refund);
         idle(1000);
         assertEquals("2999.00", text(d1, R.id.d1_refund_amount));
@@ -270,6 +280,13 @@ public class OrdersTest extends AppTest {
 
         chooseState(coupons.get(), 2);
         assertEquals(Arrays.asList(), texts(screen, R.id.tv_number));
+
+        // the 适用范围 drop-down narrows the list to the coupons of that kind: the line's is a product coupon
+        chooseState(coupons.get(), 1);
+        choose(coupons.get(), R.id.couponApplyStateLayout, 1);
+        assertEquals(Arrays.asList(), texts(screen, R.id.tv_number));
+        choose(coupons.get(), R.id.couponApplyStateLayout, 4);
+        assertEquals(Arrays.asList("200"), texts(screen, R.id.tv_number));
     }
 
     @Test
@@ -317,7 +334,12 @@ public class OrdersTest extends AppTest {
 
     /** Picks the row of the coupon screen's state drop-down. */
     static void chooseState(Activity a, int position) {
-        click(a, R.id.couponUseStateLayout);
+        choose(a, R.id.couponUseStateLayout, position);
+    }
+
+    /** Picks the row of the coupon screen's drop-down that the header opens. */
+    static void choose(Activity a, int header, int position) {
+        click(a, header);
         RecyclerView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.recyclerView);
         list.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 320, 480);

@@ -17,6 +17,7 @@ import com.r747223875.nfu.ui.fragment.agent.M2_MasterFragment;
 import com.r747223875.nfu.ui.fragment.agent.M3_ApplyMasterFragment;
 import com.r747223875.nfu.ui.fragment.agent.M6_footprintFragment;
 import com.r747223875.nfu.ui.fragment.agent.M7_addfootprintFragment;
+import com.r747223875.nfu.ui.fragment.home.ProductDetailFragment;
 import com.r747223875.nfu.ui.fragment.trip.TestFragment;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 /** Job 33: the screens of other versions, which no live screen starts, open and run against the stand-in. */
 public class OtherVersionsTest extends AppTest {
@@ -119,6 +121,15 @@ public class OtherVersionsTest extends AppTest {
 
     private static List<String> rows(LRAgentActivity screen) {
         return texts(((LRListFragment<?>) agentFragment(screen)).getListFragmentController().getAdapter().getHeaderParentView());
+    }
+
+    /** Job 33: the product page of another version shows the line's name, its price calendar and its butler. */
+    @Test
+    public void productDetailShowsTheLineItsDatesAndButlers() {
+        Bundle args = new Bundle();
+        args.putString("ProductId", "1");
+        List<String> shown = texts(openAgent(ProductDetailFragment.class, args).get().getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.contains("丽江大理亲子五日游") && shown.contains("价格日历") && shown.contains("王管家"));
     }
 
     /** What the screen's callers would put in its bundle. */
