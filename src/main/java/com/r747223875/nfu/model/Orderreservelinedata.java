@@ -5,6 +5,7 @@ public class Orderreservelinedata implements LRModel {
     private String lineName;
     private String lineTitle;
     private String mainPic;
+    private int lineClassify;
 
     public int getLineId() {
         return lineId;
@@ -20,5 +21,9 @@ public class Orderreservelinedata implements LRModel {
 
     public String getMainPic() {
         return mainPic;
+    }
+
+    public int getLineClassify() {
+        return lineClassify;
     }
 }

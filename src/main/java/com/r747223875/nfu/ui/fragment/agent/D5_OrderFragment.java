@@ -230,6 +230,9 @@ public class D5_OrderFragment extends LRFragment implements View.OnClickListener
         mBundle.putInt("orderId", 0);
         mBundle.putInt("Dingnum", mAdultNum);
         mBundle.putInt("Childnum", mChildNum);
+        if (mReserve != null && mReserve.lineData != null) {
+            mBundle.putInt("lineClassify", mReserve.lineData.getLineClassify());
+        }
         mBundle.putSerializable("data", mAdults);
         mBundle.putSerializable("data0", mChildren);
         startAgentActivityForResult(D6_ChoiceFragment1.class, mBundle, REQUEST_TRAVELLER);
