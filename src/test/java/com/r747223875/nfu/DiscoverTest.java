@@ -183,23 +183,25 @@ public class DiscoverTest extends AppTest {
         filter.getContentView().findViewById(R.id.ok).performClick();
         idle(1000);
 
-        // a video dynamic: detail, praise, comment, follow
+        // a video dynamic: detail, praise, comments, follow
         LRAgentActivity dynamic = open(main, rowOf(videos.getView(), "普吉浮潜"), L4_VideoDynamicsFragment.class);
         assertEquals("普吉浮潜", text(dynamic, R.id.tv_kindname));
         assertEquals("李管家", text(dynamic, R.id.tv_userName));
         dynamic.findViewById(R.id.praise).performClick();
         idle(800);
         assertEquals("1", text(dynamic, R.id.tv_praiseCount));
-        dynamic.findViewById(R.id.text).performClick();
-        idle(300);
-        commentDialog box = (commentDialog) ShadowDialog.getLatestDialog();
-        box.et_content.setText("水真清");
-        box.comment.performClick();
-        idle(1000);
-        assertEquals("1", text(dynamic, R.id.tv_commentCount1));
+        for (String comment : new String[]{"水真清", "鱼真多"}) {
+            dynamic.findViewById(R.id.text).performClick();
+            idle(300);
+            commentDialog box = (commentDialog) ShadowDialog.getLatestDialog();
+            box.et_content.setText(comment);
+            box.comment.performClick();
+            idle(1000);
+        }
+        assertEquals("2", text(dynamic, R.id.tv_commentCount1));
         List<videoCommentModel.DataBean> said = ((L4_VideoDynamicsFragment) agentFragment(dynamic)).getListObjectController().getDataSourceList();
-        assertEquals(1, said.size());
-        assertEquals("水真清", said.get(0).getContent());
+        assertEquals(2, said.size());
+        assertEquals("鱼真多", said.get(0).getContent());
         dynamic.findViewById(R.id.l4_follow).performClick();
         idle(800);
         assertEquals("已关注", text(dynamic, R.id.l4_follow));
@@ -229,7 +231,7 @@ public class DiscoverTest extends AppTest {
         idle(1000);
         DynamicVideoModel first = videos.getListObjectController().getDataSourceList().get(0);
         assertEquals("1", first.getPraise());
-        assertEquals("1", first.getComments());
+        assertEquals("2", first.getComments());
         assertEquals("2", videos.getListObjectController().getDataSourceList().get(1).getComments());
     }
 

@@ -306,7 +306,7 @@ public class L4_VideoDynamicsFragment extends VideoDetailBase<videoCommentModel.
             @Override
             public void onResult(boolean success, videoCommentModel result, Throwable errorMessage) {
                 if (success && result.getData() != null) {
-                    getListObjectController().addDataSourceList(result.getData());
+                    getListObjectController().addDataSourceList(result.getData(), Pagenumber == 1);
                     // An empty count string is shown as 0, and the same rule feeds the "评论(0)"
                     // label below.
                     getLayoutController().find(R.id.tv_commentCount1).setText(result.getCount().equals("") ? "0" : result.getCount());
