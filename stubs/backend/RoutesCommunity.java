@@ -80,7 +80,7 @@ class RoutesCommunity {
             JsonObject d = o("type", video ? 2 : 1, "title", content.length() > 12 ? content.substring(0, 12) : content, "content", content,
                     "images", video ? "" : images, "cover", video ? r.s("cover") : images == null ? null : images.split(",")[0],
                     "videoUrl", r.s("videOurl"), "videoId", r.s("videID"), "userId", str(u, "userId"),
-                    "lineId", line == null ? null : str(line, "lineId"), "labels", r.s("label"), "startId", r.s("startId"),
+                    "lineId", line == null ? null : str(line, "lineId"), "labels", r.s("label") == null ? null : r.s("label").replaceAll("\\d+-", ""), "startId", r.s("startId"),
                     "destinationId", r.s("destinationId"), "positionName", dest == null ? "" : str(dest, "name"),
                     "addTime", Store.now(), "views", 0, "videoShow", "1");
             JsonObject upload = st.find("uploads", "videoId", r.s("videID"));

@@ -16,6 +16,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.google.gson.JsonElement;
@@ -139,7 +140,7 @@ public class CommunityTest extends AppTest {
         idle(1500);
 
         ((EditText) publish.activity.findViewById(R.id.et_r0_content)).setText("洱海边骑行的一段视频");
-        chooseDestinationAndLabel(publish, "大理", "风光");
+        chooseDestinationAndLabel(publish, "大理", "美食");
 
         click(publish.activity, "发布");
         idle(5000);
@@ -152,6 +153,14 @@ public class CommunityTest extends AppTest {
         assertEquals(clip.length(), new URL(video).openConnection().getContentLength());
         Screen news = open(ThingsListDynamicFragment.class, null);
         assertShows(news.activity, "洱海边骑行的一段视频");
+        // the feed's 美食 filter finds it, and its detail shows the label
+        clickId(news.activity, R.id.discoverNewDynamicScreenView);
+        PopupWindow filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        clickText(filter.getContentView(), "美食");
+        click(filter.getContentView().findViewById(R.id.ok));
+        assertEquals(1, news.<ThingsListDynamicFragment>fragment().getListObjectController().getDataSourceList().size());
+        click(((ViewGroup) row(waitFor(news.activity, "洱海边骑行的一段视频")).findViewById(R.id.nineGridView)).getChildAt(0));
+        assertShows(news.next().activity, "#美食 / ");
     }
 
     /** Job 17: a mood community's posts, collecting and praising, a post with a picture, a post's answers. */
