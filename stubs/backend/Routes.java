@@ -927,8 +927,7 @@ public class Routes {
                 "concern_count", String.valueOf(st.count("follow:question:" + id)));
         JsonObject line = st.find("lines", "lineId", str(q, "lineId"));
         o.addProperty("lineName", line == null ? "" : str(line, "lineName"));
-        o.addProperty("type", str(q, "mediaType") != null ? str(q, "mediaType") : "1");
-        defaults(o, "images", "", "lineId", "", "videoUrl", "", "videoPic", "");
+        defaults(o, "type", "0", "images", "", "lineId", "", "videoUrl", "", "videoPic", "");
         if (!answers.isEmpty()) o.add("answer", answerCard(answers.get(answers.size() - 1), r));
         people(o, str(q, "userId"));
         o.addProperty("userType", num(o, "userType"));

@@ -315,6 +315,7 @@ public class CommunityTest extends AppTest {
         click(topic.activity, "玉龙雪山要带氧气吗");
         Screen question = topic.next();
         assertShows(question.activity, "十二月去，怕冷也怕高反");
+        assertShows(question.activity, "小游");
         assertEquals(1, ((ViewGroup) question.activity.findViewById(R.id.nineGridView)).getChildCount());
 
         clickId(question.activity, R.id.Invitation);
