@@ -164,7 +164,7 @@ public class Routes {
     }
 
     static final String[] MEDIA = {"videoId", "", "videoUrl", "", "video", "", "cover", "", "videoPic", "", "images", "",
-            "coverW", "0", "coverH", "0", "duration", "0", "videoShow", "1", "positionName", "", "lineId", "", "lineName", ""};
+            "coverW", "", "coverH", "", "duration", "0", "videoShow", "1", "positionName", "", "lineId", "", "lineName", ""};
 
     /** Sets the fields (name, value, ...) on the object. */
     static JsonObject put(JsonObject o, Object... kv) {
@@ -772,8 +772,7 @@ public class Routes {
         return o("videoId", id, "id", id, "name", str(v, "title"), "title", str(v, "title"), "videoName", str(v, "title"), "videoTitle", str(v, "title"),
                 "url", str(v, "url"), "videoUrl", str(v, "url"), "cover", str(v, "cover"), "videoImage", str(v, "cover"), "videoPic", str(v, "cover"),
                 "duration", str(v, "duration"), "videoTime", str(v, "duration"), "viewCount", str(v, "viewCount"), "views", str(v, "viewCount"),
-                "destName", str(v, "destName"), "coverW", str(v, "coverW"), "coverH", str(v, "coverH"), "width", str(v, "coverW"), "height", str(v, "coverH"),
-                "videoWidth", num(v, "coverW"), "videoHeight", num(v, "coverH"), "videoShow", str(v, "videoShow"),
+                "destName", str(v, "destName"), "coverW", str(v, "coverW"), "coverH", str(v, "coverH"), "videoShow", str(v, "videoShow"),
                 "praiseCount", String.valueOf(st.count("praise:video:" + id)), "commentCount", String.valueOf(st.comments("video", id)),
                 "cateName", str(v, "catName"), "catName", str(v, "catName"), "labelName", str(v, "labelName"), "cateId", str(v, "cateId"),
                 "lineId", str(v, "lineId"), "type", num(v, "type"));
@@ -881,6 +880,7 @@ public class Routes {
                 "videoTime", str(d, "duration"), "imgArr", str(d, "images"),
                 "attentionStatus", marked(r, "follow:user:" + str(d, "userId")));
         if (str(d, "cover") == null && str(d, "images") != null) o.addProperty("cover", str(d, "images").split(",")[0]);
+        defaults(o, "coverW", str(o, "cover"), "coverH", str(o, "cover"));
         JsonArray lines = new JsonArray(), videos = new JsonArray();
         JsonObject line = st.find("lines", "lineId", str(d, "lineId"));
         if (line != null) {
@@ -888,8 +888,7 @@ public class Routes {
             o.addProperty("lineName", str(line, "lineName"));
         }
         if (num(d, "type") == 2) videos.add(o("videoId", str(d, "videoId"), "videoName", str(d, "title"), "videoTime", str(d, "duration"),
-                "videoUrl", str(d, "videoUrl"), "videoImage", str(d, "cover"), "videoWidth", num(d, "coverW"), "videoHeight", num(d, "coverH"),
-                "videoShow", str(d, "videoShow")));
+                "videoUrl", str(d, "videoUrl"), "videoImage", str(d, "cover"), "videoShow", str(d, "videoShow")));
         o.add("moreLineInfos", lines);
         o.add("moreVideoInfos", videos);
         String catName = "";

@@ -530,6 +530,7 @@ class RoutesCommunity {
                 "comments", String.valueOf(RoutesLines.comments(R, r, "post", id).size()), "praise", praises, "praises", praises,
                 "praiseStatus", st.marked("praise:post:" + id, R.myId(r)) ? 1 : 0);
         if (str(p, "cover") == null && str(p, "images") != null) o.addProperty("cover", str(p, "images").split(",")[0]);
+        Routes.defaults(o, "coverW", str(o, "cover"), "coverH", str(o, "cover"));
         JsonObject line = st.find("lines", "lineId", str(p, "lineId"));
         if (line != null) {
             o.addProperty("lineName", str(line, "lineName"));

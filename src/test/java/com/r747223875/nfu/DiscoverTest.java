@@ -271,6 +271,7 @@ public class DiscoverTest extends AppTest {
         page.getVideoView().getExoFullscreen().performClick();
         Intent next = shadowOf(video).getNextStartedActivity();
         assertEquals(P2_TripVideoIdfragment.class.getName(), next.getStringExtra("Agent Fragment class key"));
+        assertEquals(sBackendUrl + "img/tripv2w.png", next.getStringExtra("cover"));
         LRAgentActivity full = Robolectric.buildActivity(LRAgentActivity.class, next).setup().get();
         idle(1000);
         assertEquals("洱海骑行", text(full, R.id.Title));
