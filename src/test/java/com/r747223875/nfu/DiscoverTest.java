@@ -252,6 +252,11 @@ public class DiscoverTest extends AppTest {
 
         LRAgentActivity video = open(main, rowOf(trips.getView(), "洱海骑行"), L3_TripshootFragment.class);
         assertEquals("洱海骑行", text(video, R.id.tv_kindname));
+        // each section's title stands over its list: the master, the trip's videos, the line
+        List<String> shown = texts(video.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("推荐达人") < shown.indexOf("旅拍达人阿杰") && shown.indexOf("旅拍达人阿杰") < shown.indexOf("相关视频")
+                && shown.indexOf("相关视频") < shown.indexOf("玉龙雪山日出") && shown.indexOf("玉龙雪山日出") < shown.indexOf("相关线路")
+                && shown.indexOf("相关线路") < shown.indexOf("丽江大理亲子五日游"));
         assertEquals("121人浏览", text(video, R.id.tv_viewCount));
         assertEquals("0", text(video, R.id.tv_praiseCount));
         video.findViewById(R.id.praise).performClick();
