@@ -268,10 +268,10 @@ class RoutesPeople {
         R.route("GET", "search/darens", r -> paged(darens(R, r, r.s("keyworld")), r));
         R.route("GET", "search/topics", r -> paged(topics(R, r, r.s("keyworld")), r));
         R.route("GET", "search/tripVideo", r -> paged(tripVideos(R, r, r.s("keyworld")), r));
-        R.route("GET", "search/dynamictTools", r -> data(filters(st, true, true, true)));
-        R.route("GET", "search/videoTools", r -> data(filters(st, true, true, true)));
-        R.route("GET", "search/topicTools", r -> data(filters(st, false, false, false)));
-        R.route("GET", "search/communityTools", r -> data(filters(st, false, false, false)));
+        R.route("GET", "search/dynamictTools", r -> data(filters(st, pairs("1", "图片", "2", "视频"), true, true)));
+        R.route("GET", "search/videoTools", r -> data(filters(st, pairs("1", "视频动态", "2", "线路视频", "3", "旅拍视频"), true, true)));
+        R.route("GET", "search/topicTools", r -> data(filters(st, null, false, false)));
+        R.route("GET", "search/communityTools", r -> data(filters(st, null, false, false)));
 
         // cities and destinations
         R.route("GET", "cities/startplace", r -> {
@@ -451,14 +451,14 @@ class RoutesPeople {
     }
 
     /** The filter groups of the feeds: 1 label, 2 destination, 4 type, 5 publisher, 6 sort. */
-    static List<JsonObject> filters(Store st, boolean types, boolean publishers, boolean sort) {
+    static List<JsonObject> filters(Store st, JsonArray types, boolean publishers, boolean sort) {
         List<JsonObject> out = new ArrayList<>();
         JsonArray labels = new JsonArray(), dests = new JsonArray();
         for (JsonObject l : st.all("labels")) labels.add(o("id", str(l, "id"), "name", str(l, "name")));
         for (JsonObject d : st.all("dests")) dests.add(o("id", str(d, "destId"), "name", str(d, "name")));
         out.add(o("id", "1", "name", "标签", "data", labels));
         out.add(o("id", "2", "name", "目的地", "data", dests));
-        if (types) out.add(o("id", "4", "name", "类型", "data", pairs("1", "图片", "2", "视频")));
+        if (types != null) out.add(o("id", "4", "name", "类型", "data", types));
         if (publishers) out.add(o("id", "5", "name", "发布者", "data", pairs("1", "达人", "2", "管家", "3", "达人管家")));
         if (sort) out.add(o("id", "6", "name", "排序", "data", pairs("1", "最新", "2", "最多赞", "3", "最多浏览")));
         return out;

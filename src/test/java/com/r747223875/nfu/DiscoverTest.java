@@ -180,6 +180,15 @@ public class DiscoverTest extends AppTest {
         idle(800);
         filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         filter.getContentView().findViewById(R.id.reset).performClick();
+        rowOf(filter.getContentView(), "视频动态");
+        click(filter.getContentView(), "视频动态");
+        filter.getContentView().findViewById(R.id.ok).performClick();
+        idle(1000);
+        assertEquals("[普吉浮潜]", titles(videos.getListObjectController().getDataSourceList()));
+        videos.getView().findViewById(R.id.filterLayout).performClick();
+        idle(800);
+        filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        filter.getContentView().findViewById(R.id.reset).performClick();
         filter.getContentView().findViewById(R.id.ok).performClick();
         idle(1000);
 
