@@ -36,7 +36,7 @@ class RoutesCommunity {
         R.route("GET", "dynamic", r -> paged(dynamics(R, r), r));
         R.route("GET", "dynamic/allVideo", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject d : dynamics(R, r)) out.add(d);
+            for (JsonObject d : dynamics(R, r)) if (!"1".equals(r.s("type")) || !str(d, "images").isEmpty()) out.add(d);
             return paged(out, r);
         });
         R.route("GET", "dynamic/delete", r -> {

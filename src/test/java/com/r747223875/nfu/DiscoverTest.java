@@ -16,6 +16,8 @@ import com.r747223875.nfu.api.RequestApi;
 import com.r747223875.nfu.api.call.DataObserver;
 import com.r747223875.nfu.api.model.ReqLoginModel;
 import com.r747223875.nfu.api.model.ReqUserAttentModel;
+import com.r747223875.nfu.api.model.Result;
+import com.r747223875.nfu.api.model.pictureModel;
 import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.model.DynamicModel;
 import com.r747223875.nfu.model.DynamicNewModel;
@@ -307,13 +309,19 @@ public class DiscoverTest extends AppTest {
         assertEquals("4", posts.get(2).getDynamicsId());
         assertEquals("王管家", posts.get(2).getUserName());
 
+        // a text-only dynamic of the user's own is no picture
+        pictureModel words = new pictureModel();
+        words.content = "今天只想写几句话";
+        RequestApi.create().postpicture(words, DataObserver.<Result>empty());
+        idle(500);
+
         // the user's own page, from the drawer
         main.findViewById(R.id.joinUserDetailLayout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         LRAgentActivity page = Robolectric.buildActivity(LRAgentActivity.class, next).setup().get();
         idle(1500);
         HomeDynamicListFragment dynamics = find(page.getSupportFragmentManager(), HomeDynamicListFragment.class);
-        assertEquals("[1]", ids(dynamics.getListObjectController().getDataSourceList()));
+        assertEquals("[1001, 1]", ids(dynamics.getListObjectController().getDataSourceList()));
         HomeMultiMediaImageListFragment pictures = find(page.getSupportFragmentManager(), HomeMultiMediaImageListFragment.class);
         assertEquals(1, pictures.getListObjectController().getDataSourceList().size());
         assertEquals("1", pictures.getListObjectController().getDataSourceList().get(0).getDynamicsId());
@@ -323,13 +331,13 @@ public class DiscoverTest extends AppTest {
         TextDialogFragment confirm = find(page.getSupportFragmentManager(), TextDialogFragment.class);
         confirm.getView().findViewById(R.id.ok).performClick();
         idle(800);
-        assertEquals("[]", ids(dynamics.getListObjectController().getDataSourceList()));
+        assertEquals("[1001]", ids(dynamics.getListObjectController().getDataSourceList()));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle(1500);
         ThingsListDynamicFragment feed = find(main.getSupportFragmentManager(), ThingsListDynamicFragment.class);
         feed.getListObjectController().refresh();
         idle(1000);
-        assertEquals("[4, 3, 2]", ids(feed.getListObjectController().getDataSourceList()));
+        assertEquals("[1001, 4, 3, 2]", ids(feed.getListObjectController().getDataSourceList()));
     }
 
     // ---- helpers ----
