@@ -36,7 +36,7 @@ class RoutesCommunity {
         R.route("GET", "dynamic", r -> paged(dynamics(R, r), r));
         R.route("GET", "dynamic/allVideo", r -> {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject d : dynamics(R, r)) out.add(d);
+            for (JsonObject d : dynamics(R, r)) if (!"1".equals(r.s("type")) || !str(d, "images").isEmpty()) out.add(d);
             return paged(out, r);
         });
         R.route("GET", "dynamic/delete", r -> {
@@ -80,7 +80,7 @@ class RoutesCommunity {
             JsonObject d = o("type", video ? 2 : 1, "title", content.length() > 12 ? content.substring(0, 12) : content, "content", content,
                     "images", video ? "" : images, "cover", video ? r.s("cover") : images == null ? null : images.split(",")[0],
                     "videoUrl", r.s("videOurl"), "videoId", r.s("videID"), "userId", str(u, "userId"),
-                    "lineId", line == null ? null : str(line, "lineId"), "labels", r.s("label"), "startId", r.s("startId"),
+                    "lineId", line == null ? null : str(line, "lineId"), "labels", r.s("label") == null ? null : r.s("label").replaceAll("\\d+-", ""), "startId", r.s("startId"),
                     "destinationId", r.s("destinationId"), "positionName", dest == null ? "" : str(dest, "name"),
                     "addTime", Store.now(), "views", 0, "videoShow", "1");
             JsonObject upload = st.find("uploads", "videoId", r.s("videID"));
@@ -530,6 +530,7 @@ class RoutesCommunity {
                 "comments", String.valueOf(RoutesLines.comments(R, r, "post", id).size()), "praise", praises, "praises", praises,
                 "praiseStatus", st.marked("praise:post:" + id, R.myId(r)) ? 1 : 0);
         if (str(p, "cover") == null && str(p, "images") != null) o.addProperty("cover", str(p, "images").split(",")[0]);
+        Routes.defaults(o, "coverW", str(o, "cover"), "coverH", str(o, "cover"));
         JsonObject line = st.find("lines", "lineId", str(p, "lineId"));
         if (line != null) {
             o.addProperty("lineName", str(line, "lineName"));

@@ -16,6 +16,8 @@ import com.r747223875.nfu.api.RequestApi;
 import com.r747223875.nfu.api.call.DataObserver;
 import com.r747223875.nfu.api.model.ReqLoginModel;
 import com.r747223875.nfu.api.model.ReqUserAttentModel;
+import com.r747223875.nfu.api.model.Result;
+import com.r747223875.nfu.api.model.pictureModel;
 import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.model.DynamicModel;
 import com.r747223875.nfu.model.DynamicNewModel;
@@ -180,26 +182,37 @@ public class DiscoverTest extends AppTest {
         idle(800);
         filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         filter.getContentView().findViewById(R.id.reset).performClick();
+        rowOf(filter.getContentView(), "视频动态");
+        click(filter.getContentView(), "视频动态");
+        filter.getContentView().findViewById(R.id.ok).performClick();
+        idle(1000);
+        assertEquals("[普吉浮潜]", titles(videos.getListObjectController().getDataSourceList()));
+        videos.getView().findViewById(R.id.filterLayout).performClick();
+        idle(800);
+        filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        filter.getContentView().findViewById(R.id.reset).performClick();
         filter.getContentView().findViewById(R.id.ok).performClick();
         idle(1000);
 
-        // a video dynamic: detail, praise, comment, follow
+        // a video dynamic: detail, praise, comments, follow
         LRAgentActivity dynamic = open(main, rowOf(videos.getView(), "普吉浮潜"), L4_VideoDynamicsFragment.class);
         assertEquals("普吉浮潜", text(dynamic, R.id.tv_kindname));
         assertEquals("李管家", text(dynamic, R.id.tv_userName));
         dynamic.findViewById(R.id.praise).performClick();
         idle(800);
         assertEquals("1", text(dynamic, R.id.tv_praiseCount));
-        dynamic.findViewById(R.id.text).performClick();
-        idle(300);
-        commentDialog box = (commentDialog) ShadowDialog.getLatestDialog();
-        box.et_content.setText("水真清");
-        box.comment.performClick();
-        idle(1000);
-        assertEquals("1", text(dynamic, R.id.tv_commentCount1));
+        for (String comment : new String[]{"水真清", "鱼真多"}) {
+            dynamic.findViewById(R.id.text).performClick();
+            idle(300);
+            commentDialog box = (commentDialog) ShadowDialog.getLatestDialog();
+            box.et_content.setText(comment);
+            box.comment.performClick();
+            idle(1000);
+        }
+        assertEquals("2", text(dynamic, R.id.tv_commentCount1));
         List<videoCommentModel.DataBean> said = ((L4_VideoDynamicsFragment) agentFragment(dynamic)).getListObjectController().getDataSourceList();
-        assertEquals(1, said.size());
-        assertEquals("水真清", said.get(0).getContent());
+        assertEquals(2, said.size());
+        assertEquals("鱼真多", said.get(0).getContent());
         dynamic.findViewById(R.id.l4_follow).performClick();
         idle(800);
         assertEquals("已关注", text(dynamic, R.id.l4_follow));
@@ -229,7 +242,7 @@ public class DiscoverTest extends AppTest {
         idle(1000);
         DynamicVideoModel first = videos.getListObjectController().getDataSourceList().get(0);
         assertEquals("1", first.getPraise());
-        assertEquals("1", first.getComments());
+        assertEquals("2", first.getComments());
         assertEquals("2", videos.getListObjectController().getDataSourceList().get(1).getComments());
     }
 
@@ -250,6 +263,11 @@ public class DiscoverTest extends AppTest {
 
         LRAgentActivity video = open(main, rowOf(trips.getView(), "洱海骑行"), L3_TripshootFragment.class);
         assertEquals("洱海骑行", text(video, R.id.tv_kindname));
+        // each section's title stands over its list: the master, the trip's videos, the line
+        List<String> shown = texts(video.getWindow().getDecorView());
+        assertTrue(shown.toString(), shown.indexOf("推荐达人") < shown.indexOf("旅拍达人阿杰") && shown.indexOf("旅拍达人阿杰") < shown.indexOf("相关视频")
+                && shown.indexOf("相关视频") < shown.indexOf("玉龙雪山日出") && shown.indexOf("玉龙雪山日出") < shown.indexOf("相关线路")
+                && shown.indexOf("相关线路") < shown.indexOf("丽江大理亲子五日游"));
         assertEquals("121人浏览", text(video, R.id.tv_viewCount));
         assertEquals("0", text(video, R.id.tv_praiseCount));
         video.findViewById(R.id.praise).performClick();
@@ -269,6 +287,7 @@ public class DiscoverTest extends AppTest {
         page.getVideoView().getExoFullscreen().performClick();
         Intent next = shadowOf(video).getNextStartedActivity();
         assertEquals(P2_TripVideoIdfragment.class.getName(), next.getStringExtra("Agent Fragment class key"));
+        assertEquals(sBackendUrl + "img/tripv2w.png", next.getStringExtra("cover"));
         LRAgentActivity full = Robolectric.buildActivity(LRAgentActivity.class, next).setup().get();
         idle(1000);
         assertEquals("洱海骑行", text(full, R.id.Title));
@@ -290,13 +309,19 @@ public class DiscoverTest extends AppTest {
         assertEquals("4", posts.get(2).getDynamicsId());
         assertEquals("王管家", posts.get(2).getUserName());
 
+        // a text-only dynamic of the user's own is no picture
+        pictureModel words = new pictureModel();
+        words.content = "今天只想写几句话";
+        RequestApi.create().postpicture(words, DataObserver.<Result>empty());
+        idle(500);
+
         // the user's own page, from the drawer
         main.findViewById(R.id.joinUserDetailLayout).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         LRAgentActivity page = Robolectric.buildActivity(LRAgentActivity.class, next).setup().get();
         idle(1500);
         HomeDynamicListFragment dynamics = find(page.getSupportFragmentManager(), HomeDynamicListFragment.class);
-        assertEquals("[1]", ids(dynamics.getListObjectController().getDataSourceList()));
+        assertEquals("[1001, 1]", ids(dynamics.getListObjectController().getDataSourceList()));
         HomeMultiMediaImageListFragment pictures = find(page.getSupportFragmentManager(), HomeMultiMediaImageListFragment.class);
         assertEquals(1, pictures.getListObjectController().getDataSourceList().size());
         assertEquals("1", pictures.getListObjectController().getDataSourceList().get(0).getDynamicsId());
@@ -306,13 +331,13 @@ public class DiscoverTest extends AppTest {
         TextDialogFragment confirm = find(page.getSupportFragmentManager(), TextDialogFragment.class);
         confirm.getView().findViewById(R.id.ok).performClick();
         idle(800);
-        assertEquals("[]", ids(dynamics.getListObjectController().getDataSourceList()));
+        assertEquals("[1001]", ids(dynamics.getListObjectController().getDataSourceList()));
         ((ViewPager) main.findViewById(R.id.viewPager)).setCurrentItem(1);
         idle(1500);
         ThingsListDynamicFragment feed = find(main.getSupportFragmentManager(), ThingsListDynamicFragment.class);
         feed.getListObjectController().refresh();
         idle(1000);
-        assertEquals("[4, 3, 2]", ids(feed.getListObjectController().getDataSourceList()));
+        assertEquals("[1001, 4, 3, 2]", ids(feed.getListObjectController().getDataSourceList()));
     }
 
     // ---- helpers ----
