@@ -40,12 +40,7 @@ class RoutesLines {
             // ProductDetailModel reads the players' shares as a list, its butlers' expertDestName as a list
             JsonObject o = lineDetail(R, r, need(r, "id", "缺少线路"));
             o.add("shareData", Backend.tree(shares(R, r, r.s("id"), null)));
-            JsonArray experts = new JsonArray();
-            for (String id : str(st.find("lines", "lineId", r.s("id")), "expertIds").split(",")) {
-                JsonObject e = st.find("users", "expertId", id);
-                if (e != null) experts.add(R.expertCardWithDestList(e, r));
-            }
-            o.add("expertData", experts);
+            o.add("expertData", Backend.tree(lineExperts(R, r, st.find("lines", "lineId", r.s("id")))));
             return o;
         });
         R.route("POST", "attention/line", r -> {
@@ -62,13 +57,7 @@ class RoutesLines {
         R.route("POST", "comment/video", r -> addComment(R, r, "video", found(st.find("videos", "videoId", r.s("videoId")), "没有这个视频"), "videoId"));
         R.route("GET", "lines/question", r -> paged(questions(R, r, "lineId", r.s("lineId")), r));
         R.route("POST", "experts/lineDetail", r -> {
-            JsonObject l = found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路");
-            List<JsonObject> out = new ArrayList<>();
-            for (String id : str(l, "expertIds").split(",")) {
-                JsonObject e = st.find("users", "expertId", id);
-                if (e != null) out.add(R.expertCardWithDestList(e, r));
-            }
-            return ok("expertList", out);
+            return ok("expertList", lineExperts(R, r, found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路")));
         });
         R.route("GET", "lines/group/dynamics", r -> {
             String lineId = need(r, "lineId", "缺少线路");
@@ -169,6 +158,16 @@ class RoutesLines {
             List<JsonObject> qs = questions(R, r, "lineId", r.s("lineId"));
             return ok("topicLists", Routes.slice(qs, r), "total", qs.size());
         });
+    }
+
+    /** A line's butlers, with their destinations as a list. */
+    static List<JsonObject> lineExperts(Routes R, Req r, JsonObject l) {
+        List<JsonObject> out = new ArrayList<>();
+        for (String id : str(l, "expertIds").split(",")) {
+            JsonObject e = R.store().find("users", "expertId", id);
+            if (e != null) out.add(R.expertCardWithDestList(e, r));
+        }
+        return out;
     }
 
     static JsonObject lineDetail(Routes R, Req r, String lineId) {
