@@ -99,10 +99,18 @@ public class FollowPeopleTest extends AppTest {
         args.putString("ButlerId", "1");
         LRAgentActivity page = openAgent(ButlerDetailFragment.class, args).get();
         assertEquals("王管家", ((TextView) page.findViewById(R.id.userNickTextView)).getText().toString());
+        // the background picture reaches under the white count labels, so they can be read
+        assertTrue(bottom(page.findViewById(R.id.backgroupImageView)) >= bottom(page.findViewById(R.id.joinLinesListLayout)));
         page.findViewById(R.id.joinChatView).performClick();
         idle(1500);
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertEquals(IMChatFragment.class.getName(), chat.getStringExtra("Agent Fragment class key"));
+    }
+
+    private static int bottom(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1] + view.getHeight();
     }
 
     /** Job 26: the share sheet asks Share/appShare, then the share stand-in; the outcome reaches the page. */

@@ -1,12 +1,14 @@
 package com.r747223875.nfu;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -48,6 +50,7 @@ import chuangyuan.ycj.videolibrary.widget.VideoPlayerView;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -61,6 +64,9 @@ public class HomeLinesTest extends AppTest {
     @Config(qualifiers = "w360dp-h3000dp")
     public void homeShowsTheStandInsDataAndOpensItsScreens() throws Exception {
         grantPermissions();
+        // the first start looks the located city up, and its home may load before that; the next start shows it
+        Robolectric.buildActivity(LRMainMenuActivity.class).setup();
+        idle(2000);
         ActivityController<LRMainMenuActivity> controller = Robolectric.buildActivity(LRMainMenuActivity.class).setup();
         idle(2000);
         LRMainMenuActivity activity = controller.get();
@@ -182,10 +188,15 @@ public class HomeLinesTest extends AppTest {
         detail.findViewById(R.id.menuLayout2).performClick();
         idle(800);
         assertTrue(detail.findViewById(R.id.menuLayout2).isSelected());
+        ((LinesDetailFragment) agentFragment(activity)).onScrollChange(null, 0, 100000, 0, 0);
+        Drawable followedMark = ((ImageView) detail.findViewById(R.id.menuImageView2)).getDrawable().getCurrent();
         assertEquals("1", text(agentFragment(openAgent(LinesDetailFragment.class, args).get()).getView(), R.id.linesDetailFollowCountTextView));
         detail.findViewById(R.id.menuLayout2).performClick();
         idle(800);
         assertTrue(!detail.findViewById(R.id.menuLayout2).isSelected());
+        // on the scrolled, opaque bar a line not followed doesn't look followed
+        assertTrue(detail.findViewById(R.id.menuLayout2).isActivated());
+        assertNotSame(followedMark, ((ImageView) detail.findViewById(R.id.menuImageView2)).getDrawable().getCurrent());
         assertEquals("0", text(agentFragment(openAgent(LinesDetailFragment.class, args).get()).getView(), R.id.linesDetailFollowCountTextView));
 
         // more comments: the comment's praise toggles
