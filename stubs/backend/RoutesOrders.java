@@ -1,18 +1,22 @@
 /*
  * Backend stand-in: the order, coupon and traveller paths of the API server stand-in. Orders are
- * priced from the chosen day's schedule and package; their status is 0 unpaid, 1 paid (to
- * travel), 2 finished, 3 cancelled, 4 refund applied, 5 refunded. Payment is prepared here but
- * never confirmed, as the WeChat stand-in answers unpaid.
+ * priced from the chosen day's schedule and package, a 包团 line's at its package price; their
+ * status is 0 unpaid, 1 paid (to travel), 2 finished, 3 cancelled, 4 refund applied, 5 refunded.
+ * Payment is prepared here but never confirmed, as the WeChat stand-in answers unpaid.
  */
 package backend;
 
 import backend.Backend.Req;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import static backend.Routes.Refused;
 import static backend.Routes.data;
@@ -35,7 +39,7 @@ class RoutesOrders {
         R.route("GET", "order/reserve", r -> {
             R.login(r);
             JsonObject l = found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路");
-            JsonObject d = found(RoutesLines.schedule(st, r.s("dayId")), "该日期不可预订");
+            JsonObject d = day(st, l, r.s("dayId"), r);
             if (r.s("suitId") != null && !r.s("suitId").equals(str(d, "suitId"))) throw new Refused(210, "套餐与日期不符");
             JsonObject suit = o("suitname", str(d, "suitName"), "suitId", str(d, "suitId"), "day", str(d, "day"), "unit", 1,
                     "hour", num(d, "hour"), "minute", num(d, "minute"), "beforeDay", num(d, "beforeDay"),
@@ -89,7 +93,7 @@ class RoutesOrders {
         R.route("POST", "order/add", r -> {
             JsonObject u = R.login(r);
             JsonObject l = found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路");
-            JsonObject d = found(RoutesLines.schedule(st, r.s("dayid")), "该日期不可预订");
+            JsonObject d = day(st, l, r.s("dayid"), r);
             int adults = r.i("dingnum", 0), children = r.i("childnum", 0), nobed = r.i("childnobednum", 0);
             if (adults + children + nobed <= 0) throw new Refused(213, "请选择出行人数");
             if (adults + children + nobed > num(d, "number")) throw new Refused(214, "余位不足");
@@ -257,6 +261,26 @@ class RoutesOrders {
         });
     }
 
+    /**
+     * The day booked: its departure (dayId); on a 包团 line (isReserve 3, or 2 on a day without a departure) the
+     * package (suitId) on the Date the app sends ("day", y-M-d), at the line's packagePrice a head.
+     */
+    static JsonObject day(Store st, JsonObject l, String dayId, Req r) {
+        JsonObject d = RoutesLines.schedule(st, dayId);
+        int reserve = num(l, "isReserve");
+        if (r.s("day") == null || reserve != 3 && (reserve != 2 || d != null)) return found(d, "该日期不可预订");
+        JsonObject s = null;
+        for (JsonElement e : Store.arr(l, "suits")) if (s == null || str(e.getAsJsonObject(), "suitId").equals(r.s("suitId"))) s = e.getAsJsonObject();
+        String day, price = str(l, "packagePrice");
+        try {
+            day = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new SimpleDateFormat("yyyy-M-d", Locale.US).parse(r.s("day")));
+        } catch (ParseException e) {
+            throw new Refused(210, "该日期不可预订");
+        }
+        return Routes.put(found(s, "该日期不可预订").deepCopy(), "dayId", d == null ? "0" : str(d, "dayId"), "day", day,
+                "adultprice", price, "childprice", price, "childnobedprice", price);
+    }
+
     static final String[] TRAVELLER = {"country", "certificateNo", "firstName", "lastName", "abroadNo", "abroadType", "birthday", "name",
             "endtime", "peopleType", "telephone", "certificateType", "sex"};
 
@@ -280,7 +304,7 @@ class RoutesOrders {
                 "certificateName", certificate(str(t, "certificateType")), "certificateAbroadName", certificate(str(t, "abroadType")),
                 "certificateAbroadNo", str(t, "abroadNo") == null ? "" : str(t, "abroadNo"),
                 "certificateAbroadType", num(t, "abroadType"),
-                "infoType", str(t, "abroadNo") != null && str(t, "certificateNo") == null ? "2" : "1",
+                "infoType", str(t, "abroadNo") == null ? "2" : str(t, "certificateNo") == null ? "1" : "0",
                 "choice", order != null && Store.has(order, "traverIds", str(t, "traverId")) ? 1 : 0);
         return o;
     }

@@ -270,6 +270,13 @@ public class HomeLinesTest extends AppTest {
         next = shadowOf(prices).getNextStartedActivity();
         assertEquals(D4_HousekeeperFragment1.class.getName(), next.getStringExtra("Agent Fragment class key"));
         assertEquals("4", next.getStringExtra("lineId"));
+        assertNull(next.getStringExtra("dayId")); // no departure on that day
+        // with the butler chosen, the order screen prices that day at the package price
+        LRAgentActivity butlers = Robolectric.buildActivity(LRAgentActivity.class, next).setup().get();
+        idle(1500);
+        withId(agentFragment(butlers).getView(), R.id.d4_fl_choice).get(0).performClick();
+        butlers.findViewById(R.id.navigationBarOtherLayout).performClick();
+        assertEquals("成人 ¥4200.00", text(agentFragment(openNext(butlers, D5_OrderFragment.class)).getView(), R.id.d5_adult_price));
     }
 
     /** Who may book: a butler's account gets no booking bar; a closed line's dates and a logged-out tap book nothing. */

@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
@@ -61,7 +62,7 @@ public class OrdersTest extends AppTest {
         args.putString("ProductId", "1");
         ActivityController<LRAgentActivity> calendar = openAgent(LinesDetailPriceFragment.class, args);
         drainStarted();
-        firstPricedDay(calendar.get().getWindow().getDecorView()).performClick();
+        firstPricedDay(calendar.get().getWindow().getDecorView(), null).performClick();
         ActivityController<LRAgentActivity> order = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup();
         idle(1500);
         Activity d5 = order.get();
@@ -157,6 +158,77 @@ public class OrdersTest extends AppTest {
         JsonObject detail = call("GET", "order/detail", "orderId=" + orderId);
         assertEquals(1, detail.getAsJsonObject("orderData").get("status").getAsInt());
         assertEquals("王管家", detail.getAsJsonObject("expertData").get("nickName").getAsString());
+    }
+
+    /** A 包团 line (曼谷, isReserve 3) is ordered through its butler on a departure day at the package price, for that day; its passport-only traveller shows the passport. */
+    @Test
+    @Config(qualifiers = "w360dp-h3000dp")
+    public void aPackageLineIsOrderedAtItsPriceWithPapersToGoAbroad() throws Exception {
+        loginAs("13800000001");
+        String day = call("GET", "lines/schedule", "lineId=4").getAsJsonArray("data").get(0).getAsJsonObject()
+                .getAsJsonArray("scheduleData").get(0).getAsJsonObject().get("day").getAsString();
+        Bundle args = new Bundle();
+        args.putString("ProductId", "4");
+        ActivityController<LRAgentActivity> calendar = openAgent(LinesDetailPriceFragment.class, args);
+        drainStarted();
+        firstPricedDay(calendar.get().getWindow().getDecorView(), String.valueOf(Integer.parseInt(day.substring(8)))).performClick();
+        Activity d4 = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup().get();
+        idle(1500);
+        click(d4, R.id.d4_fl_choice);
+        click(d4, R.id.navigationBarOtherLayout);
+        ActivityController<LRAgentActivity> order = Robolectric.buildActivity(LRAgentActivity.class, drainStarted()).setup();
+        idle(1500);
+        Activity d5 = order.get();
+        assertEquals("成人 ¥4200.00", text(d5, R.id.d5_adult_price));
+
+        // a traveller with a passport only: the form's 国籍 offers countries; the choice shows the passport
+        click(d5, R.id.d5_travellers);
+        Intent toChoice = drainStarted();
+        int choiceRequest = lastRequestCode();
+        order.pause();
+        ActivityController<LRAgentActivity> choice = Robolectric.buildActivity(LRAgentActivity.class, toChoice).setup();
+        idle(1500);
+        scrollToEnd(choice.get().getWindow().getDecorView());
+        tap(findText(choice.get().getWindow().getDecorView(), "新增出游人"));
+        Intent toTourist = drainStarted();
+        int touristRequest = lastRequestCode();
+        choice.pause();
+        Activity m10 = Robolectric.buildActivity(LRAgentActivity.class, toTourist).setup().get();
+        idle(1500);
+        ((EditText) m10.findViewById(R.id.m10_et_name)).setText("李雷");
+        click(m10, R.id.m10_sex);
+        chooseInDialog(0);
+        click(m10, R.id.m10_fl_birthday);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
+        click(m10, R.id.m10_fl_layout3);
+        chooseInDialog(0);
+        assertEquals("中国", text(m10, R.id.tv_m10_type3));
+        click(m10, R.id.m10_fl_layout2);
+        chooseInDialog(0);
+        ((EditText) m10.findViewById(R.id.m10_et_certificatetype)).setText("E12345678");
+        click(m10, R.id.m10_fl_layout4);
+        ((DatePickerDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
+        click(m10, R.id.navigationBarOtherLayout);
+        idle(1500);
+        returnResult(m10, choice.get(), touristRequest);
+        choice.resume();
+        idle(1500);
+        View row = (View) findText(choice.get().getWindow().getDecorView(), "李雷 （成人）").getParent().getParent();
+        assertEquals("护照", ((TextView) row.findViewById(R.id.d6_certificates)).getText().toString());
+        assertEquals("E12345678", ((TextView) row.findViewById(R.id.d6_certificateno)).getText().toString());
+        row.findViewById(R.id.d6_choice).performClick();
+        idle(300);
+        click(choice.get(), R.id.navigationBarOtherLayout);
+        returnResult(choice.get(), d5, choiceRequest);
+        order.resume();
+        idle(500);
+
+        // submitted: the order is kept for that day at the package price
+        click(d5, R.id.d5_submit);
+        idle(2000);
+        JsonObject made = call("GET", "order/list", "type=1").getAsJsonArray("orderData").get(0).getAsJsonObject();
+        assertEquals(day, made.get("usedate").getAsString());
+        assertEquals(4200.0, made.get("payPrice").getAsDouble(), 0.001);
     }
 
     @Test
@@ -463,19 +535,20 @@ public class OrdersTest extends AppTest {
     }
 
 
-    /** The first calendar cell that shows a price (a day of this month that can be booked). */
-    static View firstPricedDay(View v) {
+    /** The first calendar cell that shows a price (a day of this month that can be booked), on the day of the month if one is given. */
+    static View firstPricedDay(View v, String day) {
         if (v instanceof CalendarView) {
             ViewGroup g = (ViewGroup) v;
             for (int i = 0; i < g.getChildCount(); i++) {
                 TextView price = g.getChildAt(i).findViewById(R.id.priceTextView);
-                if (price != null && price.getVisibility() == View.VISIBLE && price.getText().length() > 1) return g.getChildAt(i);
+                if (price != null && price.getVisibility() == View.VISIBLE && price.getText().length() > 1
+                        && (day == null || day.equals(((TextView) g.getChildAt(i).findViewById(R.id.dayTextView)).getText().toString()))) return g.getChildAt(i);
             }
             return null;
         }
         if (v instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = firstPricedDay(((ViewGroup) v).getChildAt(i));
+                View found = firstPricedDay(((ViewGroup) v).getChildAt(i), day);
                 if (found != null) return found;
             }
         }
