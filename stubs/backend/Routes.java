@@ -465,16 +465,27 @@ public class Routes {
         get("Share/appShare", r -> {
             String type = r.s("type"), id = r.s("Id");
             String title = "帮游", img = st.base + "img/share.png", desc = "发现好玩的线路";
-            // a line's own share (type 12) names it by Id; a line video's by lineId
-            JsonObject line = st.find("lines", "lineId", r.s("lineId") != null ? r.s("lineId") : "12".equals(type) ? id : null);
-            if (line != null) {
-                title = str(line, "lineName");
-                img = str(line, "mainPic");
-                desc = str(line, "lineTitle");
+            // each type names its own record by Id; a line video's share names its line by lineId
+            int t = r.s("lineId") != null ? 12 : parse(String.valueOf(type));
+            String[] f = t < SHARES.length ? SHARES[t] : null;
+            JsonObject x = f == null ? null : st.find(f[0], f[1], r.s("lineId") != null ? r.s("lineId") : id);
+            if (x != null) {
+                title = str(x, f[2]);
+                if (str(x, f[3]) != null) desc = str(x, f[3]);
+                if (str(x, f[4]) != null) img = str(x, f[4]);
             }
             return data(o("title", title, "img", img, "desc", desc, "link", st.base + "page/share?type=" + type + "&id=" + id));
         });
     }
+
+    /** By share type (ShareModel's TYPE_*): the rows its Id names, the Id's field, and the title, text and picture fields. */
+    static final String[][] SHARES = {null,
+            {"users", "anchorId", "nickname", "talk", "photo"}, {"users", "anchorId", "nickname", "talk", "photo"},
+            {"users", "expertId", "nickname", "talk", "photo"}, {"communities", "id", "name", "description", "bgPic"},
+            {"communities", "id", "name", "description", "bgPic"}, {"topics", "topicId", "title", "content", "pic"},
+            {"dynamics", "dynamicsId", "title", "content", "cover"}, {"videos", "videoId", "title", "labelName", "cover"},
+            {"dynamics", "dynamicsId", "title", "content", "cover"}, {"tripVideos", "tripVideoId", "title", "labelName", "cover"},
+            {"questions", "questionId", "title", "content", "images"}, {"lines", "lineId", "lineName", "lineTitle", "mainPic"}};
 
     static int newer(String a, String b) {
         String[] x = String.valueOf(a).split("\\."), y = String.valueOf(b).split("\\.");
@@ -878,7 +889,7 @@ public class Routes {
                 "praiseNum", praises, "tripId", "", "videoImage", str(d, "cover") != null ? str(d, "cover") : "",
                 "comments", String.valueOf(comments), "comment", String.valueOf(comments), "views", str(d, "views"),
                 "view", str(d, "views"), "position", str(d, "positionName"), "destinationName", str(d, "positionName"),
-                "videoTime", str(d, "duration"), "imgArr", str(d, "images"),
+                "videoTime", str(d, "duration"), "time", str(d, "duration"), "imgArr", str(d, "images"),
                 "attentionStatus", marked(r, "follow:user:" + str(d, "userId")));
         if (str(d, "cover") == null && str(d, "images") != null) o.addProperty("cover", str(d, "images").split(",")[0]);
         defaults(o, "coverW", str(o, "cover"), "coverH", str(o, "cover"));
@@ -940,11 +951,11 @@ public class Routes {
         JsonObject o = a.deepCopy();
         put(o, "id", num(a, "id"), "addTime1", time(str(a, "addTime")), "praise", praises, "praise_count", praises,
                 "praiseCount", praises, "praiseStatus", marked(r, "praise:answer:" + id),
-                "isPraise", marked(r, "praise:answer:" + id), "views", "0", "type", str(a, "video") != null ? "2" : "1",
+                "isPraise", marked(r, "praise:answer:" + id), "views", "0",
                 "answerId", id, "memberId", str(a, "userId"), "pic", str(a, "images"), "videoUrl", str(a, "video"),
                 "videoPic", str(a, "cover"));
-        // a text answer's videoId is "0", as F4_AnswerFragment reads it
-        defaults(o, "videoId", "0", "videoUrl", "", "videoPic", "", "pic", "");
+        // a text answer's videoId is "0", as F4_AnswerFragment reads it; type "1" marks an official answer
+        defaults(o, "videoId", "0", "videoUrl", "", "videoPic", "", "pic", "", "type", "0");
         people(o, str(a, "userId"));
         o.addProperty("memberType1", str(o, "userType"));
         return o;

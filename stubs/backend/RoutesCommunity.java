@@ -10,6 +10,8 @@ import backend.Backend.Req;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.nio.ByteBuffer;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -87,6 +89,7 @@ class RoutesCommunity {
             if (video && upload != null) {
                 d.addProperty("videoUrl", str(upload, "url"));
                 d.addProperty("cover", str(upload, "cover"));
+                d.addProperty("duration", str(upload, "duration"));
             }
             st.add("dynamics", "dynamicsId", d);
             return ok("message", "发布成功", "dynamicsId", str(d, "dynamicsId"));
@@ -345,9 +348,24 @@ class RoutesCommunity {
                 if (path.equals(k) || path.endsWith("/" + k) || k.endsWith("/" + path) || k.equals(path)) key = k;
             }
             if (key == null) throw new Refused(224, "视频未上传");
-            JsonObject v = st.add("uploads", "videoId", o("url", st.base + key, "cover", st.base + "img/cover-" + key.replace('/', '-') + ".png"));
+            JsonObject v = st.add("uploads", "videoId", o("url", st.base + key, "cover", st.base + "img/cover-" + key.replace('/', '-') + ".png",
+                    "duration", seconds(st.files.get(key))));
             return ok("videoId", str(v, "videoId"), "url", str(v, "url"), "cover", str(v, "cover"));
         });
+    }
+
+    /** A clip's length in whole seconds from its MP4 movie header (moov/mvhd: timescale, duration), or null. */
+    static String seconds(byte[] mp4) {
+        ByteBuffer b = ByteBuffer.wrap(mp4);
+        for (int at = 0; at + 40 <= mp4.length && b.getInt(at) >= 8; ) {
+            String type = new String(mp4, at + 4, 4, StandardCharsets.ISO_8859_1);
+            if (type.equals("mvhd")) {
+                boolean v1 = mp4[at + 8] == 1;
+                return String.valueOf((v1 ? b.getLong(at + 32) : b.getInt(at + 24) & 0xffffffffL) / b.getInt(at + (v1 ? 28 : 20)));
+            }
+            at += type.equals("moov") ? 8 : b.getInt(at);
+        }
+        return null;
     }
 
     static JsonObject picture(Store st, Part p) {

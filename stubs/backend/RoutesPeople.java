@@ -102,7 +102,7 @@ class RoutesPeople {
             Routes.put(base, "gender", str(u, "gender"), "cityName", str(u, "cityName"), "city", str(u, "cityName"),
                     "sexName", "1".equals(str(u, "gender")) ? "男" : "0".equals(str(u, "gender")) ? "女" : "");
             int pics = 0;
-            for (JsonObject d : st.where("dynamics", "userId", str(u, "userId"))) if (str(d, "images") != null && !str(d, "images").isEmpty()) pics += str(d, "images").split(",").length;
+            for (JsonObject d : st.where("dynamics", "userId", str(u, "userId"))) if (str(d, "images") != null && !str(d, "images").isEmpty()) pics++;
             base.addProperty("picCount", String.valueOf(pics));
             base.add("HaveBeen", Backend.tree(placeNames(st, str(u, "whereHaveBeen"))));
             List<JsonObject> dyn = new ArrayList<>();

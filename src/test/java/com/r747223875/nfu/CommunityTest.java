@@ -53,6 +53,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
+import java.nio.ByteBuffer;
 import java.util.Scanner;
 
 import javax.imageio.ImageIO;
@@ -160,7 +161,7 @@ public class CommunityTest extends AppTest {
         click(filter.getContentView().findViewById(R.id.ok));
         assertEquals(1, news.<ThingsListDynamicFragment>fragment().getListObjectController().getDataSourceList().size());
         click(((ViewGroup) row(waitFor(news.activity, "洱海边骑行的一段视频")).findViewById(R.id.nineGridView)).getChildAt(0));
-        assertShows(news.next().activity, "#美食 / ");
+        assertShows(news.next().activity, "#美食 / 12");
     }
 
     /** Job 17: a mood community's posts, collecting and praising, a post with a picture, a post's answers. */
@@ -353,6 +354,11 @@ public class CommunityTest extends AppTest {
         assertTrue(answered.toString(), answered.get("pic").getAsString().contains("/files/"));
         scrollDown(question.activity.getWindow().getDecorView());
         assertTrue(row(waitFor(question.activity, "浮潜时拍的小丑鱼")).findViewById(R.id.nineGridView).isShown());
+        // the seeded question is the platform's own; the user's answer, latest in the topic's list, is no official one
+        assertShows(question.activity, "官方提问");
+        Screen topics = open(DiscoverKnowFragment.class, null);
+        click(topics.activity, "第一次潜水");
+        assertTrue(!row(waitFor(topics.next().activity, "浮潜时拍的小丑鱼")).findViewById(R.id.qandaOfficialView).isShown());
     }
 
     /** Job 16: answering with a video from the phone: OSS upload with a token, file/video, topic/answer; the answer shows with its video. */
@@ -500,7 +506,9 @@ public class CommunityTest extends AppTest {
         assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
         File video = new File(screen.activity.getCacheDir(), "clip.mp4");
         FileOutputStream out = new FileOutputStream(video);
-        out.write(new byte[64 * 1024]);
+        // a 12 s clip's MP4 header: ftyp, then moov/mvhd with timescale 1000 and duration 12000
+        out.write(ByteBuffer.allocate(64 * 1024).putInt(16).put("ftypisom".getBytes()).putInt(0).putInt(116).put("moov".getBytes())
+                .putInt(108).put("mvhd".getBytes()).putInt(0).putInt(0).putInt(0).putInt(1000).putInt(12000).array());
         out.close();
         Uri uri = Uri.fromFile(video);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(screen.activity, uri), new ShadowMediaPlayer.MediaInfo(12000, 0));

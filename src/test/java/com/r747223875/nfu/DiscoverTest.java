@@ -324,6 +324,7 @@ public class DiscoverTest extends AppTest {
         assertEquals("[1001, 1]", ids(dynamics.getListObjectController().getDataSourceList()));
         HomeMultiMediaImageListFragment pictures = find(page.getSupportFragmentManager(), HomeMultiMediaImageListFragment.class);
         assertEquals(1, pictures.getListObjectController().getDataSourceList().size());
+        assertEquals("1", text(page, R.id.imageCountTextView));
         assertEquals("1", pictures.getListObjectController().getDataSourceList().get(0).getDynamicsId());
 
         rowOf(dynamics.getView(), "丽江").findViewById(R.id.dynamicDeleteLayout).performClick();

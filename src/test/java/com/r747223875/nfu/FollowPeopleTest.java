@@ -15,6 +15,7 @@ import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.dialog.ShareDialogFragment;
 import com.r747223875.nfu.ui.fragment.agent.FollowButlerFragment;
 import com.r747223875.nfu.ui.fragment.agent.FollowMasterFragment;
+import com.r747223875.nfu.ui.fragment.agent.L4_VideoDynamicsFragment;
 import com.r747223875.nfu.ui.fragment.home.LinesDetailFragment;
 import com.r747223875.nfu.ui.fragment.home.MasterDetailFragment;
 
@@ -118,13 +119,14 @@ public class FollowPeopleTest extends AppTest {
         sheet.getView().findViewById(R.id.shareWechatView).performClick();
         idle(1000);
         assertEquals(Wechat.NAME, master.sharedPlatform);
+        assertEquals("旅拍达人阿杰", Platform.lastShare().getTitle());
         // No WeChat client is installed here, so the share fails.
         assertEquals(ThirdPartyApi.ACTION_ERROR, master.shareAction);
     }
 
-    /** Job 26: sharing a line hands the share SDK what the stand-in builds for that line, its link naming the line. */
+    /** Job 26: sharing a line or a video dynamic hands the share SDK what the stand-in builds for it, the link naming it. */
     @Test
-    public void sharingALineHandsTheShareSdkTheLine() {
+    public void sharingALineOrADynamicHandsTheShareSdkItsOwn() {
         Bundle args = new Bundle();
         args.putString("ProductId", "4");
         LRAgentActivity page = openAgent(LinesDetailFragment.class, args).get();
@@ -135,6 +137,15 @@ public class FollowPeopleTest extends AppTest {
         idle(1000);
         assertEquals("曼谷美食四日游", Platform.lastShare().getTitle());
         assertTrue(Platform.lastShare().getUrl(), Platform.lastShare().getUrl().endsWith("id=4"));
+
+        args.putString("id", "2");
+        page = openAgent(L4_VideoDynamicsFragment.class, args).get();
+        page.findViewById(R.id.navigationMenu3).performClick();
+        idle(500);
+        sheet = agentFragment(page).getChildFragmentManager().findFragmentByTag(ShareDialogFragment.class.getName());
+        sheet.getView().findViewById(R.id.shareWechatView).performClick();
+        idle(1000);
+        assertEquals("普吉浮潜", Platform.lastShare().getTitle());
     }
 
     /** The master's page, keeping what its share listener hears. */
