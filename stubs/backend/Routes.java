@@ -472,7 +472,7 @@ public class Routes {
             if (x != null) {
                 title = str(x, f[2]);
                 if (str(x, f[3]) != null) desc = str(x, f[3]);
-                if (str(x, f[4]) != null) img = str(x, f[4]);
+                if (str(x, f[4]) != null && !str(x, f[4]).isEmpty()) img = str(x, f[4]).split(",")[0];
             }
             return data(o("title", title, "img", img, "desc", desc, "link", st.base + "page/share?type=" + type + "&id=" + id));
         });
