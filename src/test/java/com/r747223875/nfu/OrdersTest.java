@@ -46,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.function.Consumer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -82,41 +83,16 @@ public class OrdersTest extends AppTest {
         assertEquals(0, call("GET", "order/list", "type=0").get("total").getAsInt());
 
         // a traveller is added and picked
-        click(d5, R.id.d5_travellers);
-        Intent toChoice = drainStarted();
-        int choiceRequest = lastRequestCode();
-        order.pause();
-        ActivityController<LRAgentActivity> choice = Robolectric.buildActivity(LRAgentActivity.class, toChoice).setup();
-        idle(1500);
-        scrollToEnd(choice.get().getWindow().getDecorView());
-        tap(findText(choice.get().getWindow().getDecorView(), "新增出游人"));
-        Intent toTourist = drainStarted();
-        int touristRequest = lastRequestCode();
-        choice.pause();
-        ActivityController<LRAgentActivity> tourist = Robolectric.buildActivity(LRAgentActivity.class, toTourist).setup();
-        idle(1500);
-        Activity m10 = tourist.get();
-        ((EditText) m10.findViewById(R.id.m10_et_name)).setText("张三");
-        click(m10, R.id.m10_sex);
-        chooseInDialog(0);
-        click(m10, R.id.m10_fl_birthday);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
-        click(m10, R.id.m10_fl_layout1);
-        chooseInDialog(0);
-        ((EditText) m10.findViewById(R.id.m10_et_abroadtype)).setText("110101199001011234");
-        click(m10, R.id.navigationBarOtherLayout);
-        idle(1500);
-        assertTrue(m10.isFinishing());
-        returnResult(m10, choice.get(), touristRequest);
-        choice.resume();
-        idle(1500);
-        View row = findText(choice.get().getWindow().getDecorView(), "张三 （成人）");
-        ((View) row.getParent().getParent()).findViewById(R.id.d6_choice).performClick();
-        idle(300);
-        click(choice.get(), R.id.navigationBarOtherLayout);
-        returnResult(choice.get(), d5, choiceRequest);
-        order.resume();
-        idle(500);
+        addAndPickTraveller(order, "张三 （成人）", m10 -> {
+            ((EditText) m10.findViewById(R.id.m10_et_name)).setText("张三");
+            click(m10, R.id.m10_sex);
+            chooseInDialog(0);
+            click(m10, R.id.m10_fl_birthday);
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
+            click(m10, R.id.m10_fl_layout1);
+            chooseInDialog(0);
+            ((EditText) m10.findViewById(R.id.m10_et_abroadtype)).setText("110101199001011234");
+        });
         assertEquals("张三", text(d5, R.id.d5_travellers));
 
         // a coupon code lowers the total
@@ -182,46 +158,23 @@ public class OrdersTest extends AppTest {
         assertEquals("成人 ¥4200.00", text(d5, R.id.d5_adult_price));
 
         // a traveller with a passport only: the form's 国籍 offers countries; the choice shows the passport
-        click(d5, R.id.d5_travellers);
-        Intent toChoice = drainStarted();
-        int choiceRequest = lastRequestCode();
-        order.pause();
-        ActivityController<LRAgentActivity> choice = Robolectric.buildActivity(LRAgentActivity.class, toChoice).setup();
-        idle(1500);
-        scrollToEnd(choice.get().getWindow().getDecorView());
-        tap(findText(choice.get().getWindow().getDecorView(), "新增出游人"));
-        Intent toTourist = drainStarted();
-        int touristRequest = lastRequestCode();
-        choice.pause();
-        Activity m10 = Robolectric.buildActivity(LRAgentActivity.class, toTourist).setup().get();
-        idle(1500);
-        ((EditText) m10.findViewById(R.id.m10_et_name)).setText("李雷");
-        click(m10, R.id.m10_sex);
-        chooseInDialog(0);
-        click(m10, R.id.m10_fl_birthday);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
-        click(m10, R.id.m10_fl_layout3);
-        chooseInDialog(0);
-        assertEquals("中国", text(m10, R.id.tv_m10_type3));
-        click(m10, R.id.m10_fl_layout2);
-        chooseInDialog(0);
-        ((EditText) m10.findViewById(R.id.m10_et_certificatetype)).setText("E12345678");
-        click(m10, R.id.m10_fl_layout4);
-        ((DatePickerDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
-        click(m10, R.id.navigationBarOtherLayout);
-        idle(1500);
-        returnResult(m10, choice.get(), touristRequest);
-        choice.resume();
-        idle(1500);
-        View row = (View) findText(choice.get().getWindow().getDecorView(), "李雷 （成人）").getParent().getParent();
+        View row = addAndPickTraveller(order, "李雷 （成人）", m10 -> {
+            ((EditText) m10.findViewById(R.id.m10_et_name)).setText("李雷");
+            click(m10, R.id.m10_sex);
+            chooseInDialog(0);
+            click(m10, R.id.m10_fl_birthday);
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
+            click(m10, R.id.m10_fl_layout3);
+            chooseInDialog(0);
+            assertEquals("中国", text(m10, R.id.tv_m10_type3));
+            click(m10, R.id.m10_fl_layout2);
+            chooseInDialog(0);
+            ((EditText) m10.findViewById(R.id.m10_et_certificatetype)).setText("E12345678");
+            click(m10, R.id.m10_fl_layout4);
+            ((DatePickerDialog) ShadowDialog.getLatestDialog()).tv_yes.performClick();
+        });
         assertEquals("护照", ((TextView) row.findViewById(R.id.d6_certificates)).getText().toString());
         assertEquals("E12345678", ((TextView) row.findViewById(R.id.d6_certificateno)).getText().toString());
-        row.findViewById(R.id.d6_choice).performClick();
-        idle(300);
-        click(choice.get(), R.id.navigationBarOtherLayout);
-        returnResult(choice.get(), d5, choiceRequest);
-        order.resume();
-        idle(500);
 
         // submitted: the order is kept for that day at the package price
         click(d5, R.id.d5_submit);
@@ -447,6 +400,42 @@ public class OrdersTest extends AppTest {
     }
 
     /** The last activity started since the previous call (null if none). */
+    /**
+     * From D5, the traveller choice's 新增出游人 form, filled by the caller and saved; the new traveller's row is then
+     * ticked and the choice taken back to D5. Gives back that row.
+     */
+    static View addAndPickTraveller(ActivityController<LRAgentActivity> order, String name, Consumer<Activity> fill) {
+        Activity d5 = order.get();
+        click(d5, R.id.d5_travellers);
+        Intent toChoice = drainStarted();
+        int choiceRequest = lastRequestCode();
+        order.pause();
+        ActivityController<LRAgentActivity> choice = Robolectric.buildActivity(LRAgentActivity.class, toChoice).setup();
+        idle(1500);
+        scrollToEnd(choice.get().getWindow().getDecorView());
+        tap(findText(choice.get().getWindow().getDecorView(), "新增出游人"));
+        Intent toTourist = drainStarted();
+        int touristRequest = lastRequestCode();
+        choice.pause();
+        Activity m10 = Robolectric.buildActivity(LRAgentActivity.class, toTourist).setup().get();
+        idle(1500);
+        fill.accept(m10);
+        click(m10, R.id.navigationBarOtherLayout);
+        idle(1500);
+        assertTrue(m10.isFinishing());
+        returnResult(m10, choice.get(), touristRequest);
+        choice.resume();
+        idle(1500);
+        View row = (View) findText(choice.get().getWindow().getDecorView(), name).getParent().getParent();
+        row.findViewById(R.id.d6_choice).performClick();
+        idle(300);
+        click(choice.get(), R.id.navigationBarOtherLayout);
+        returnResult(choice.get(), d5, choiceRequest);
+        order.resume();
+        idle(500);
+        return row;
+    }
+
     static Intent drainStarted() {
         Intent last = null;
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) last = i;
