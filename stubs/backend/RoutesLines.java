@@ -40,7 +40,7 @@ class RoutesLines {
             // ProductDetailModel reads the players' shares as a list, its butlers' expertDestName as a list
             JsonObject o = lineDetail(R, r, need(r, "id", "缺少线路"));
             o.add("shareData", Backend.tree(shares(R, r, r.s("id"), null)));
-            o.add("expertData", Backend.tree(lineExperts(R, r, st.find("lines", "lineId", r.s("id")))));
+            o.add("expertData", Backend.tree(lineExperts(R, r, st.find("lines", "lineId", r.s("id")), true)));
             return o;
         });
         R.route("POST", "attention/line", r -> {
@@ -57,7 +57,7 @@ class RoutesLines {
         R.route("POST", "comment/video", r -> addComment(R, r, "video", found(st.find("videos", "videoId", r.s("videoId")), "没有这个视频"), "videoId"));
         R.route("GET", "lines/question", r -> paged(questions(R, r, "lineId", r.s("lineId")), r));
         R.route("POST", "experts/lineDetail", r -> {
-            return ok("expertList", lineExperts(R, r, found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路")));
+            return ok("expertList", lineExperts(R, r, found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路"), true));
         });
         R.route("GET", "lines/group/dynamics", r -> {
             String lineId = need(r, "lineId", "缺少线路");
@@ -160,12 +160,12 @@ class RoutesLines {
         });
     }
 
-    /** A line's butlers, with their destinations as a list. */
-    static List<JsonObject> lineExperts(Routes R, Req r, JsonObject l) {
+    /** A line's butlers; with destList, their destinations as a list. */
+    static List<JsonObject> lineExperts(Routes R, Req r, JsonObject l, boolean destList) {
         List<JsonObject> out = new ArrayList<>();
         for (String id : str(l, "expertIds").split(",")) {
             JsonObject e = R.store().find("users", "expertId", id);
-            if (e != null) out.add(R.expertCardWithDestList(e, r));
+            if (e != null) out.add(destList ? R.expertCardWithDestList(e, r) : R.expertCard(e, r));
         }
         return out;
     }
@@ -223,12 +223,7 @@ class RoutesLines {
         // the carousel reads 1 as a picture, 2 as a line video, 3 as a trip video
         for (JsonObject v : lineVideos(R, lineId)) carousel.add(Routes.put(v, "type", 2));
         o.add("carouselData", carousel);
-        JsonArray experts = new JsonArray();
-        for (String id : str(l, "expertIds").split(",")) {
-            JsonObject e = st.find("users", "expertId", id);
-            if (e != null) experts.add(R.expertCard(e, r));
-        }
-        o.add("expertData", experts);
+        o.add("expertData", Backend.tree(lineExperts(R, r, l, false)));
         JsonArray similar = new JsonArray();
         for (JsonObject x : st.all("lines")) {
             if (x == l) continue;

@@ -197,7 +197,7 @@ class RoutesPeople {
             JsonObject l = found(st.find("lines", "lineId", lineId), "没有这条线路");
             List<JsonObject> partners = partners(R, r, str(l, "lineId"), null);
             return ok("total", partners.size(), "lineData", o("lineId", str(l, "lineId"), "linename", str(l, "lineName"), "lineTitle", str(l, "lineTitle"),
-                    "roomId", "room" + str(l, "lineId"), "mainPic", str(l, "mainPic")), "partnerData", partners, "expertData", lineExperts(R, r, l));
+                    "roomId", "room" + str(l, "lineId"), "mainPic", str(l, "mainPic")), "partnerData", partners, "expertData", RoutesLines.lineExperts(R, r, l, false));
         });
         R.route("GET", "partner/lineDay", r -> {
             JsonObject l = found(st.find("lines", "lineId", r.s("lineId")), "没有这条线路");
@@ -218,7 +218,7 @@ class RoutesPeople {
             List<JsonObject> list = partners(R, r, str(l, "lineId"), r.s("day"));
             JsonObject o = paged(list, r);
             o.add("partnerData", o.get("data"));
-            o.add("expertData", Backend.tree(lineExperts(R, r, l)));
+            o.add("expertData", Backend.tree(RoutesLines.lineExperts(R, r, l, false)));
             return o;
         });
         R.route("GET", "partner/getLinePartner", r -> {
@@ -226,7 +226,7 @@ class RoutesPeople {
             List<JsonObject> list = partners(R, r, str(l, "lineId"), null);
             JsonObject o = paged(list, r);
             o.add("partnerData", o.get("data"));
-            o.add("expertData", Backend.tree(lineExperts(R, r, l)));
+            o.add("expertData", Backend.tree(RoutesLines.lineExperts(R, r, l, false)));
             return o;
         });
         R.route("GET", "partner/signOutPartner", r -> {
@@ -402,15 +402,6 @@ class RoutesPeople {
             Routes.put(o, "rc_id", str(u, "hxId"), "memberId", str(u, "userId"), "partnerId", str(p, "id"),
                     "mobile", str(u, "mobile"));
             out.add(o);
-        }
-        return out;
-    }
-
-    static List<JsonObject> lineExperts(Routes R, Req r, JsonObject l) {
-        List<JsonObject> out = new ArrayList<>();
-        for (String id : str(l, "expertIds").split(",")) {
-            JsonObject e = R.store().find("users", "expertId", id);
-            if (e != null) out.add(R.expertCard(e, r));
         }
         return out;
     }
