@@ -14,13 +14,19 @@ import com.simple.lib.glide.ImageLoader;
 import com.simple.lib.widget.NineGridView;
 import com.simple.lib.widget.NineImageView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 public class MultiMediaNineAdapter extends NineGridView.Adapter<DynamicMultiMediaModel> {
+
+    private final Map<View, NineSimpleTarget> mTargets = new WeakHashMap<>();
 
     @Override public void onBindView(ViewGroup parent, View view, int position) {
         DynamicMultiMediaModel mDynamicMultiMediaModel = findDataSourceByPosition(position);
         NineGridView mGridView = (NineGridView) parent;
 
         NineImageView mImageView = (NineImageView) view;
+        mTargets.remove(mImageView);
         mImageView.setImageResource(R.mipmap.icon_photo_default);
         // Type 0 shows no overlay. Any other type shows the play icon.
         mImageView.setImageOption(mDynamicMultiMediaModel.type == 0 ? 0 : R.mipmap.icon_video_play);
@@ -52,7 +58,9 @@ public class MultiMediaNineAdapter extends NineGridView.Adapter<DynamicMultiMedi
             mImageView.setImageResource(mResId);
             // The image loads into a custom target so the box is computed again from the decoded
             // size. The stored sizes may be 0, which gives WRAP_CONTENT.
-            ImageLoader.self(parent.getContext()).asBitmap().load(mUrl).options().fitCenter().into(new NineSimpleTarget(mImageView, mSpanSize));
+            NineSimpleTarget mTarget = new NineSimpleTarget(mImageView, mSpanSize);
+            mTargets.put(mImageView, mTarget);
+            ImageLoader.self(parent.getContext()).asBitmap().load(mUrl).options().fitCenter().into(mTarget);
         } else {
             ImageLoader.self(parent.getContext()).load(mUrl).options().centerCrop().into(mImageView);
         }
@@ -121,6 +129,9 @@ public class MultiMediaNineAdapter extends NineGridView.Adapter<DynamicMultiMedi
         }
 
         @Override public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
+            if (mTargets.get(mImageView) != this) {
+                return;
+            }
             float density = mImageView.getResources().getDisplayMetrics().density;
             int bitmapWidth = (int) (resource.getWidth() / density);
             int bitmapHeight = (int) (resource.getHeight() / density);
