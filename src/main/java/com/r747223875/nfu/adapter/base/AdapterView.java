@@ -52,6 +52,7 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
         // Selections are cleared too, so none outlive the data they refer to.
         getSelectedList().clear();
         getDataSourceList().clear();
+        mSingleSelectedPosition = -1;
 
         notifyDataSetChanged();
         return this;
@@ -125,7 +126,15 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
     public synchronized AdapterController<D> removeDataSource(int position) {
         // The position must be valid, or ArrayList.remove throws. removeDataSource(D) on an absent
         // item passes -1.
-        getDataSourceList().remove(position);
+        D mRemoved = getDataSourceList().remove(position);
+        if (!contains(mRemoved)) {
+            getSelectedList().remove(mRemoved);
+        }
+        if (mSingleSelectedPosition == position) {
+            mSingleSelectedPosition = -1;
+        } else if (mSingleSelectedPosition > position) {
+            mSingleSelectedPosition--;
+        }
 
         final Class<RecyclerView.Adapter> mRVCls = RecyclerView.Adapter.class;
         final Adapter mAdapter = getAdater();
@@ -159,14 +168,15 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
     public synchronized AdapterController<D> removeDataSourceList(Collection<? extends D> dataSourceList) {
         // This index must be taken before removeAll, since the run is gone afterwards. It is -1
         // unless the items sit together in the same order. removeAll drops every equal occurrence.
-        int position = Collections.indexOfSubList(getDataSourceList(), (List) dataSourceList);
+        int position = Collections.indexOfSubList(getDataSourceList(), new ArrayList<D>(dataSourceList));
+        int mOldSize = size();
         boolean isRemoved = getDataSourceList().removeAll(dataSourceList);
 
         if (isRemoved) {
             final Class<RecyclerView.Adapter> mRVCls = RecyclerView.Adapter.class;
             final Adapter mAdapter = getAdater();
 
-            if (mRVCls.isInstance(mAdapter)) {
+            if (mRVCls.isInstance(mAdapter) && position >= 0 && mOldSize - size() == dataSourceList.size()) {
                 int mNewPosition = position;
                 final Class<RecyclerDelegateAdapter> mRVDelegateCls = RecyclerDelegateAdapter.class;
 
@@ -302,7 +312,11 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
         final Adapter mAdapter = getAdater();
 
         if (mRVCls.isInstance(mAdapter)) {
-            ((RecyclerView.Adapter) mAdapter).notifyItemChanged(position);
+            int mNewPosition = position;
+            if (RecyclerDelegateAdapter.class.isInstance(mAdapter)) {
+                mNewPosition += ((RecyclerDelegateAdapter) mAdapter).getHeaderViewCount();
+            }
+            ((RecyclerView.Adapter) mAdapter).notifyItemChanged(mNewPosition);
         } else {
             notifyDataSetChanged();
         }
