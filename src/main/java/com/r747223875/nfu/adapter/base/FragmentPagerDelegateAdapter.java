@@ -98,7 +98,7 @@ public class FragmentPagerDelegateAdapter extends FragmentPagerAdapter {
     public <F extends LRTopFragment> F findFragmentByPosition(int position) {
         // Returns null for positions getItem has not built. The cache exists only after getItem
         // has run once.
-        return (F) mFragmentSparseArray.get(position);
+        return mFragmentSparseArray == null ? null : (F) mFragmentSparseArray.get(position);
     }
 
     public AdapterController<Pager> getAdapterController() {
