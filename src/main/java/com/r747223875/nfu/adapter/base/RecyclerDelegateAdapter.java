@@ -43,6 +43,7 @@ public final class RecyclerDelegateAdapter<D> extends RecyclerView.Adapter<Recyc
     private LayoutController mHeaderController;
     private LayoutController mFooterController;
     private RecyclerView mRecyclerView;
+    private boolean mHeaderRemoving;
 
     public static <D> RecyclerDelegateAdapter<D> create(RecyclerDelegate<? super D> delegate) {
         return new RecyclerDelegateAdapter<>(delegate);
@@ -61,7 +62,7 @@ public final class RecyclerDelegateAdapter<D> extends RecyclerView.Adapter<Recyc
             public void onItemRangeRemoved(int positionStart, int itemCount) {
                 // Removing the last items brings the empty row in; the list is told of it, or
                 // its count would no longer match the adapter's.
-                if (getEmptyViewCount() > 0) {
+                if (!mHeaderRemoving && getEmptyViewCount() > 0) {
                     notifyItemInserted(getHeaderViewCount());
                 }
             }
@@ -215,7 +216,9 @@ public final class RecyclerDelegateAdapter<D> extends RecyclerView.Adapter<Recyc
         if (mHeaderParent != null && mHeaderParent.indexOfChild(view) >= 0) {
             mHeaderParent.removeView(view);
             if (getHeaderViewCount() == 0) {
+                mHeaderRemoving = true;
                 notifyItemRemoved(0);
+                mHeaderRemoving = false;
             }
         }
     }
