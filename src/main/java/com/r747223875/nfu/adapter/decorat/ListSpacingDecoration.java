@@ -65,7 +65,10 @@ public class ListSpacingDecoration extends RecyclerView.ItemDecoration {
         // trailing space.
         int mStart = mSpacing - mSpanIndex * mSpacing / mSpanCount;
         int mEnd = (mSpanIndex + mSpanSize) * mSpacing / mSpanCount;
-        boolean isFirstLine = position - mIgnoreFirstCount < mSpanCount;
+        boolean isFirstLine = mLayoutManager instanceof GridLayoutManager
+                ? ((GridLayoutManager) mLayoutManager).getSpanSizeLookup().getSpanGroupIndex(position, mSpanCount)
+                        == ((GridLayoutManager) mLayoutManager).getSpanSizeLookup().getSpanGroupIndex(mIgnoreFirstCount, mSpanCount)
+                : position - mIgnoreFirstCount < mSpanCount;
         if (isVertical) {
             outRect.left = mStart;
             outRect.right = mEnd;
