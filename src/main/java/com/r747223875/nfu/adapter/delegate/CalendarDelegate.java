@@ -76,6 +76,7 @@ public class CalendarDelegate extends CalendarView.Delegate<DateModel> {
             mPriceString = mDateModel.getPrice();
         }
         mHolder.mPriceTextView.setText(ResCompat.getString(R.string.money_symbol_number, mPriceString));
+        mHolder.mPriceTextView.setVisibility(View.VISIBLE);
         // Flag -1 greys out and hides the price. Flag 0 shows it in red unless the day is
         // obsolete. Flag 1 blanks the cell.
         if (-1 == mDateModel.getMothFlag()) {
