@@ -77,9 +77,10 @@ public abstract class DataObserver<D> implements Observer<D> {
         } else {
             ToastCompat.toastDebug(e.getMessage());
         }
-        // By the Rx contract, onComplete does not follow onError, so this error path ends here
-        // without onResult.
+        // By the Rx contract, onComplete does not follow onError, so this error path calls
+        // onResult itself.
         mThrowable = e;
+        onResult(false, mResult, e);
     }
 
     @Override
