@@ -43,7 +43,12 @@ public class GalleryUtils {
                 if (mDocId.startsWith("raw:")) {
                     return mDocId.substring(4);
                 }
-                Uri mContentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(mDocId));
+                Uri mContentUri;
+                try {
+                    mContentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(mDocId));
+                } catch (NumberFormatException e) {
+                    return null;
+                }
                 return getDataColumn(context, mContentUri, null, null);
             } else if ("com.android.providers.media.documents".equals(uri.getAuthority()) && mSplit.length > 1) {
                 Uri mContentUri = null;
