@@ -105,7 +105,9 @@ public class IMManager implements EMConnectionListener {
         HXGroup mHXGroup = getInstance().getGroup(groupId);
 
         HXUserParame mParame = new HXUserParame();
-        mParame.setRoomIcon(mHXGroup.getAvatar()).setRoomName(mHXGroup.getNickName());
+        if (mHXGroup != null) {
+            mParame.setRoomIcon(mHXGroup.getAvatar()).setRoomName(mHXGroup.getNickName());
+        }
         // A group is opened as an HXUser keyed by the group id, with the room icon and name
         // carried in the params.
         HXUser mHXUser = new HXUser.Builder(groupId).setChatType(2).setParame(mParame).build();
@@ -378,7 +380,9 @@ public class IMManager implements EMConnectionListener {
         if (mHXGroup == null) {
             // On a map miss the DB result is put into the map.
             mHXGroup = getGroupDB().getGroup(groupId);
-            getGroupList().put(groupId, mHXGroup);
+            if (mHXGroup != null) {
+                getGroupList().put(groupId, mHXGroup);
+            }
         }
         return mHXGroup;
     }
@@ -402,7 +406,9 @@ public class IMManager implements EMConnectionListener {
         HXUser mHxUser = getContactList().get(username);
         if (mHxUser == null) {
             mHxUser = getUserDB().getContact(username);
-            getContactList().put(username, mHxUser);
+            if (mHxUser != null) {
+                getContactList().put(username, mHxUser);
+            }
         }
 
         return mHxUser;
