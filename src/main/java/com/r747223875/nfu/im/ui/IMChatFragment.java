@@ -400,23 +400,28 @@ public class IMChatFragment extends LRFragment implements IMChatPresenter.IMChat
                         .subscribe(new Consumer<Long>() {
                             @Override
                             public void accept(Long aLong) throws Exception {
-                                HXUser mUser = getUser();
-                                String mId = mUser.getUsername();
-                                if (mDelayedHintEMMessages == null) {
-                                    mDelayedHintEMMessages = new ArrayList<>();
-                                }
-                                EMMessage mDelayedHintEMMessage = EMMessage.createTxtSendMessage("若回复稍迟，说明平台正提醒我收看信息，您可直接打电话或者留言给我，我会火速和您联系！", EMClient.getInstance().getCurrentUser());
-                                mDelayedHintEMMessage.setAttribute("NotSendMessageToService", true);
-                                mDelayedHintEMMessage.setAttribute("hasDelayedHintEMMessage", true);
-                                mDelayedHintEMMessage.setDirection(EMMessage.Direct.RECEIVE);
-                                mDelayedHintEMMessage.setFrom(mId);
-                                // Sending the hint through sendMessage gives it the same profile
-                                // attributes and adds it to the conversation. Its flag keeps it
-                                // from re-arming this timer.
-                                sendMessage(mDelayedHintEMMessage);
-                                // Kept so that onDestroy can remove every local-only hint from the
-                                // stored conversation.
-                                mDelayedHintEMMessages.add(mDelayedHintEMMessage);
+                                getActivity().runOnUiThread(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        HXUser mUser = getUser();
+                                        String mId = mUser.getUsername();
+                                        if (mDelayedHintEMMessages == null) {
+                                            mDelayedHintEMMessages = new ArrayList<>();
+                                        }
+                                        EMMessage mDelayedHintEMMessage = EMMessage.createTxtSendMessage("若回复稍迟，说明平台正提醒我收看信息，您可直接打电话或者留言给我，我会火速和您联系！", EMClient.getInstance().getCurrentUser());
+                                        mDelayedHintEMMessage.setAttribute("NotSendMessageToService", true);
+                                        mDelayedHintEMMessage.setAttribute("hasDelayedHintEMMessage", true);
+                                        mDelayedHintEMMessage.setDirection(EMMessage.Direct.RECEIVE);
+                                        mDelayedHintEMMessage.setFrom(mId);
+                                        // Sending the hint through sendMessage gives it the same profile
+                                        // attributes and adds it to the conversation. Its flag keeps it
+                                        // from re-arming this timer.
+                                        sendMessage(mDelayedHintEMMessage);
+                                        // Kept so that onDestroy can remove every local-only hint from the
+                                        // stored conversation.
+                                        mDelayedHintEMMessages.add(mDelayedHintEMMessage);
+                                    }
+                                });
                             }
                         });
             }
@@ -903,18 +908,16 @@ public class IMChatFragment extends LRFragment implements IMChatPresenter.IMChat
         public void onMessageRead(List<EMMessage> messages) {
             LogCompat.i("IMChating 收到已读回执 >>> onMessageRead()");
             for (EMMessage emMessage : messages) {
-                int index = Collections.binarySearch(getChatPresenter().getChatAdapter().getAdapterController().getDataSourceList(), emMessage, new Comparator<EMMessage>() {
-                    @Override
-                    public int compare(EMMessage o1, EMMessage o2) {
-                        return o1.getMsgId().equals(o2.getMsgId()) ? 1 : -1;
+                List<? extends EMMessage> mDataSourceList = getChatPresenter().getChatAdapter().getAdapterController().getDataSourceList();
+                int index = -1;
+                for (int i = 0; i < mDataSourceList.size(); i++) {
+                    if (mDataSourceList.get(i).getMsgId().equals(emMessage.getMsgId())) {
+                        index = i;
+                        break;
                     }
-                });
-                index = Math.abs(index) - 1;
-                if (index < 0) {
-                    index = 0;
                 }
                 LogCompat.d("isAcked : " + emMessage.isAcked() + " === " + index);
-                if (Math.abs(index) >= 0) {
+                if (index >= 0) {
                     getChatPresenter().getChatAdapter().findMessageByPosition(index)
                             .setAcked(emMessage.isAcked());
                     getChatPresenter().getChatAdapter().notifyItemChanged(index);
@@ -926,19 +929,17 @@ public class IMChatFragment extends LRFragment implements IMChatPresenter.IMChat
         public void onMessageDelivered(List<EMMessage> messages) {
             LogCompat.i("IMChating 收到已送达回执 >>> onMessageDelivered()");
             for (EMMessage emMessage : messages) {
-                int index = Collections.binarySearch(getChatPresenter().getChatAdapter().getAdapterController().getDataSourceList(), emMessage, new Comparator<EMMessage>() {
-                    @Override
-                    public int compare(EMMessage o1, EMMessage o2) {
-                        return o1.getMsgId().equals(o2.getMsgId()) ? 1 : -1;
+                List<? extends EMMessage> mDataSourceList = getChatPresenter().getChatAdapter().getAdapterController().getDataSourceList();
+                int index = -1;
+                for (int i = 0; i < mDataSourceList.size(); i++) {
+                    if (mDataSourceList.get(i).getMsgId().equals(emMessage.getMsgId())) {
+                        index = i;
+                        break;
                     }
-                });
-                index = Math.abs(index) - 1;
-                if (index < 0) {
-                    index = 0;
                 }
                 LogCompat.d("isDelivered : " + emMessage.isDelivered() + " === " + index);
 
-                if (Math.abs(index) >= 0) {
+                if (index >= 0) {
                     getChatPresenter().getChatAdapter().findMessageByPosition(index)
                             .setDelivered(emMessage.isDelivered());
                     getChatPresenter().getChatAdapter().notifyItemChanged(index);
