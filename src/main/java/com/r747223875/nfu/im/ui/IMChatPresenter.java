@@ -426,6 +426,7 @@ public class IMChatPresenter implements View.OnClickListener,
             }
         } else {
             mLastActionMenu = IMChatView.ACTION_MENU_NONE;
+            enabledChatMessageEdit(true);
         }
     }
 
@@ -441,8 +442,7 @@ public class IMChatPresenter implements View.OnClickListener,
     private boolean hideActionMenu() {
         if (mLastActionMenu != IMChatView.ACTION_MENU_NONE) {
             showOrHideChatMenu(mLastActionMenu);
-            // Needed because closing the voice panel alone leaves the edit field and send button
-            // disabled.
+            // Leaves the edit field and send button enabled once the panel is closed.
             enabledChatMessageEdit(true);
             return true;
         }
