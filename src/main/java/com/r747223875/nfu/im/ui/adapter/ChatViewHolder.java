@@ -145,7 +145,7 @@ public abstract class ChatViewHolder extends RecyclerView.ViewHolder implements 
             });
         }
         // 环信平台订阅
-        eMMessage.setMessageStatusCallback(new ChatCallBack());
+        eMMessage.setMessageStatusCallback(new ChatCallBack(eMMessage));
         createOther(adapter, position, eMMessage);
         handleSendMessageState();
     }
@@ -210,15 +210,26 @@ public abstract class ChatViewHolder extends RecyclerView.ViewHolder implements 
     }
 
     private class ChatCallBack implements EMCallBack {
+        private final EMMessage mMessage;
+
+        ChatCallBack(EMMessage message) {
+            this.mMessage = message;
+        }
+
         @Override
         public void onSuccess() {
             LogCompat.e("ChatCallBack >>> onSuccess() " + (Thread.currentThread() == Looper.getMainLooper().getThread()));
-            mAdapter.getAction().onIMMessageSendState(getMessage(), true, 1, 200, null);
+            mAdapter.getAction().onIMMessageSendState(mMessage, true, 1, 200, null);
+            if (mMessage != getMessage()) {
+                return;
+            }
             onMessageSendState(true, 1, 200, null);
             Run.onUiSync(new Action() {
                 @Override
                 public void call() {
-                    handleSendMessageState();
+                    if (mMessage == getMessage()) {
+                        handleSendMessageState();
+                    }
                 }
             });
         }
@@ -226,12 +237,17 @@ public abstract class ChatViewHolder extends RecyclerView.ViewHolder implements 
         @Override
         public void onError(int error, final String message) {
             LogCompat.e(String.format("ChatCallBack >>> onError(%s, %s, %s)", error, message, (Thread.currentThread() == Looper.getMainLooper().getThread())));
-            mAdapter.getAction().onIMMessageSendState(getMessage(), false, 0, error, message);
+            mAdapter.getAction().onIMMessageSendState(mMessage, false, 0, error, message);
+            if (mMessage != getMessage()) {
+                return;
+            }
             onMessageSendState(false, 0, error, message);
             Run.onUiSync(new Action() {
                 @Override
                 public void call() {
-                    handleSendMessageState();
+                    if (mMessage == getMessage()) {
+                        handleSendMessageState();
+                    }
                 }
             });
         }
@@ -243,7 +259,10 @@ public abstract class ChatViewHolder extends RecyclerView.ViewHolder implements 
         @Override
         public void onProgress(final int progress, final String status) {
             LogCompat.e(String.format("ChatCallBack >>> onProgress(%s, %s, %s)", progress, status, (Thread.currentThread() == Looper.getMainLooper().getThread())));
-            mAdapter.getAction().onIMMessageSendState(getMessage(), false, progress, 0, status);
+            mAdapter.getAction().onIMMessageSendState(mMessage, false, progress, 0, status);
+            if (mMessage != getMessage()) {
+                return;
+            }
             onMessageSendState(false, progress, 0, status);
         }
     }
