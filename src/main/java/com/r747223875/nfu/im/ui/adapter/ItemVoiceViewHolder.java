@@ -25,6 +25,10 @@ public class ItemVoiceViewHolder extends ChatViewHolder implements View.OnClickL
      * A cached measurement for received messages; anything zero or less means not measured yet.
      */
     private double mReceiveVoiceDuration;
+    /**
+     * Id of the received message that mReceiveVoiceDuration belongs to.
+     */
+    private String mReceiveVoiceMsgId;
     private AsyncTask mAsyncTask;
 
     /**
@@ -96,6 +100,11 @@ public class ItemVoiceViewHolder extends ChatViewHolder implements View.OnClickL
         if (getMessage().direct() == EMMessage.Direct.SEND) {
             length = body.getLength();
         } else {
+            String msgId = getMessage().getMsgId();
+            if (!TextUtils.equals(msgId, mReceiveVoiceMsgId)) {
+                mReceiveVoiceMsgId = msgId;
+                mReceiveVoiceDuration = 0;
+            }
             if (mReceiveVoiceDuration > 0) {
                 // The measured value is divided by 1000 and truncated, e.g. 4500 gives 4.
                 length = (int) (mReceiveVoiceDuration / 1000);
