@@ -194,6 +194,9 @@ public class WheelView extends View {
      * made before.
      */
     private void rebuildItems() {
+        if (getItemsCount() > 0 && mCurrentItem >= getItemsCount()) {
+            changeCurrentItem(getItemsCount() - 1);
+        }
         for (int index = 0; index < mItemsLayout.getChildCount(); index++) {
             View mChild = mItemsLayout.getChildAt(index);
             if (mEmptyItemViews.contains(mChild)) {
