@@ -41,7 +41,7 @@ public class LocationManager {
             // Null results and location type 167 are dropped, so neither the listeners nor
             // logLocation see them.
             if (bdLocation != null && bdLocation.getLocType() != 167) {
-                for (BDLocationListener mListener : fLocationListeners) {
+                for (BDLocationListener mListener : new ArrayList<>(fLocationListeners)) {
                     mListener.onReceiveLocation(bdLocation);
                 }
 
@@ -92,6 +92,8 @@ public class LocationManager {
         }
         // Restarts a client that was stopped, for example by release().
         if (!mLocationClient.isStarted()) {
+            mLocationClient.unRegisterLocationListener(fLocationListener);
+            mLocationClient.registerLocationListener(fLocationListener);
             mLocationClient.start();
         }
     }
