@@ -54,10 +54,14 @@ public class LayoutView implements LayoutController {
     }
 
     /**
-     * The root is held weakly so this controller does not keep the view tree alive; get() returns
-     * null once the root has been collected.
+     * A root passed in is held weakly so this controller does not keep the view tree alive; get()
+     * returns null once the root has been collected.
      */
     private final WeakReference<View> mViewWeakReference;
+    /**
+     * A root inflated by this controller has no other owner, so it is held strongly here.
+     */
+    private View mInflatedRoot;
     /**
      * Maps view id to view. It fills only on successful lookups and is emptied only by recycle().
      */
@@ -89,7 +93,9 @@ public class LayoutView implements LayoutController {
      * parent becomes the root here, not the inflated layout.
      */
     public LayoutView(LayoutInflater inflater, @LayoutRes int layout, @Nullable ViewGroup parent, boolean attachToRoot) {
-        this(inflater.inflate(layout, parent, attachToRoot));
+        View root = inflater.inflate(layout, parent, attachToRoot);
+        mViewWeakReference = new WeakReference<>(root);
+        mInflatedRoot = root;
     }
 
     @Override
