@@ -207,6 +207,7 @@ public class ListFragmentView<D> implements ListFragmentController<D> {
                 mClearOnNextData = false;
                 mController.clear();
                 mLastAnimatedPosition = -1;
+                position = 0;
             }
             mController.addDataSourceList(position, dataSourceList, false);
             if (isPage) {
