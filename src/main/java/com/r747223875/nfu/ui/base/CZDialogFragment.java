@@ -307,9 +307,11 @@ public abstract class CZDialogFragment extends CZDialogTopFragment
             mWindowManager.getDefaultDisplay().getMetrics(mDisplayMetrics);
             int screenHeight = mDisplayMetrics.heightPixels;
             float scale = (float) (screenHeight - targetY) / screenHeight;
-            // The int width goes through the scale constructor, so WRAP_CONTENT (-2) and
-            // MATCH_PARENT (-1) map back to themselves.
-            setLayoutParames(new LayoutParams(getLayoutParams().width, scale));
+            // The current width is copied as is, so pixel widths, WRAP_CONTENT (-2) and
+            // MATCH_PARENT (-1) are all kept.
+            LayoutParams mParams = new LayoutParams(0f, scale);
+            mParams.width = getLayoutParams().width;
+            setLayoutParames(mParams);
         }
         super.show(manager, getClass().getName());
     }
