@@ -453,9 +453,11 @@ public class CZDialogTopFragment extends AppCompatDialogFragment implements Frag
             String[] mFilePathColumn = {MediaStore.Images.Media.DATA};
             Cursor mCursor = getActivity().getContentResolver().query(mUri, mFilePathColumn, null, null, null);
             if (mCursor != null) {
-                mCursor.moveToFirst();
                 int mColumnIndex = mCursor.getColumnIndex(mFilePathColumn[0]);
-                String filePath = mCursor.getString(mColumnIndex);
+                String filePath = null;
+                if (mCursor.moveToFirst() && mColumnIndex >= 0) {
+                    filePath = mCursor.getString(mColumnIndex);
+                }
                 mCursor.close();
                 return filePath;
             }
