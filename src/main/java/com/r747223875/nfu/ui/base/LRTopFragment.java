@@ -444,9 +444,11 @@ public class LRTopFragment extends Fragment implements FragmentInterface,ApiInte
             String[] filePathColumn = {MediaStore.Images.Media.DATA};
             Cursor cursor = getActivity().getContentResolver().query(imageUri, filePathColumn, null, null, null);
             if (cursor != null) {
-                cursor.moveToFirst();
+                String picturePath = null;
                 int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                String picturePath = cursor.getString(columnIndex);
+                if (cursor.moveToFirst() && columnIndex != -1) {
+                    picturePath = cursor.getString(columnIndex);
+                }
                 cursor.close();
                 return picturePath;
             }else{
