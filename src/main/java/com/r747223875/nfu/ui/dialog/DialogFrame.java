@@ -155,7 +155,9 @@ public class DialogFrame extends DialogFragment {
                                 int contentHeight = view.getHeight();
                                 int needHeight    = mMaxContentHeight;
                                 if(contentHeight > needHeight){
-                                    view.getLayoutParams().height = needHeight;
+                                    ViewGroup.LayoutParams mContentParams = view.getLayoutParams();
+                                    mContentParams.height = needHeight;
+                                    view.setLayoutParams(mContentParams);
                                 }
                                 view.removeOnLayoutChangeListener(this);
                             }
