@@ -72,9 +72,18 @@ public class LinesSortWindow {
                     public void onClick(View v) {
                         if(mSortParameListener != null && mDelegate != null){
                             LinesSortCacheModel mLinesSortCacheModel = mDelegate.getLinesSortCacheModel();
-                            // Integer.parseInt throws on a blank or non-numeric price. Equal
+                            // A blank or non-numeric price is rejected with a message. Equal
                             // prices pass.
-                            if(Integer.parseInt(mLinesSortCacheModel.getMaxPrice())<Integer.parseInt(mLinesSortCacheModel.getMinPrice())){
+                            int maxPrice;
+                            int minPrice;
+                            try {
+                                maxPrice = Integer.parseInt(mLinesSortCacheModel.getMaxPrice());
+                                minPrice = Integer.parseInt(mLinesSortCacheModel.getMinPrice());
+                            } catch (NumberFormatException e) {
+                                ToastCompat.toast("请输入正确的价格");
+                                return;
+                            }
+                            if(maxPrice<minPrice){
                                 ToastCompat.toast("最高价不能小于最低价");
                             }else {
                                 //缓存筛选参数等待下一次实例的读取
