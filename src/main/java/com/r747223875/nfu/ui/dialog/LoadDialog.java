@@ -19,13 +19,16 @@ public class LoadDialog {
     }
 
     /**
-     * Each call builds and shows a new dialog and replaces dialog1, so dismiss() closes only the
-     * newest one.
+     * Each call builds and shows a new dialog and replaces dialog1, first closing any earlier one
+     * still shown, so dismiss() closes the newest one.
      */
     public void ProgressDialog(String context) {
         final View view = LayoutInflater.from(mContext).inflate(R.layout.progress_dialog, null);
         title = (TextView) view.findViewById(R.id.title);
         title.setText(context);
+        if (dialog1 != null && dialog1.isShowing()) {
+            dialog1.dismiss();
+        }
         dialog1 = new android.app.Dialog(mContext, R.style.dialog);
         dialog1.setContentView(view);
         dialog1.getWindow().setGravity(Gravity.CENTER);
