@@ -68,6 +68,10 @@ public class PhotoMenuFragment extends CZDialogFragment implements View.OnClickL
         mDir.mkdirs();
         String mName = mSource.getName().contains(".") ? mSource.getName() : mSource.getName() + ".jpg";
         File mTarget = new File(mDir, mName);
+        for (int i = 1; mTarget.exists(); i++) {
+            int mDot = mName.lastIndexOf('.');
+            mTarget = new File(mDir, mName.substring(0, mDot) + "_" + i + mName.substring(mDot));
+        }
         InputStream mInput = null;
         OutputStream mOutput = null;
         try {
