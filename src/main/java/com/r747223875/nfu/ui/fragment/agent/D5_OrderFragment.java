@@ -179,6 +179,10 @@ public class D5_OrderFragment extends LRFragment implements View.OnClickListener
         if (mReserve == null) {
             return;
         }
+        if (mOrderId != 0 && view.getId() != R.id.d5_submit) {
+            ToastCompat.toast("订单已提交，请直接支付");
+            return;
+        }
         switch (view.getId()) {
             case R.id.d5_adult_minus:
                 if (mAdultNum > 1) changeCount(mAdultNum - 1, mChildNum);
