@@ -36,8 +36,8 @@ public class D6_ChoiceFragment1 extends LRListFragment<traveruserData> {
     private int Childnum;//儿童数量
     private int Dingnum;//订单人数
     /**
-     * Dingnu1 and Childnum1 are not kept across clicks; they are zeroed on each toggle and
-     * recounted in onDelegateViewCreate as rows rebind.
+     * Dingnu1 and Childnum1 are recounted from every loaded row on each toggle, and
+     * onDelegateViewCreate adds to them as rows rebind.
      */
     private int Dingnu1;//已选订单人数
     private int Childnum1;//已选儿童数量
@@ -124,6 +124,7 @@ public class D6_ChoiceFragment1 extends LRListFragment<traveruserData> {
             public void onClick(View v) {
                 // Unticking always works; ticking only works while the selected count for that
                 // type is below its limit, e.g. Dingnum 2 with 2 adults ticked shows a toast.
+                countChoices();
                 if (data.getPeopleType().equals("1")){
                     if (data.getChoice() == 1) {
                         data.setChoice(0);
@@ -145,10 +146,8 @@ public class D6_ChoiceFragment1 extends LRListFragment<traveruserData> {
                         }
                     }
                 }
-                // Zeroed here so the rebind started by notifyDataSetChanged can count the ticked
-                // rows again.
-                Dingnu1 = 0;
-                Childnum1 = 0;
+                // Recounted here from every loaded row, including rows scrolled off screen.
+                countChoices();
                 adapter.notifyDataSetChanged();
             }
         });
@@ -191,14 +190,14 @@ public class D6_ChoiceFragment1 extends LRListFragment<traveruserData> {
             @Override
             public void onResult(boolean result, traveruserModel model, Throwable error) {
                 if (result) {
-                    Data=model.getData();
+                    List<traveruserData> page=model.getData();
                     // Ticks every loaded traveller whose id matches a filled adult slot; empty
                     // slots (id 0) are skipped.
                     for (int i=0;i<data.size();i++){
                         if (data.get(i).getTraverId()!=0){
-                            for (int s=0;s<Data.size();s++){
-                                if (data.get(i).getTraverId()==Integer.parseInt(Data.get(s).getTraverId())){
-                                    Data.get(s).setChoice(1);
+                            for (int s=0;s<page.size();s++){
+                                if (data.get(i).getTraverId()==Integer.parseInt(page.get(s).getTraverId())){
+                                    page.get(s).setChoice(1);
                                 }
                             }
                         }
@@ -206,18 +205,36 @@ public class D6_ChoiceFragment1 extends LRListFragment<traveruserData> {
                     // Same matching for the child slots in data0.
                     for (int i=0;i<data0.size();i++){
                         if (data0.get(i).getTraverId()!=0){
-                            for (int s=0;s<Data.size();s++){
-                                if (data0.get(i).getTraverId()==Integer.parseInt(Data.get(s).getTraverId())){
-                                    Data.get(s).setChoice(1);
+                            for (int s=0;s<page.size();s++){
+                                if (data0.get(i).getTraverId()==Integer.parseInt(page.get(s).getTraverId())){
+                                    page.get(s).setChoice(1);
                                 }
                             }
                         }
                     }
                     // Only the first page (pid 1) passes true.
-                    getListFragmentController().addDataSourceList(Data, pid == 1);
+                    if (pid == 1 || Data == null) {
+                        Data = new ArrayList<>();
+                    }
+                    Data.addAll(page);
+                    getListFragmentController().addDataSourceList(page, pid == 1);
                 }
             }
         });
+    }
+
+    private void countChoices() {
+        Dingnu1 = 0;
+        Childnum1 = 0;
+        for (traveruserData item : Data) {
+            if (item.getChoice() == 1) {
+                if (item.getPeopleType().equals("1")) {
+                    Dingnu1++;
+                } else {
+                    Childnum1++;
+                }
+            }
+        }
     }
 
     //返回数据到上一个界面
