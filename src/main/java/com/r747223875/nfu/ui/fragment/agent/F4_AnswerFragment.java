@@ -391,6 +391,9 @@ public class F4_AnswerFragment extends LRListFragment<answerListModel.AnswerBean
                     startAgentActivity(A0_LoginFragment.class);
                 }
                 break;
+            case R.id.text:    //我要回答
+                f1_bottom_layout.performClick();
+                break;
         }
     }
 
