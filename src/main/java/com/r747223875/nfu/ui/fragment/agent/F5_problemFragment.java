@@ -315,7 +315,7 @@ public class F5_problemFragment extends LRFragment implements View.OnClickListen
                     MediaMetadataRetriever retr = new MediaMetadataRetriever();//输入路径location，这是一个本地存储卡的路径
                     retr.setDataSource(path);
                     String bitrate = retr.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);//视频的码率
-                    Integer integer = Integer.valueOf(bitrate);
+                    Integer integer = bitrate == null ? 0 : Integer.valueOf(bitrate);
                     // Clips above 1,500,000 bit/s are re-encoded first; lower rates are used as
                     // they are.
                     if (integer > 1500000) {
@@ -623,6 +623,7 @@ public class F5_problemFragment extends LRFragment implements View.OnClickListen
             fOut = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new File(filePath);
         }
         // Quality 100 keeps JPEG loss at its lowest; the size reduction comes from inSampleSize.
         bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
