@@ -312,7 +312,7 @@ public class F6_LaunchFragment extends LRFragment implements View.OnClickListene
                     retriever.setDataSource(thePath);
                     // key 20 is the bitrate; videos above 1.5 Mbps get compressed first
                     String bitrates = retriever.extractMetadata(20);
-                    if (Integer.valueOf(bitrates).intValue() > 1500000) {
+                    if (bitrates != null && Integer.valueOf(bitrates).intValue() > 1500000) {
                         compress(thePath);
 
                     }else{
@@ -589,6 +589,7 @@ public class F6_LaunchFragment extends LRFragment implements View.OnClickListene
             fOut = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new File(file);
         }
 
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
