@@ -95,10 +95,13 @@ public class G0_RelevantFragment1 extends LRListFragment<lineAboutModel.TopicLis
         holder.getLayoutController().with(R.id.tv_title).setText(data.getTitle());
         holder.getLayoutController().with(R.id.tv_praise).setText(data.getPraise());
         holder.getLayoutController().with(R.id.tv_views).setText(data.getViews());
-        // The answer is optional, and the answer fields are only set when one is present.
+        // The answer is optional, and the answer fields are cleared when none is present.
         if(data.getAnswer()!=null){
             holder.getLayoutController().with(R.id.tv_addTime1).setText(data.getAnswer().getAddTime1());
             holder.getLayoutController().with(R.id.tv_content).setText(data.getAnswer().getContent());
+        }else{
+            holder.getLayoutController().with(R.id.tv_addTime1).setText("");
+            holder.getLayoutController().with(R.id.tv_content).setText("");
         }
         // The listener is rebound on every bind so it opens the question of the item now shown in
         // this holder.
