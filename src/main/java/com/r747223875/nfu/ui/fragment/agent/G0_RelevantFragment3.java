@@ -39,9 +39,9 @@ public class G0_RelevantFragment3 extends LRListFragment<LineDetailModel.ExpertL
         super.onTargetViewCreate(savedInstanceState);
         getNavigationBarController().setNavigationBarTitle("管家");
         getParentView().setAnimLoading(false);
-        // Load-more is enabled, but the loader ignores the page and always requests the whole
+        // Load-more is disabled, because the loader ignores the page and always requests the whole
         // expert list.
-        getListFragmentController().setLoadMore(true);
+        getListFragmentController().setLoadMore(false);
         g0_header = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.g0_header1, null);
         getListFragmentController().addHeaderView(g0_header);
         Name = getSupportArguments().getString("LineName");
