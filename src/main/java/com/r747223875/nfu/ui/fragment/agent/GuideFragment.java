@@ -33,6 +33,8 @@ public class GuideFragment extends LRFragment implements PagerDelegate<Integer>,
      */
     private Integer[] IMAGES = {R.mipmap.icon_app_welcome1, R.mipmap.icon_app_welcome2, R.mipmap.icon_app_welcome3, R.drawable.transparent};
 
+    private boolean mJoined;
+
     @Override
     protected int onTargetLayoutId() {
         return R.layout.layout_viewpager_view;
@@ -73,6 +75,10 @@ public class GuideFragment extends LRFragment implements PagerDelegate<Integer>,
 
     //设置新的版本的Code与versionName
     private void joinNextActivity() {
+        if(mJoined){
+            return;
+        }
+        mJoined=true;
         VersionModel mVersionModel=DataACache.getInstance().getVersionModel();
         mVersionModel.setLocatLastCode(AppCompat.getVersionCode());
         mVersionModel.setLocatLastName(AppCompat.getVersionName());
