@@ -73,10 +73,14 @@ public class InterestClassFragment extends LRFragment implements RecyclerDelegat
                 .setNavigationBarOtherText("下一步", ResCompat.getColor(R.color.appMainColor));
 
         // The guide highlights views by their on-screen position, so it waits for the first
-        // layout. The listener removes itself, so the guide is shown only once.
+        // layout in which the gallery has an item. The listener removes itself, so the guide is
+        // shown only once.
         getParentView().getContentView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
+                if (((DiscreteScrollView) findViewById(R.id.discreteScrollView)).getCurrentView() == null) {
+                    return;
+                }
                 showMoreThemeGuide();
                 getParentView().getContentView().getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
