@@ -131,21 +131,26 @@ public class L1_TripshootFragment extends LRListFragment<destTripModel.DataBean>
                 finish();
                 break;
             case R.id.search:
-                // keyworld always takes the field text, but a reload starts only when that text is
-                // non-empty.
+                // keyworld always takes the field text. A reload starts when that text is non-empty
+                // or when a filter was active before.
+                String previous = keyworld;
                 keyworld = getLayoutController().with(R.id.search_name).getText().toString();
-                if(keyworld.length()>0){
+                if(keyworld.length()>0 || previous.length()>0){
                     getParentView().onlyAsyncDateLoader();
                 }
                 break;
             case R.id.l1_delete:
                 // setText("") fires onTextChanged with start 0, count 0. That hides the delete
-                // button and clicks search, which sets keyworld to "" without reloading.
+                // button and clicks search, which sets keyworld to "" and reloads if a filter was
+                // active.
+                boolean wasFiltered = keyworld.length() > 0;
                 getLayoutController().with(R.id.search_name).setText("");
                 keyworld = getLayoutController().with(R.id.search_name).getText().toString();
-                // This reload runs unconditionally and brings back the unfiltered list for the
-                // destination.
-                getParentView().onlyAsyncDateLoader();
+                // This reload runs when no filter was active and brings back the unfiltered list
+                // for the destination.
+                if (!wasFiltered) {
+                    getParentView().onlyAsyncDateLoader();
+                }
                 break;
         }
     }
