@@ -80,6 +80,7 @@ public class L3_TripshootFragment extends VideoDetailBase<videoCommentModel.Data
             public void onClick(View v) {
                 // Pauses before leaving so the position read below is where playback stopped. The
                 // fullscreen page gets it as currPosition and resumes from there.
+                if (data == null) return;
                 getManualPlayer().setStartOrPause(false);
                 Bundle bundle = new Bundle();
                 bundle.putString("videoShow",data.getVideoData().getvideoShow());
@@ -229,6 +230,7 @@ public class L3_TripshootFragment extends VideoDetailBase<videoCommentModel.Data
         switch(v.getId()) {
             case R.id.praise:
                 if (DataACache.getInstance().isLogin()) {
+                    if (data == null) break;
                     // A request is sent only when isPraise is 2. Any other value, including 1
                     // (shown with ic_zan4), counts as already praised.
                     if (data.getVideoData().getIsPraise() == 2) {
@@ -264,7 +266,7 @@ public class L3_TripshootFragment extends VideoDetailBase<videoCommentModel.Data
                 // Position 0 is the l3_head header added in onBindTargetViewCreate, so position 1
                 // is the first comment. The check reads the comment list from the detail response,
                 // not the paged list.
-                if (data.getCommentData().size()!=0)
+                if (data != null && data.getCommentData().size()!=0)
                 getListObjectController().smoothScrollToPosition(1);
                 break;
             case R.id.text:
