@@ -708,6 +708,9 @@ public class L3_videoFragment extends LRListFragment<videoCommentModel.DataBean>
                 // Praising requires login, and a logged-out user is sent to the login screen
                 // instead.
                 if (DataACache.getInstance().isLogin()) {
+                    if (data == null) {
+                        break;
+                    }
                     // Only an isPraise of 2 sends a praise request. A value of 1, or any other
                     // value, shows the already-praised toast instead.
                     if (data.getVideoData().getIsPraise() == 2) {
@@ -744,7 +747,7 @@ public class L3_videoFragment extends LRListFragment<videoCommentModel.DataBean>
                 break;
             case R.id.comment:
                 // The list only scrolls when the detail response held comments.
-                if (data.getCommentData().size() != 0) {
+                if (data != null && data.getCommentData().size() != 0) {
                     getListFragmentController()
                             .getRecyclerView()
                             .smoothScrollToPosition(1);
