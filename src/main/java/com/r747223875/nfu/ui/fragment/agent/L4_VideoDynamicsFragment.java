@@ -82,6 +82,9 @@ public class L4_VideoDynamicsFragment extends VideoDetailBase<videoCommentModel.
         getVideoView().getExoFullscreen().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                if (data == null) {
+                    return;
+                }
                 // Playback is paused before the position is read, so currPosition is where the
                 // video stopped.
                 getManualPlayer().setStartOrPause(false);//视频播放暂停
@@ -90,8 +93,8 @@ public class L4_VideoDynamicsFragment extends VideoDetailBase<videoCommentModel.
                 bundle.putLong("currPosition", getManualPlayer().getCurrentPosition());
                 bundle.putString("DynamicId", id);
                 bundle.putString("videoShow", data.getVideoDetail().getVideoShow());
-                bundle.putString("VideoUrl", data.getVideoDetail().getVideoUrl());
-                bundle.putString("cover", data.getVideoDetail().getVideoImage());
+                bundle.putString("VideoUrl", data.getVideoDetail().getMoreVideoInfos().size() > 1 ? data.getVideoDetail().getMoreVideoInfos().get(Selection_position).getVideoUrl() : data.getVideoDetail().getVideoUrl());
+                bundle.putString("cover", data.getVideoDetail().getMoreVideoInfos().size() > 1 ? data.getVideoDetail().getMoreVideoInfos().get(Selection_position).getVideoImage() : data.getVideoDetail().getVideoImage());
                 // The full-screen page is opened for a result with request code 200.
                 startAgentActivityForResult(P1_DynamicVideofragment.class, bundle, 200);
             }
