@@ -119,7 +119,7 @@ public class M0_User_dataFragment extends LRFragment implements View.OnClickList
                                     // Closes without a request when nickname, signature, gender
                                     // and city text all match the loaded profile. `data` is set
                                     // only after the profile request succeeds.
-                                    if (name.equals(data.getNickname()) &&
+                                    if (data != null && name.equals(data.getNickname()) &&
                                             tk.equals(data.getTalk()) &&
                                             sex.equals(genderLabel(data.getGender())) &&
                                             getLayoutController()
