@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 
 import com.androidkun.xtablayout.XTabLayout;
 import com.r747223875.nfu.R;
@@ -55,6 +56,12 @@ public class M11_MtaskFragment extends LRFragment {
             // its rows are bound. Index 1 is the "已过期" tab.
             fragments.get(position).coordinate = position;
             return fragments.get(position);
+        }
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            Object item = super.instantiateItem(container, position);
+            ((M11_WindowFragment) item).coordinate = position;
+            return item;
         }
         @Override
         public int getCount() {
