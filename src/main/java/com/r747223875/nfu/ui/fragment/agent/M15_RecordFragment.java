@@ -50,6 +50,9 @@ public class M15_RecordFragment extends LRListFragment<String> implements Recycl
             holder.getLayoutController().with(R.id.m15_view).setVisibility(View.VISIBLE);
             holder.getLayoutController().with(R.id.m15_line).setVisibility(View.GONE);
 
+        } else {
+            holder.getLayoutController().with(R.id.m15_view).setVisibility(View.GONE);
+            holder.getLayoutController().with(R.id.m15_line).setVisibility(View.VISIBLE);
         }
     }
 
