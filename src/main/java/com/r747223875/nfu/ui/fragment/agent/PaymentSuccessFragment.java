@@ -130,10 +130,12 @@ public class PaymentSuccessFragment extends LRFragment implements View.OnClickLi
             Bundle bundle = data.getBundleExtra("bundle");
             ProductButlerModel mProductModel = (ProductButlerModel) bundle.getSerializable("data");
             if (mProductModel != null) {
-                list.getData().clear();
-                list.getData().add(mProductModel);
-                expertId = list.getData().get(0).getExpertId();
-                mAdapter.getAdapterController().addDataSourceList(list.getData(), true);
+                expertId = mProductModel.getExpertId();
+                if (list != null) {
+                    list.getData().clear();
+                    list.getData().add(mProductModel);
+                    mAdapter.getAdapterController().addDataSourceList(list.getData(), true);
+                }
             }
         }
     }
