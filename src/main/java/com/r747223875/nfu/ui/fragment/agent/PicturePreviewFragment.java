@@ -168,14 +168,24 @@ public class PicturePreviewFragment extends LRFragment implements PagerDelegate<
 
         final SubsamplingScaleImageView subsampleView = mSubsamplingScaleImageView;
         final ImageView picView = mImageView;
+        // Marks the page with this load so a callback for an earlier binding is ignored.
+        final Object loadToken = new Object();
+        picView.setTag(R.id.picImageView, loadToken);
         // Loaded as a local file so the tiled view can read it by URI and the long press can pass
         // its path.
         ImageLoader.self(this).asFile().load(adapter.findDataSourceByPosition(position)).options().into(new SimpleTarget<File>() {
             @Override
             public void onResourceReady(File resource, Transition<? super File> transition) {
+                if (picView.getTag(R.id.picImageView) != loadToken) {
+                    return;
+                }
                 // The full bitmap is decoded here to compare its height with the screen and to
                 // choose a view.
                 Bitmap mBitmap = BitmapFactory.decodeFile(resource.getAbsolutePath());
+                if (mBitmap == null) {
+                    mLoadingView.setVisibility(View.GONE);
+                    return;
+                }
                 // Images taller than the screen go to the tiled view when long-chart preview is enabled
                 if (mBitmap.getHeight() > (AppCompat.getScreenHeight()) && mPicture.isLongChartPreview()) {
                     subsampleView.setVisibility(View.VISIBLE);
