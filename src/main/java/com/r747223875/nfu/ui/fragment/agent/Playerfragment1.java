@@ -188,6 +188,7 @@ public class Playerfragment1 extends LRFragment implements View.OnClickListener 
     @Override
     public void onDestroy() {
         // The player is released before the fragment's own teardown.
+        handler.removeCallbacksAndMessages(null);
         exoPlayerManager.onDestroy();
         super.onDestroy();
     }
