@@ -104,7 +104,7 @@ public class PosterDynamicFragment extends CZListFragment<DynamicNewModel>
             if (holder.itemView.getHeight() == 0) {
                 WebView mWebView = controller.findViewById(R.id.webView);
                 markWebView(mWebView)
-                        .loadUrl("http://n.poster-app.example/webApp/activity_huati.html");
+                        .loadUrl("https://n.poster-app.example/webApp/activity_huati.html");
             } else {
                 LogCompat.e("no reset loadUrl");
             }
