@@ -651,7 +651,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
                     String bitrates = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_BITRATE);
                     // The bitrate is in bits per second. Clips above 1,800,000 are compressed
                     // before being added, and the rest are added as they are.
-                    if (Integer.valueOf(bitrates)>1800000){
+                    if (bitrates != null && Integer.valueOf(bitrates)>1800000){
                         compress(thePath);
                     }else {
                         mvideo(thePath);
