@@ -239,7 +239,7 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
 
     private void UploadVideo(String BucketName, String accessKeyId, String secretKeyId, String securityToken){
         dialog.ProgressDialog("正在上传");
-        String endpoint = System.getProperty("nfu.oss.endpoint", "http://oss-cn-shenzhen.aliyuncs.com");
+        String endpoint = System.getProperty("nfu.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com");
         // The credentials are the temporary STS values fetched by getSdkOssToken, so a new client
         // is built for every upload rather than reused.
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId,securityToken);
@@ -334,6 +334,9 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
                     model.destinationId = destinationId;
                     model.label = label;
                     model.lineIds = lineIds;
+                    if(!startId.equals("")){
+                        model.startId = startId;
+                    }
                     // The cover, URL and video id all come from the server's filevideo response,
                     // not from the local file.
                     model.cover = result.getCover();
@@ -371,6 +374,9 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
                         model.destinationId = destinationId;
                         model.label = label;
                         model.lineIds = lineIds;
+                        if(!startId.equals("")){
+                            model.startId = startId;
+                        }
                         // The first uploaded file doubles as the cover.
                         model.cover = result.data.get(0).getFile();
                         String pictures = "";
