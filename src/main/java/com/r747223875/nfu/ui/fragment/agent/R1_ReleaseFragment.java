@@ -56,7 +56,7 @@ public class R1_ReleaseFragment extends LRFragment {
             @Override
             public void onNavigationBarOtherClick(View v) {
                 int num1=0,num2=0;
-                for (int i=0;i<Adapter.mStyleCustomModel.size();i++){
+                for (int i=0;Adapter.mStyleCustomModel!=null&&i<Adapter.mStyleCustomModel.size();i++){
                     if (Adapter.mStyleCustomModel.get(i).getSelected()==1){
                         num1++;
                     }
