@@ -33,8 +33,8 @@ public class RecordFragment extends LRFragment implements View.OnClickListener {
 
     private static final int PERMISSIONS_REQUEST_CAMERA = 1;
     /**
-     * Starts true, and only onRequestPermissionsResult changes it. checkPerssion does not wait for
-     * the user's answer, so turnRecord reads the result of the last completed request.
+     * Starts true. checkPerssion sets it from the current grant state, and onRequestPermissionsResult
+     * from the user's answer, so a tap made before permission is granted does not record.
      */
     private boolean isPassPerssion = true;
     /**
@@ -276,9 +276,12 @@ public class RecordFragment extends LRFragment implements View.OnClickListener {
                     != PackageManager.PERMISSION_GRANTED)
                     || (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED)) {
+                isPassPerssion = false;
                 ActivityCompat.requestPermissions(getActivity(),
                         new String[]{Manifest.permission.RECORD_AUDIO, Manifest.permission.CAMERA},
                         PERMISSIONS_REQUEST_CAMERA);
+            } else {
+                isPassPerssion = true;
             }
         }
     }
