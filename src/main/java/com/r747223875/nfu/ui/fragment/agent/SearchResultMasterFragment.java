@@ -91,7 +91,7 @@ public class SearchResultMasterFragment extends LRListFragment<SearchResultMaste
             protected void onResult(boolean loadedOk, TResult<List<SearchResultMasterModel>> result, Throwable throwable) {
                 // A null result is forwarded as a null list, so the controller hears back from
                 // failed calls too.
-                getListFragmentController().addDataSourceList(result != null ? result.getData() : null, true);
+                getListFragmentController().addDataSourceList(result != null ? result.getData() : null, pid == 1);
             }
         });
     }
