@@ -55,13 +55,15 @@ public class UserServiceFragment extends LRFragment implements View.OnClickListe
                 DialogFactory.obtainContentDialog(getActivity().getSupportFragmentManager(), "确定拨打0755-12345678", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Without the CALL_PHONE permission, confirming does nothing and the
-                        // dialog stays open. No permission is requested here.
+                        // Without the CALL_PHONE permission, confirming requests it and the
+                        // dialog stays open so the call can be confirmed again.
                         if (ActivityCompat.checkSelfPermission(getActivity(), Manifest.permission.CALL_PHONE) == PackageManager.PERMISSION_GRANTED) {
                             Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + "075512345678"));
                             startActivity(intent);
                             // The dialog closes only after the call intent has started.
                             DialogFactory.cancelContentDialog(getActivity().getSupportFragmentManager());
+                        } else {
+                            ActivityCompat.requestPermissions(getActivity(), perms, 1);
                         }
                     }
                 }).show();
