@@ -166,7 +166,7 @@ public class KnowDetailFragment extends LRListFragment<TopicListsModel> implemen
     @Override
     public void onTargetListDataSourceLoader(final int pid, int limit) {
         // Page 1 first loads the detail. The question list for page 1 is requested only when that
-        // detail loads with a category detail; otherwise nothing is filled in. Later pages skip
+        // detail loads with a category detail; otherwise the list receives null. Later pages skip
         // the detail request.
         if (pid == 1) {
             apiManager().getDynamicKnowDetail(mKnowId, pid, limit, new DataObserver<DynamicKnowDetailResult>() {
@@ -177,6 +177,8 @@ public class KnowDetailFragment extends LRListFragment<TopicListsModel> implemen
                         getRecommendLinesAdapter().getAdapterController().addDataSourceList(result.getLineRec(), true);
                         getRecommendQAndAAdapter().getAdapterController().addDataSourceList(result.getTopLists(), true);
                         targetDetailInit(result);
+                    } else {
+                        getListFragmentController().addDataSourceList((List<TopicListsModel>) null, true);
                     }
                 }
             });
