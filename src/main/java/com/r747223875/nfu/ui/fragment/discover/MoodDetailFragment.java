@@ -258,7 +258,9 @@ public class MoodDetailFragment extends LRListFragment<DynamicCommunityDetailRes
                 // On failure a null list is passed. When pid is 1, the call replaces the list
                 // instead of appending to it.
                 getListFragmentController().addDataSourceList(loadedOk ? result.getData() : null, pid == 1);
-                getHeaderController().with(R.id.numberCountTextView).setText(String.format("(%s)", result.getTotal()));
+                if (loadedOk) {
+                    getHeaderController().with(R.id.numberCountTextView).setText(String.format("(%s)", result.getTotal()));
+                }
             }
         });
     }
