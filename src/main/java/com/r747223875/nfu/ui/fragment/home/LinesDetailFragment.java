@@ -388,7 +388,7 @@ public class LinesDetailFragment extends LRFragment implements View.OnClickListe
 
         LabelView mLabelView = findViewById(R.id.linesDetailLabelView);
         LabelAdapter mLabelAdapter = new LinesLabelAdapter(model.getLabelData())
-                .setPackagePrice(mLineDataModel.hasPackagePrice())
+                .setPackagePrice(mLineDataModel != null && mLineDataModel.hasPackagePrice())
                 .setTargetCity(model.getCity());
         mLabelView.setAdapter(mLabelAdapter);
         mLabelView.setVisibility(mLabelAdapter.getCount() <= 0 ? View.GONE : View.VISIBLE);
@@ -596,6 +596,7 @@ public class LinesDetailFragment extends LRFragment implements View.OnClickListe
     }
 
     private float mTotalHeight = 0;
+    private boolean mPausedByScroll = false;
     @SuppressLint("RestrictedApi")
     @Override
     public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -624,9 +625,11 @@ public class LinesDetailFragment extends LRFragment implements View.OnClickListe
                    if(mManualPlayer.isPlaying()){
                        mManualPlayer.setStartOrPause(false);
                        Countdown = false;
+                       mPausedByScroll = true;
                    }
               }else{
-                   if(!mManualPlayer.isPlaying()){
+                   if(mPausedByScroll && !mManualPlayer.isPlaying()){
+                       mPausedByScroll = false;
                        mManualPlayer.setStartOrPause(true);
                        Countdown = true;
                    }
@@ -859,7 +862,11 @@ public class LinesDetailFragment extends LRFragment implements View.OnClickListe
                     .view();
 
 
+            if (mManualPlayer != null) {
+                mManualPlayer.onDestroy();
+            }
             mManualPlayer = null;
+            mPausedByScroll = false;
             ((NestedScrollView) findViewById(R.id.linesDetailNestedScrollView)).scrollTo(0, 0);
             if (1 == mCarouselDataModel.getType()) {
                 getManualPlayer().setStartOrPause(false);
