@@ -123,21 +123,21 @@ public class LinesDetailQAndAFragment extends LRListFragment<LinesDetailQAndAMod
     @Override
     public void onTargetListDataSourceLoader(final int pid, int pageCount) {
         // On the first page, butlers are loaded first so the header is inserted at index 0 before
-        // questions are appended. If that request fails, the first page of questions is not
-        // requested.
+        // questions are appended. If that request fails, the first page of questions is still
+        // requested without a header.
         if (pid == 1) {
             apiManager().getButlerListByLinesId(new ReqButlerModel(mProductId), new DataObserver<ButlerDetailResultModel>() {
                         @Override
                         protected void onResult(boolean success, ButlerDetailResultModel model, Throwable throwable) {
+                            // Cleared so a reload does not repeat butlers.
+                            mLinesDetailButlerList.clear();
                             if (success) {
-                                // Cleared so a reload does not repeat butlers.
-                                mLinesDetailButlerList.clear();
                                 mLinesDetailButlerList.addAll(model.getExpertList());
                                 // The header row is added only when there is at least one butler.
                                 if (!mLinesDetailButlerList.isEmpty())
                                     getListFragmentController().addDataSource(0, new LinesDetailQAndAModel("-1"), true);
-                                requestLinesQAndAList(pid, pageCount);
                             }
+                            requestLinesQAndAList(pid, pageCount);
                         }
                     }
             );
@@ -150,7 +150,7 @@ public class LinesDetailQAndAFragment extends LRListFragment<LinesDetailQAndAMod
                     protected void onResult(boolean success, TResult<List<LinesDetailQAndAModel>> formatModel, Throwable throwable) {
                         // A failed page adds nothing to the list.
                         if (success)
-                            getListFragmentController().addDataSourceList(formatModel.getData(), false);
+                            getListFragmentController().addDataSourceList(formatModel.getData(), pid == 1 && mLinesDetailButlerList.isEmpty());
                     }
                 }
         );
