@@ -183,10 +183,14 @@ public class LinesDetailShowFragment extends LRListFragment<LinesDetailShowModel
                 });
         // The cover is loaded as a Bitmap so its pixel height can size the image view before the
         // image is shown.
+        holder.getLayoutController().findViewById(R.id.picImageView).setTag(R.id.picImageView, data);
         ImageLoader.self(this).asBitmap().load(data.getCover()).options().into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
                 ImageView mImageView = holder.getLayoutController().findViewById(R.id.picImageView);
+                if (mImageView.getTag(R.id.picImageView) != data) {
+                    return;
+                }
                 // Clamp the image height between 1.2x and 1.6x of its width
                 int height = (int) Math.max(Math.min(resource.getHeight(), mImageView.getWidth() * 1.6), mImageView.getWidth() * 1.2);
                 // Example: with a 300px-wide view, a 1000px bitmap gives 480, a 200px bitmap gives
@@ -259,7 +263,7 @@ public class LinesDetailShowFragment extends LRListFragment<LinesDetailShowModel
             bundle.putLong("currPosition", 0);
             bundle.putString("cover", mLinesDetailShowModel.getVideoShow().equals("1") ? mLinesDetailShowModel.getCoverW() : mLinesDetailShowModel.getCoverW());
             bundle.putString("LineId", mProductId);
-            bundle.putString("VideoId", mLinesDetailShowModel.getDynamicsId());
+            bundle.putString("VideoId", mLinesDetailShowModel.getVideoId());
             bundle.putString("DynamicId", mLinesDetailShowModel.getDynamicsId());
             bundle.putInt("type", 3);
             // Request code 200 is not handled in onActivityResult, so coming back from the player
