@@ -131,6 +131,8 @@ public class LinesDetailUserShareFragment extends MultiMediaListBase<LinesDetail
                 protected void onResult(boolean loadedOk, TResult<List<LinesDetailShowGroupModel>> result, Throwable throwable) {
                     if (loadedOk) {
                         initUserShareMenu(result.getData());
+                    } else {
+                        getListObjectController().addDataSourceList(null);
                     }
                 }
             });
