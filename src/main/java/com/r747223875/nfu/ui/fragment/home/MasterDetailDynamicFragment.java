@@ -142,9 +142,12 @@ public class MasterDetailDynamicFragment extends LRListFragment<MasterDetailDyna
                                 if (loadedOk) {
                                     boolean isDeleted = result.getData().statue();
                                     if (isDeleted) {
-                                        // This removes the row by the position captured when the
-                                        // row was bound.
-                                        getListFragmentController().getAdapterController().removeDataSource(position);
+                                        // This removes the row by its current position, if the
+                                        // post is still in the list.
+                                        int mCurPosition = getListFragmentController().getAdapterController().indexOf(data);
+                                        if (mCurPosition >= 0) {
+                                            getListFragmentController().getAdapterController().removeDataSource(mCurPosition);
+                                        }
                                         ToastCompat.toast("删除成功");
                                     } else {
                                         ToastCompat.toast("删除失败, 请重试");
