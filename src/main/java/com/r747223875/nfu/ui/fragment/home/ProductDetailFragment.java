@@ -229,7 +229,7 @@ public class ProductDetailFragment extends LRFragment implements View.OnClickLis
         //评论
         if (mCommentDataModel != null) {
             getLayoutController()
-                    .with(R.id.productDetailCommentCountTextView).setText(String.format("%s条评论", mLineDataModel.getCommentCount()))
+                    .with(R.id.productDetailCommentCountTextView).setText(String.format("%s条评论", mLineDataModel != null ? mLineDataModel.getCommentCount() : ""))
                     .with(R.id.commendPicImageView).setRoundedImageUrl(mCommentDataModel.getLitpic())
                     .with(R.id.commendNameTextView).setText(mCommentDataModel.getNickname())
                     .with(R.id.commendDateTextView).setText(mCommentDataModel.getAddtime())
