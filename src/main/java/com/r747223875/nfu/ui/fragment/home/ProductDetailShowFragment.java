@@ -41,6 +41,7 @@ public class ProductDetailShowFragment extends LRFragment implements
      */
     private int mPid = 1;
     private int mLimit = 20;
+    private boolean mLoadingMore;
 
     @Override
     protected int onTargetLayoutId() {
@@ -88,6 +89,7 @@ public class ProductDetailShowFragment extends LRFragment implements
      */
     private void resetRequestLinesDetailShowList(LinesDetailShowGroupModel model) {
         mPid = 1;
+        mLoadingMore = false;
         mLinesDetailShowGroupModel = model;
         requestLinesDetailShowList(mLinesDetailShowGroupModel, mPid, mLimit);
     }
@@ -96,12 +98,19 @@ public class ProductDetailShowFragment extends LRFragment implements
      * pid is captured as a final value, so the callback checks the page this request asked for,
      * not mPid, which the scroll listener may have moved since.
      */
-    private void requestLinesDetailShowList(LinesDetailShowGroupModel model, final int pid, int limit) {
+    private void requestLinesDetailShowList(final LinesDetailShowGroupModel model, final int pid, int limit) {
         apiManager().getLinesDetailShareShow(mProductId,
                 String.valueOf(model.getId()), String.valueOf(model.getType()),
                 pid, limit, new DataObserver<TResult<List<LinesDetailShowModel>>>() {
                     @Override
                     protected void onResult(boolean loadedOk, TResult<List<LinesDetailShowModel>> result, Throwable throwable) {
+                        if (model != mLinesDetailShowGroupModel) {
+                            return;
+                        }
+                        mLoadingMore = false;
+                        if (!loadedOk && pid > 1) {
+                            mPid = pid - 1;
+                        }
                         if (loadedOk) {
                             // An empty page means the scroll listener's ++mPid overshot. Step back
                             // so the next scroll asks for the same page again, never below 1. A
@@ -275,11 +284,12 @@ public class ProductDetailShowFragment extends LRFragment implements
                 // Loads only while scrolling down, and only when the last fully visible item is
                 // within one of the end. For example, with 40 items and last position 39, 40 - 39
                 // = 1 loads.
-                if (hasLoadMore && dy > 0 &&
+                if (hasLoadMore && dy > 0 && !mLoadingMore &&
                         mLayoutManager.getItemCount() - mLastPositon <= 1 &&
                         mLinesDetailShowGroupModel != null) {
                     // mPid is advanced before the request. The response handler undoes it if the
                     // page is empty.
+                    mLoadingMore = true;
                     requestLinesDetailShowList(mLinesDetailShowGroupModel,
                             ++mPid, mLimit);
                 }
