@@ -28,8 +28,8 @@ import java.util.Map;
 public class HomeMultiMediaVideoListFragment extends MultiMediaListBase<DynamicMediaModel>{
 
     /**
-     * Cover URLs in list order. Built on the first picture preview and then reused as is; later
-     * page loads do not change it.
+     * Cover URLs in list order. Rebuilt from the loaded data on each picture preview, so later
+     * page loads and refreshes are included.
      */
     private List<String> mAllPhotoList;
     private String mAnchorId;
@@ -73,6 +73,7 @@ public class HomeMultiMediaVideoListFragment extends MultiMediaListBase<DynamicM
             mBundle.putString("id", mDynamicMediaModel.getDynamicsId());
             startAgentActivity(L4_VideoDynamicsFragment.class, mBundle);
         } else {
+            mAllPhotoList = null;
             PictureManager.previewPicture(HomeMultiMediaVideoListFragment.this, Picture.create()
                     .setPreviewDataSourceList(getAllPhotoList())
                     .setPreviewCurPosition(position)
