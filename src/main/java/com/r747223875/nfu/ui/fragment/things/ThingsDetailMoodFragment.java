@@ -152,7 +152,9 @@ public class ThingsDetailMoodFragment extends ThingsDetailBase<DynamicCommunityD
                 // A failed page still reports to the list controller, with null data.
                 getListObjectController().addDataSourceList(loadedOk ? result.getData() : null);
                 // The total is shown in brackets, so a total of 12 becomes "(12)".
-                getLayoutController().find(R.id.numberCountTextView).setText(String.format("(%s)", result.getTotal()));
+                if (loadedOk) {
+                    getLayoutController().find(R.id.numberCountTextView).setText(String.format("(%s)", result.getTotal()));
+                }
             }
         });
         return true;
