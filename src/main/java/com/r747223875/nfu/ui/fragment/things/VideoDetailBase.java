@@ -164,7 +164,7 @@ public abstract class VideoDetailBase<Model> extends CZListFragment<Model> {
         // Request 200 resumes playback at the returned "currPosition", which is 0 if absent. It is
         // ignored when no player exists yet.
         if(requestCode==200){
-            long currPosition =data.getLongExtra("currPosition",0);
+            long currPosition = data != null ? data.getLongExtra("currPosition",0) : 0;
             if (mManualPlayer != null) {
                mManualPlayer.setPosition(currPosition);
                 mManualPlayer.startPlayer();
