@@ -103,7 +103,8 @@ public class AppBarLayoutOverBehavior extends AppBarLayout.Behavior {
             child.setBottom(mLastBottom);
             // The middle layout moves down by the same offset, so it stays under the enlarged
             // target.
-            middleLayout.setTop(mMiddleTop + ((int) (mTargetViewHeight / 2 * (mLastScale - 1))));
+            if (middleLayout != null)
+                middleLayout.setTop(mMiddleTop + ((int) (mTargetViewHeight / 2 * (mLastScale - 1))));
         } else if (mTargetView != null && dy > 0 && child.getBottom() > mParentHeight) {
             // 处理上拉，让整个布局一起上拉，包括我们的图片也会跟着一起下滑恢复至原位
 
@@ -119,7 +120,8 @@ public class AppBarLayoutOverBehavior extends AppBarLayout.Behavior {
             // consumed is not written, so dy also reaches the target. Resetting its scroll keeps
             // the content at the top while the stretch shrinks.
             target.setScrollY(0);
-            middleLayout.setTop(mMiddleTop + ((int) (mTargetViewHeight / 2 * (mLastScale - 1))));
+            if (middleLayout != null)
+                middleLayout.setTop(mMiddleTop + ((int) (mTargetViewHeight / 2 * (mLastScale - 1))));
         } else {
             // Any other scroll drops the stretch bookkeeping and defers to the normal AppBarLayout
             // scrolling.
@@ -199,7 +201,8 @@ public class AppBarLayoutOverBehavior extends AppBarLayout.Behavior {
                     int bottom = ((int) (mTargetViewHeight / 2 * (value - 1)));
                     if (bottom < 0)
                         bottom = 0;
-                    middleLayout.setTop(mMiddleTop + bottom);
+                    if (middleLayout != null)
+                        middleLayout.setTop(mMiddleTop + bottom);
                     abl.setBottom(mParentHeight + bottom);//限制CoordinatorLayout下滑的距离
                     if (mProgressChangeListener != null) {
                         float progress = Math.min((value - 1) / MAX_REFRESH_LIMIT, 1f);
@@ -232,7 +235,8 @@ public class AppBarLayoutOverBehavior extends AppBarLayout.Behavior {
             ViewCompat.setScaleX(mTargetView, 1f);
             ViewCompat.setScaleY(mTargetView, 1f);
             abl.setBottom(mParentHeight);
-            middleLayout.setTop(mMiddleTop);
+            if (middleLayout != null)
+                middleLayout.setTop(mMiddleTop);
             isRecovering = false;
             if (mProgressChangeListener != null) {
                 mProgressChangeListener.onProgressChange(0, true);
