@@ -81,6 +81,7 @@ public class IndicatorView extends LinearLayout implements ViewPager.OnPageChang
 
         if (mAdapter != null) {
             mAdapter.unregisterDataSetObserver(mDataSetObserver);
+            mAdapter = null;
         }
 
         if (viewPager == null || viewPager.getAdapter() == null)
