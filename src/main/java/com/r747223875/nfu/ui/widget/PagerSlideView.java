@@ -91,8 +91,13 @@ public class PagerSlideView extends ViewGroup {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                mDownY = mLastY = ev.getY();
                 return true;
             case MotionEvent.ACTION_MOVE:
+                if (!isDragging && Math.abs(ev.getY() - mDownY) > mTouchSlop && canSlide(ev.getY() - mDownY)) {
+                    isDragging = true;
+                    mLastY = ev.getY();
+                }
                 if (isDragging) {
                     int dy = (int) (mLastY - ev.getY());
                     mLastY = ev.getY();
