@@ -386,6 +386,7 @@ public class StateOnlyView extends RelativeLayout implements
                     public void onAnimationRepeat(Animation animation) {
                     }
                 });
+                this.mContentView.setVisibility(View.VISIBLE);
                 this.mContentView.startAnimation(mAnimation);
             } else {
                 this.mContentView.setVisibility(View.VISIBLE);
