@@ -182,7 +182,7 @@ public abstract class DataSourceView<Adapter, DataSource> implements DataSourceC
     @Override
     public boolean markSingleSelect(int position, boolean cancel) {
         boolean isMarkSelect = false;
-        if (mLastMarkIndex >= 0) { //取消之前的单选项
+        if (mLastMarkIndex >= 0 && mLastMarkIndex < size()) { //取消之前的单选项
             // Without cancel, repeating the last position skips this block and keeps the item
             // marked.
             if (cancel || position != mLastMarkIndex) { //允许再次单选时取消
