@@ -494,7 +494,7 @@ public abstract class LayoutImpl extends ViewImpl implements LayoutController {
             }
         }
 
-        if (markFooterUpperInContent) {
+        if (markFooterUpperInContent && mContentView != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ((RelativeLayout.LayoutParams) mContentView.getLayoutParams()).removeRule(RelativeLayout.ABOVE);
             } else {
