@@ -36,14 +36,21 @@ public final class RecyclerDataSourceView<DataSource> extends DataSourceView<Rec
   @NonNull
   @Override
   public DataSourceController<DataSource> removeDataSourceList(@NonNull Collection<? extends DataSource> dataSourcelist) {
-    // indexOfSubList finds the collection only as one contiguous run and gives -1 otherwise.
-    // removeAll drops every equal element, duplicates included.
-    int index = Collections.indexOfSubList(getDataSourceList(), (List) dataSourcelist);
-    boolean removed = getDataSourceList().removeAll(dataSourcelist);
-    if (removed) {
+    // Matching elements are removed one by one from the end, each notified at its own position.
+    // Every equal element is dropped, duplicates included.
+    int index = -1;
+    for (int i = getDataSourceList().size() - 1; i >= 0; i--) {
+      if (dataSourcelist.contains(getDataSourceList().get(i))) {
+        getDataSourceList().remove(i);
+        index = i;
+        int mRemovedIndex = i;
+        if (RecyclerAdapter.class.isInstance(getAdapter())) mRemovedIndex += ((RecyclerAdapter) getAdapter()).getHeaderCount();
+        notifyItemRemoved(mRemovedIndex);
+      }
+    }
+    if (index != -1) {
       int mNewIndex = index;
       if (RecyclerAdapter.class.isInstance(getAdapter())) mNewIndex += ((RecyclerAdapter) getAdapter()).getHeaderCount();
-      notifyItemRemoved(mNewIndex);
       notifyItemRangeChanged(mNewIndex, size() - mNewIndex);
     }
     return this;
