@@ -283,7 +283,7 @@ public abstract class ViewImpl implements ViewController {
                     .load(url)
                     .options()
                     .thumbnail()
-                    .centerCrop()
+                    .circleCrop()
                     .into((ImageView) this.view());
         }
         return this;
