@@ -105,17 +105,26 @@ public class GlideBitmapTransform extends BitmapTransformation {
 
     @Override
     public boolean equals(Object o) {
-        return o instanceof GlideBitmapTransform;
+        if (!(o instanceof GlideBitmapTransform)) {
+            return false;
+        }
+        GlideBitmapTransform other = (GlideBitmapTransform) o;
+        return blur == other.blur && circleCrop == other.circleCrop && Float.compare(radius, other.radius) == 0;
     }
 
     @Override
     public int hashCode() {
-        return ID.hashCode();
+        int result = ID.hashCode();
+        result = 31 * result + blur;
+        result = 31 * result + (circleCrop ? 1 : 0);
+        result = 31 * result + Float.floatToIntBits(radius);
+        return result;
     }
 
     @Override
     public void updateDiskCacheKey(MessageDigest messageDigest) {
         messageDigest.update(ID_BYTES);
+        messageDigest.update((blur + "," + circleCrop + "," + radius).getBytes(CHARSET));
     }
 
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
@@ -138,6 +147,10 @@ public class GlideBitmapTransform extends BitmapTransformation {
         blurScript.setInput(tmpIn);
         blurScript.forEach(tmpOut);
         tmpOut.copyTo(outputBitmap);
+        tmpIn.destroy();
+        tmpOut.destroy();
+        blurScript.destroy();
+        rs.destroy();
         return outputBitmap;
     }
 
