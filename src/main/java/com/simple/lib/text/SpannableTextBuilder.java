@@ -25,9 +25,9 @@ import java.util.regex.Pattern;
  */
 public class SpannableTextBuilder {
 
-    private static final String ALL = "(@[\\w\\p{InCJKUnifiedIdeographs}&&[^@End]-]{1,26}+@End)|(#[\\p{Print}\\p{InCJKUnifiedIdeographs}&&[^#]]+#)|((ht|f)tp(s?)://[a-zA-Z0-9+&@#/%?=~_\\-|!:,\\.;]*[a-zA-Z0-9+&@#/%=~_|]+httpEnd)";
+    private static final String ALL = "(@[\\w\\p{InCJKUnifiedIdeographs}&&[^@]-]{1,26}+@End)|(#[\\p{Print}\\p{InCJKUnifiedIdeographs}&&[^#]]+#)|((ht|f)tp(s?)://[a-zA-Z0-9+&@#/%?=~_\\-|!:,\\.;]*[a-zA-Z0-9+&@#/%=~_|]+httpEnd)";
     private static final String URL = "(ht|f)tp(s?)://[a-zA-Z0-9+&@#/%?=~_\\-|!:,\\.;]*[a-zA-Z0-9+&@#/%=~_|]+httpEnd";
-    private static final String AT = "@[\\w\\p{InCJKUnifiedIdeographs}&&[^@End]-]{1,26}+@End";
+    private static final String AT = "@[\\w\\p{InCJKUnifiedIdeographs}&&[^@]-]{1,26}+@End";
     private static final String TOPIC = "#[\\p{Print}\\p{InCJKUnifiedIdeographs}&&[^#]]+#";
 
     private OnTextClickListener mTextClickListener;
@@ -134,7 +134,7 @@ public class SpannableTextBuilder {
     public void into(@NonNull TextView view) {
         SpannableStringBuilder builder = new SpannableStringBuilder(matcherString());
         Pattern pattern = Pattern.compile(ALL);
-        Matcher matcher = pattern.matcher(builder);
+        Matcher matcher = pattern.matcher(builder.toString());
         // The movement method is set only when something matches; reset() makes the loop begin
         // again at the first match.
         if (matcher.find()) {
