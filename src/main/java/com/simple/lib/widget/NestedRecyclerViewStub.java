@@ -23,6 +23,17 @@ public class NestedRecyclerViewStub extends RecyclerView {
         super(context, attrs, defStyle);
     }
 
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        // Moves count only while the list itself drags, so a sideways swipe still reaches an
+        // outer pager.
+        if ((ev.getAction() & MotionEvent.ACTION_MASK) != MotionEvent.ACTION_MOVE
+                || getScrollState() == SCROLL_STATE_DRAGGING) {
+            markTouchEvent(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+
 
     private boolean markTouchEvent(MotionEvent event) {
         boolean result = false;
