@@ -343,9 +343,11 @@ public class NineGridView extends ViewGroup {
 
     @SuppressWarnings("WeakerAccess")
     public int getSpanSize() {
-        MarginLayoutParams mParams = (MarginLayoutParams) getLayoutParams();
+        MarginLayoutParams mParams = getLayoutParams() instanceof MarginLayoutParams
+                ? (MarginLayoutParams) getLayoutParams() : null;
+        int margins = mParams == null ? 0 : mParams.leftMargin + mParams.rightMargin;
         int mGridSize = (getScreenWidth() - getPaddingLeft() - getPaddingRight() -
-                mParams.leftMargin - mParams.rightMargin
+                margins
                 - (mGap * (mColumnCount - 1))) / mColumnCount;
         return mGridSize;
     }
