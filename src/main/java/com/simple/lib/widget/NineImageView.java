@@ -7,6 +7,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.drawable.Drawable;
 import android.support.annotation.DrawableRes;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -69,6 +70,16 @@ public class NineImageView extends NestedImageViewStub {
         // each draw.
         if (mResId > 0) {
             Bitmap mBitmap = BitmapFactory.decodeResource(getResources(), mResId);
+            if (mBitmap == null) {
+                Drawable drawable = getResources().getDrawable(mResId);
+                int w = drawable.getIntrinsicWidth() > 0 ? drawable.getIntrinsicWidth() : getWidth();
+                int h = drawable.getIntrinsicHeight() > 0 ? drawable.getIntrinsicHeight() : getHeight();
+                int left = getWidth() / 2 - w / 2;
+                int top = getHeight() / 2 - h / 2;
+                drawable.setBounds(left, top, left + w, top + h);
+                drawable.draw(canvas);
+                return;
+            }
             float baseLeft = getWidth() / 2 - mBitmap.getWidth() / 2;
             float baseTop = getHeight() / 2 - mBitmap.getHeight() / 2;
             canvas.drawBitmap(mBitmap, baseLeft, baseTop, mPaint);
