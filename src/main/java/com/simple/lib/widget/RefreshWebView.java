@@ -204,7 +204,7 @@ public class RefreshWebView extends RefreshViewImpl<NestedWebViewStub> implement
             javascript=javascript+"var divs = document.getElementsByTagName('div');";
             javascript=javascript+"var lastDiv = divs[divs.length-1];";
             javascript=javascript+"lastDiv.remove();";
-            javascript=javascript+"document.getElementsByClassName('showme')[0].remove();";
+            javascript=javascript+"document.getElementsByClassName('showme')[0].remove();}";
             // The first call only defines hideOther in the page. The second call below runs it, so
             // the two must stay in this order.
             view.loadUrl(javascript);
