@@ -16,16 +16,17 @@ public class SquaredRecyclerView extends RecyclerView {
 
     public SquaredRecyclerView(Context context) {
         super(context);
+        setLayoutManager(new SquaredLayoutManager());
     }
 
     public SquaredRecyclerView(Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
+        setLayoutManager(new SquaredLayoutManager());
     }
 
     public SquaredRecyclerView(Context context, @Nullable AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        // Only this constructor installs SquaredLayoutManager. The one- and two-argument
-        // constructors leave the layout manager unset.
+        // Every constructor installs SquaredLayoutManager.
         setLayoutManager(new SquaredLayoutManager());
     }
 
