@@ -75,7 +75,7 @@ public class StickyLinearLayoutManager extends RecyclerView.LayoutManager {
             rect.right = rect.left + width;
             rect.bottom = rect.top + height;
 
-            mLastItemBottom = rect.bottom;
+            mLastItemBottom = rect.bottom - getPaddingTop();
 
             mRectCache.put(i, rect);
 
@@ -134,8 +134,8 @@ public class StickyLinearLayoutManager extends RecyclerView.LayoutManager {
             // 实现了 vertical 的滚动
             if (mVerticalScrollOffset + dy < 0) {
                 dy = -mVerticalScrollOffset;
-            } else if (mVerticalScrollOffset + dy > mLastItemBottom - getContentHeight()) {
-                dy = mLastItemBottom - getContentHeight() - mVerticalScrollOffset;
+            } else if (mVerticalScrollOffset + dy > Math.max(0, mLastItemBottom - getContentHeight())) {
+                dy = Math.max(0, mLastItemBottom - getContentHeight()) - mVerticalScrollOffset;
             }
 
             mVerticalScrollOffset += dy;
