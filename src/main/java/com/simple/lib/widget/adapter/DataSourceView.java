@@ -51,9 +51,38 @@ public abstract class DataSourceView<Adapter, DataSource> implements DataSourceC
 
     public DataSourceController<DataSource> removeDataSource(int index) {
 
-        getDataSourceList().remove(index);
+        removeMarked(index);
         notifyDataSetChanged();
         return this;
+    }
+
+    /**
+     * Removes the item at index, drops its mark once no equal item is left and moves the last
+     * single-mark index with the list.
+     */
+    protected DataSource removeMarked(int index) {
+        DataSource removed = getDataSourceList().remove(index);
+        if (!contains(removed)) {
+            getMarkSelectedList().remove(removed);
+        }
+        if (index == mLastMarkIndex) {
+            mLastMarkIndex = -1;
+        } else if (index < mLastMarkIndex) {
+            mLastMarkIndex--;
+        }
+        return removed;
+    }
+
+    /**
+     * Removes every equal item, drops the marks of items no longer listed and moves the last
+     * single-mark index to its item.
+     */
+    protected boolean removeAllMarked(Collection<? extends DataSource> dataSourceList) {
+        DataSource mLastMark = findDataSourceByPosition(mLastMarkIndex);
+        boolean removed = getDataSourceList().removeAll(dataSourceList);
+        getMarkSelectedList().retainAll(getDataSourceList());
+        mLastMarkIndex = mLastMark == null ? -1 : indexOf(mLastMark);
+        return removed;
     }
 
     public DataSourceController<DataSource> removeDataSource(DataSource dataSource) {
@@ -61,7 +90,7 @@ public abstract class DataSourceView<Adapter, DataSource> implements DataSourceC
     }
 
     public DataSourceController<DataSource> removeDataSourceList(Collection<? extends DataSource> dataSourceList) {
-        getDataSourceList().removeAll(dataSourceList);
+        removeAllMarked(dataSourceList);
         notifyDataSetChanged();
         return this;
     }
