@@ -35,22 +35,28 @@ public final class RecyclerDataSourceView<DataSource> extends DataSourceView<Rec
         notifyItemRemoved(mNewIndex);
         // Rebinds the rows that follow, so each holder's stored realPosition matches its shifted
         // index.
-        notifyItemRangeChanged(mNewIndex, size() - mNewIndex);
+        notifyItemRangeChanged(mNewIndex, size() - index);
         return this;
     }
 
     @Override
     public DataSourceController<DataSource> removeDataSourceList(Collection<? extends DataSource> dataSourceList) {
         // The index is taken before removeAll, because the elements are gone afterwards.
-        int index = Collections.indexOfSubList(getDataSourceList(), (List) dataSourceList);
+        int index = dataSourceList instanceof List
+                ? Collections.indexOfSubList(getDataSourceList(), (List) dataSourceList) : -1;
+        int oldSize = size();
         boolean removed = getDataSourceList().removeAll(dataSourceList);
         if (removed) {
+            if (index < 0 || oldSize - size() != dataSourceList.size()) {
+                notifyDataSetChanged();
+                return this;
+            }
             int mNewIndex = index;
             if (RecyclerAdapter.class.isInstance(getAdapter())) {
                 mNewIndex = mNewIndex + (((RecyclerAdapter) getAdapter()).getHeaderCount());
             }
-            notifyItemRemoved(mNewIndex);
-            notifyItemRangeChanged(mNewIndex, size() - mNewIndex);
+            notifyItemRangeRemoved(mNewIndex, oldSize - size());
+            notifyItemRangeChanged(mNewIndex, size() - index);
         }
         return this;
     }
@@ -102,9 +108,10 @@ public final class RecyclerDataSourceView<DataSource> extends DataSourceView<Rec
             mNewFromPosition = mNewFromPosition + (((RecyclerAdapter) getAdapter()).getHeaderCount());
         }
         notifyItemMoved(mNewFromPosition, mNewToPosition);
-        // Rebinds both ends so their stored realPosition values follow the move.
-        notifyItemChanged(mNewFromPosition);
-        notifyItemChanged(mNewToPosition);
+        // Rebinds both ends and every row between them so their stored realPosition values follow
+        // the move.
+        notifyItemRangeChanged(Math.min(mNewFromPosition, mNewToPosition),
+                Math.abs(mNewToPosition - mNewFromPosition) + 1);
         return this;
     }
 
