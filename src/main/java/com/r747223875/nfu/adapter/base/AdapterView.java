@@ -334,11 +334,12 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
         final Adapter mAdapter = getAdater();
 
         if (mRVCls.isInstance(mAdapter)) {
-            ((RecyclerView.Adapter) mAdapter).notifyItemChanged(position);
+            int mHeaderCount = RecyclerDelegateAdapter.class.isInstance(mAdapter) ? ((RecyclerDelegateAdapter) mAdapter).getHeaderViewCount() : 0;
+            ((RecyclerView.Adapter) mAdapter).notifyItemChanged(position + mHeaderCount);
             // Every selected item's row is rebound, not just the toggled one.
             for (int i = 0; i < getSelectedList().size(); i++) {
                 int changeIndex = indexOf(getSelectedList().get(i));
-                ((RecyclerView.Adapter) mAdapter).notifyItemChanged(changeIndex);
+                ((RecyclerView.Adapter) mAdapter).notifyItemChanged(changeIndex < 0 ? changeIndex : changeIndex + mHeaderCount);
             }
         } else {
             notifyDataSetChanged();
@@ -363,6 +364,7 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
     @Override
     public boolean singleSelectedByPosition(int position, boolean canceled) {
         final Adapter mAdapter = getAdater();
+        int mHeaderCount = RecyclerDelegateAdapter.class.isInstance(mAdapter) ? ((RecyclerDelegateAdapter) mAdapter).getHeaderViewCount() : 0;
         boolean isChanged = false;
 
         // Only with canceled set does tapping the selected position deselect it. This path always
@@ -370,7 +372,7 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
         if (canceled && position == mSingleSelectedPosition) {
             mSingleSelectedPosition = -1;
             if (RecyclerView.Adapter.class.isInstance(mAdapter)) {
-                ((RecyclerView.Adapter) mAdapter).notifyItemChanged(position);
+                ((RecyclerView.Adapter) mAdapter).notifyItemChanged(position + mHeaderCount);
             } else {
                 notifyDataSetChanged();
             }
@@ -379,8 +381,8 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
             mSingleSelectedPosition = position;
 
             if (RecyclerView.Adapter.class.isInstance(mAdapter)) {
-                ((RecyclerView.Adapter) mAdapter).notifyItemChanged(mLastSingleSelectedPosition);
-                ((RecyclerView.Adapter) mAdapter).notifyItemChanged(mSingleSelectedPosition);
+                ((RecyclerView.Adapter) mAdapter).notifyItemChanged(mLastSingleSelectedPosition < 0 ? mLastSingleSelectedPosition : mLastSingleSelectedPosition + mHeaderCount);
+                ((RecyclerView.Adapter) mAdapter).notifyItemChanged(mSingleSelectedPosition + mHeaderCount);
             } else {
                 notifyDataSetChanged();
             }
