@@ -21,6 +21,7 @@ import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.im.IMManager;
 import com.r747223875.nfu.im.service.VoiceRecorderServer;
@@ -192,6 +193,22 @@ public class MessagesPushTest extends AppTest {
         idle(1500);
         assertNull(EMClient.getInstance().groupManager().getGroup("room1"));
         assertTrue(group.isFinishing());
+    }
+
+    /** Job 27: after the voice panel is opened and closed again, typed text is sent. */
+    @Test
+    public void closingTheVoicePanelLetsTheUserTypeAndSendAgain() throws Exception {
+        loginAs("13800000001");
+        Activity chat = Robolectric.buildActivity(LRAgentActivity.class,
+                IMManager.createChatIntent(RuntimeEnvironment.getApplication(), "e1")).setup().get();
+        idle(1500);
+        chat.findViewById(R.id.chatMenuRecordVoiceView).performClick();
+        chat.findViewById(R.id.chatMenuRecordVoiceView).performClick();
+        ((EditText) chat.findViewById(R.id.chatMessageEditText)).setText("还有空位吗");
+        chat.findViewById(R.id.chatSend).performClick();
+        idle(1000);
+        EMMessage last = EMClient.getInstance().chatManager().getConversation("e1", EMConversation.EMConversationType.Chat, false).getLastMessage();
+        assertEquals("还有空位吗", ((EMTextMessageBody) last.getBody()).getMessage());
     }
 
     /**
