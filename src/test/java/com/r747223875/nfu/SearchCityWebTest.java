@@ -165,6 +165,23 @@ public class SearchCityWebTest extends AppTest {
     }
 
     @Test
+    public void theCityIsLocatedAgainAfterLowMemoryStoppedTheLocating() throws Exception {
+        grantPermissions();
+        System.setProperty("nfu.location.city", "成都市");
+        try {
+            Robolectric.buildActivity(LRMainMenuActivity.class).setup();
+            idle(1500);
+            RuntimeEnvironment.getApplication().onLowMemory();
+            LRAgentActivity city = openAgent(LocationFragment.class, null).get();
+            idle(3000);
+            RecyclerView list = (RecyclerView) city.findViewById(R.id.recyclerView);
+            assertEquals("成都市", ((TextView) list.getChildAt(0).findViewById(R.id.locationTextView)).getText().toString());
+        } finally {
+            System.clearProperty("nfu.location.city");
+        }
+    }
+
+    @Test
     public void aBannerOpensItsWebPageWhoseJsActionOpensTheScreenItNames() throws Exception {
         grantPermissions();
         LRMainMenuActivity main = Robolectric.buildActivity(LRMainMenuActivity.class).setup().get();
