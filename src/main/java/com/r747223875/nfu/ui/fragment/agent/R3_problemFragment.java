@@ -249,6 +249,7 @@ public class R3_problemFragment extends LRFragment {
             fOut = new FileOutputStream(photoFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new File(filePath);
         }
         // Written as JPEG at quality 100 into the cache image directory, which is created if
         // missing.
