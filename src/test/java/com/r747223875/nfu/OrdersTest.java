@@ -108,6 +108,9 @@ public class OrdersTest extends AppTest {
         JsonObject made = call("GET", "order/list", "type=1").getAsJsonArray("orderData").get(0).getAsJsonObject();
         assertEquals(0, made.get("status").getAsInt());
         assertEquals(2799.0, made.get("payPrice").getAsDouble(), 0.001);
+        // the made order is paid as made: the page's counts and total no longer change
+        click(d5, R.id.d5_adult_plus);
+        assertEquals("¥2799.00", text(d5, R.id.d5_total));
         int orderId = made.get("orderId").getAsInt();
         order.resume();
         idle(300);
