@@ -21,6 +21,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.r747223875.nfu.ui.dialog.DatePickerDialog;
 import com.r747223875.nfu.ui.fragment.agent.D5_OrderFragment;
+import com.r747223875.nfu.ui.fragment.agent.D6_ChoiceFragment1;
+import com.r747223875.nfu.model.Traveldata;
 import com.r747223875.nfu.ui.fragment.agent.PaymentSuccessFragment;
 import com.r747223875.nfu.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
@@ -356,6 +358,27 @@ public class OrdersTest extends AppTest {
         idle(1500);
         assertEquals("该优惠券不适用于此线路", ShadowToast.getTextOfLatestToast());
         assertEquals(0, call("GET", "order/list", "type=0").get("total").getAsInt());
+    }
+
+    /** With one of two adults already chosen, the traveller choice takes the second and gives both back. */
+    @Test
+    public void aSecondTravellerIsTakenBesideTheChosenOne() throws Exception {
+        loginAs("13800000002");
+        String form = "&peopleType=1&certificateType=1&certificateNo=1&sex=1&birthday=1990-1-1";
+        Traveldata chosenOne = new Traveldata();
+        chosenOne.setTraverId(call("POST", "traver/add", "name=" + URLEncoder.encode("李四", "UTF-8") + form).get("traverId").getAsInt());
+        call("POST", "traver/add", "name=" + URLEncoder.encode("王五", "UTF-8") + form);
+        Bundle args = new Bundle();
+        args.putInt("Dingnum", 2);
+        args.putSerializable("data", new ArrayList<>(Arrays.asList(chosenOne, new Traveldata())));
+        args.putSerializable("data0", new ArrayList<Traveldata>());
+        Activity choice = openAgent(D6_ChoiceFragment1.class, args).get();
+        View row = findText(choice.getWindow().getDecorView(), "王五 （成人）");
+        ((View) row.getParent().getParent()).findViewById(R.id.d6_choice).performClick();
+        idle(300);
+        click(choice, R.id.navigationBarOtherLayout);
+        ArrayList<Traveldata> chosen = (ArrayList<Traveldata>) shadowOf(choice).getResultIntent().getBundleExtra("bundle").getSerializable("data");
+        assertEquals("王五", chosen.get(1).getname());
     }
 
     // ---- helpers ----
