@@ -477,9 +477,9 @@ public class CommunityTest extends AppTest {
         return topic.next();
     }
 
-    /** The answer screen of a question: the bar around 我要回答 opens it (the label itself takes the tap and does nothing). */
+    /** The answer screen of a question: a tap on 我要回答 opens it. */
     static Screen answerScreen(Screen question) {
-        click((View) waitFor(question.activity, "我要回答").getParent());
+        click(waitFor(question.activity, "我要回答"));
         return question.next();
     }
 
