@@ -384,6 +384,18 @@ public class CommunityTest extends AppTest {
         assertTrue(!row(waitFor(question.activity, "可以的，穿救生衣有教练带")).findViewById(R.id.f4_fl_video).isShown());
     }
 
+    /** Job 16: a video from the phone whose bitrate can't be read is taken as it is. */
+    @Test
+    public void answeringWithAVideoOfUnknownBitrate() throws Exception {
+        grantPermissions();
+        loginAs("13800000001");
+        Screen answer = answerScreen(question("第一次潜水", "不会游泳可以浮潜吗"));
+        clickId(answer.activity, R.id.Choice);
+        clickInDialog(answer.activity, R.id.selectVideoAlbumView);
+        pickVideo(answer, null);
+        assertTrue(answer.activity.findViewById(R.id.f5_fl_video).isShown());
+    }
+
     // ---- helpers ----
 
     /** An agent screen, the Intent it was opened with and the request code its parent gave it. */
