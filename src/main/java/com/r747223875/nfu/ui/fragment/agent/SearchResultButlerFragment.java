@@ -93,7 +93,7 @@ public class SearchResultButlerFragment extends LRListFragment<SearchResultButle
             protected void onResult(boolean loadedOk, TResult<List<SearchResultButlerModel>> result, Throwable throwable) {
                 // A null result is passed on as a null list instead of being skipped, so every
                 // response, failed or not, reaches the list controller.
-                getListFragmentController().addDataSourceList(result != null ? result.getData() : null, true);
+                getListFragmentController().addDataSourceList(result != null ? result.getData() : null, pid == 1);
             }
         });
     }
