@@ -94,7 +94,7 @@ public class SearchResultQandAFragment extends LRListFragment<SearchResultQAndAM
             protected void onResult(boolean loadedOk, TResult<List<SearchResultQAndAModel>> result, Throwable throwable) {
                 // A null result is passed on as a null list, so the controller sees failed
                 // responses as well.
-                getListFragmentController().addDataSourceList(result != null ? result.getData() : null, true);
+                getListFragmentController().addDataSourceList(result != null ? result.getData() : null, pid == 1);
             }
         });
     }
