@@ -94,7 +94,7 @@ public class SearchResultTripFragment extends LRListFragment<SearchResultTripVid
             protected void onResult(boolean loadedOk, TResult<List<SearchResultTripVideoModel>> result, Throwable throwable) {
                 // A failed call can deliver a null result. Null data is still passed on rather
                 // than skipped.
-                getListFragmentController().addDataSourceList(result != null ? result.getData() : null, true);
+                getListFragmentController().addDataSourceList(result != null ? result.getData() : null, pid == 1);
             }
         });
     }
