@@ -247,7 +247,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
     }
 
     private void UploadVideo(String BucketName, String accessKeyId, String secretKeyId, String securityToken, final int i) {
-        String endpoint = System.getProperty("nfu.oss.endpoint", "http://oss-cn-shenzhen.aliyuncs.com");
+        String endpoint = System.getProperty("nfu.oss.endpoint", "https://oss-cn-shenzhen.aliyuncs.com");
         // Temporary credentials from the token request sign this upload only. A new client is
         // built for each video.
         OSSCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, secretKeyId, securityToken);
