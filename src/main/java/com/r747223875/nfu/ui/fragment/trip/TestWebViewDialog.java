@@ -62,7 +62,7 @@ public class TestWebViewDialog extends CZDialogFragment {
         getLayoutController().post(new Runnable() {
             @Override
             public void run() {
-                mRefreshWebView.loadUrl("http://app.example//webApp/newLineDetail.html?lineid=44343");
+                mRefreshWebView.loadUrl("https://app.example//webApp/newLineDetail.html?lineid=44343");
             }
         });
         return false;
