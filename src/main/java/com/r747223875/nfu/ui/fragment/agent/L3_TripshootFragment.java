@@ -279,6 +279,7 @@ public class L3_TripshootFragment extends VideoDetailBase<videoCommentModel.Data
                     dialog.comment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (data == null) return;
                             // Only the exact empty string is rejected; whitespace-only text is
                             // still sent.
                             if (!dialog.et_content.getText().toString().equals("")){
