@@ -764,6 +764,9 @@ public class L3_videoFragment extends LRListFragment<videoCommentModel.DataBean>
                     dialog.comment.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
+                            if (data == null) {
+                                return;
+                            }
                             // Only the exact empty string is rejected. Text made only of spaces is
                             // still sent.
                             if (!dialog.et_content.getText().toString().equals("")) {
