@@ -2,6 +2,7 @@ package com.r747223875.nfu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -58,7 +59,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -293,6 +296,21 @@ public class DiscoverTest extends AppTest {
         assertEquals("洱海骑行", text(full, R.id.Title));
         assertEquals("点赞·1", text(full, R.id.praiseCount));
         assertEquals("评论·1", text(full, R.id.commentCount));
+    }
+
+    /** Job 15: a trip video whose detail is gone stays open under the jump to comments, praise and full screen. */
+    @Test
+    public void tripVideoWithoutItsDetailTakesTheTaps() throws Exception {
+        grantPermissions();
+        loginAs("13800000001");
+        Bundle args = new Bundle();
+        args.putString("tripVideoId", "999");
+        LRAgentActivity video = openAgent(L3_TripshootFragment.class, args).get();
+        video.findViewById(R.id.comment).performClick();
+        video.findViewById(R.id.praise).performClick();
+        ((L3_TripshootFragment) agentFragment(video)).getVideoView().getExoFullscreen().performClick();
+        assertNull(shadowOf(video).getNextStartedActivity());
+        assertFalse(video.isFinishing());
     }
 
     /** Job 19: the advert of link type 5 opens the poster channel; the user's page lists their dynamics and pictures and deletes one. */
