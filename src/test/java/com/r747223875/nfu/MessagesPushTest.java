@@ -1,5 +1,6 @@
 package com.r747223875.nfu;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
@@ -209,6 +210,20 @@ public class MessagesPushTest extends AppTest {
         idle(1000);
         EMMessage last = EMClient.getInstance().chatManager().getConversation("e1", EMConversation.EMConversationType.Chat, false).getLastMessage();
         assertEquals("还有空位吗", ((EMTextMessageBody) last.getBody()).getMessage());
+    }
+
+    /** Job 27: the service line's call asks for the phone permission, and with it granted places the call. */
+    @Test
+    public void serviceCallAsksForThePhonePermission() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
+        Activity service = openAgent(UserServiceFragment.class, null).get();
+        service.findViewById(R.id.Customerservice2).performClick();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(Manifest.permission.CALL_PHONE, shadowOf(service).getLastRequestedPermission().requestedPermissions[0]);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertEquals(Intent.ACTION_CALL, shadowOf(service).getNextStartedActivity().getAction());
     }
 
     /**
