@@ -343,7 +343,7 @@ public class LinesDetailFragment extends LRFragment implements View.OnClickListe
                                     bundle.putLong("currPosition", 0);
                                     bundle.putString("cover", mShareDataModel.getVideoShow().equals("1") ? mShareDataModel.getCoverW() : mShareDataModel.getCoverW());
                                     bundle.putString("LineId", mProductId);
-                                    bundle.putString("VideoId", mShareDataModel.getId());
+                                    bundle.putString("VideoId", mShareDataModel.getVideoId());
                                     bundle.putString("DynamicId", mShareDataModel.getId());
                                     bundle.putInt("type", 3);
                                     LinesDetailFragment.this.startAgentActivity(P0_LineVideofragment.class, bundle);
