@@ -112,8 +112,7 @@ public class LinesDetailUserShareFragment extends MultiMediaListBase<LinesDetail
             bundle.putLong("currPosition", 0);
             bundle.putString("cover", mLinesDetailShowModel.getVideoShow().equals("1") ? mLinesDetailShowModel.getCoverW() : mLinesDetailShowModel.getCoverW());
             bundle.putString("LineId", mProductId);
-            // The dynamics id is sent under both the "VideoId" and "DynamicId" keys.
-            bundle.putString("VideoId", mLinesDetailShowModel.getDynamicsId());
+            bundle.putString("VideoId", mLinesDetailShowModel.getVideoId());
             bundle.putString("DynamicId", mLinesDetailShowModel.getDynamicsId());
             bundle.putInt("type", 3);
             startAgentActivityForResult(P0_LineVideofragment.class, bundle, 200);
