@@ -217,8 +217,8 @@ public class MoodDetailFragment extends LRListFragment<DynamicCommunityDetailRes
     @Override
     public void onTargetListDataSourceLoader(final int pid, final int limit) {
         // The first page loads the community detail, which fills the header and the navigation
-        // bar, and only then requests the post list. If the detail fails, no list request is made.
-        // Later pages skip the detail call.
+        // bar, and only then requests the post list. If the detail fails, no list request is made
+        // and the list receives null. Later pages skip the detail call.
         if (pid == 1) {
             apiManager().getDynamicCommunityDetail(mCommunityId, pid, limit, new DataObserver<DynamicCommunityDetailResult>() {
                 @Override
@@ -226,6 +226,8 @@ public class MoodDetailFragment extends LRListFragment<DynamicCommunityDetailRes
                     if (loadedOk && result.getDetail() != null) {
                         targetDetailInit(result);
                         requestDetailCommentList(pid, limit);
+                    } else {
+                        getListFragmentController().addDataSourceList((List<DynamicCommunityDetailResult.PostListsModel>) null, true);
                     }
                 }
             });
