@@ -26,7 +26,7 @@ public final class RecyclerDataSourceView<DataSource> extends DataSourceView<Rec
 
     @Override
     public DataSourceController<DataSource> removeDataSource(int index) {
-        getDataSourceList().remove(index);
+        removeMarked(index);
         int mNewIndex = index;
         if (RecyclerAdapter.class.isInstance(getAdapter())) {
             // Example: with a header, list index 2 is adapter position 3.
@@ -45,7 +45,7 @@ public final class RecyclerDataSourceView<DataSource> extends DataSourceView<Rec
         int index = dataSourceList instanceof List
                 ? Collections.indexOfSubList(getDataSourceList(), (List) dataSourceList) : -1;
         int oldSize = size();
-        boolean removed = getDataSourceList().removeAll(dataSourceList);
+        boolean removed = removeAllMarked(dataSourceList);
         if (removed) {
             if (index < 0 || oldSize - size() != dataSourceList.size()) {
                 notifyDataSetChanged();
