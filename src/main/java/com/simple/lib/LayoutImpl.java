@@ -485,7 +485,7 @@ public abstract class LayoutImpl extends ViewImpl implements LayoutController {
         mParent.bringChildToFront(mFooterShadowView);
         mParent.bringChildToFront(mNavigationView);
 
-        if (markContentUnderInNavigation) {
+        if (markContentUnderInNavigation && (mHeaderParent != null || mContentView != null)) {
             children = mHeaderParent == null ? mContentView : mHeaderParent;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
                 ((RelativeLayout.LayoutParams) children.getLayoutParams()).removeRule(RelativeLayout.BELOW);
