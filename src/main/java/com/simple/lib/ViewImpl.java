@@ -262,14 +262,14 @@ public abstract class ViewImpl implements ViewController {
     @Override
     public ViewController setImageUrl(String url, int radius) {
         if (ImageView.class.isInstance(view())) {
-            // Same chain as setImageUrl(String), with roundCrop(radius) added.
+            // Same chain as setImageUrl(String), with roundCrop(radius) in place of centerCrop:
+            // RoundCrop crops to the centre itself, and a later centerCrop would replace it.
             ImageLoader
                     .self(view().getContext())
                     .load(url)
                     .options()
                     .thumbnail()
                     .roundCrop(radius)
-                    .centerCrop()
                     .into((ImageView) this.view());
         }
         return this;
