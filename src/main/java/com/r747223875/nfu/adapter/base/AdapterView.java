@@ -170,9 +170,12 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
         // unless the items sit together in the same order. removeAll drops every equal occurrence.
         int position = Collections.indexOfSubList(getDataSourceList(), new ArrayList<D>(dataSourceList));
         int mOldSize = size();
+        D mSingleSelected = mSingleSelectedPosition < 0 ? null : getDataSource(mSingleSelectedPosition);
         boolean isRemoved = getDataSourceList().removeAll(dataSourceList);
 
         if (isRemoved) {
+            getSelectedList().retainAll(getDataSourceList());
+            mSingleSelectedPosition = mSingleSelected == null ? -1 : getDataSourceList().indexOf(mSingleSelected);
             final Class<RecyclerView.Adapter> mRVCls = RecyclerView.Adapter.class;
             final Adapter mAdapter = getAdater();
 
@@ -212,8 +215,8 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
             }
 
             mRVAdapter.notifyItemMoved(mNewFromPosition, mNewToPosition);
-            mRVAdapter.notifyItemChanged(mNewFromPosition);
-            mRVAdapter.notifyItemChanged(mNewToPosition);
+            mRVAdapter.notifyItemRangeChanged(Math.min(mNewFromPosition, mNewToPosition),
+                    Math.abs(mNewToPosition - mNewFromPosition) + 1);
         } else {
             getDataSourceList().add(toPosition, getDataSourceList().remove(fromPosition));
             notifyDataSetChanged();
