@@ -307,6 +307,7 @@ public class M0_User_dataFragment extends LRFragment implements View.OnClickList
             fileOutputStream = new FileOutputStream(file);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new File(path);
         }
         // Quality 100 keeps full JPEG quality; only the sampling reduces the size.
         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);

@@ -456,6 +456,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
             fOut = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new File(strPath);
         }
         bitmap1.compress(Bitmap.CompressFormat.JPEG, 100, fOut);
         return tempFile;

@@ -424,6 +424,7 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
             fOut = new FileOutputStream(tempFile);
         } catch (FileNotFoundException e) {
             e.printStackTrace();
+            return new File(path);
         }
 
         // At quality 100 the JPEG encoder adds little loss, so the size saving comes only from the
