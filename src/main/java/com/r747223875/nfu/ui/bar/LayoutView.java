@@ -438,7 +438,6 @@ public class LayoutView implements LayoutController {
                     .load(url)
                     .options()
                     .roundCrop(radius)
-                    .centerCrop()
                     .into((ImageView) mLastView);
         }
         return this;
