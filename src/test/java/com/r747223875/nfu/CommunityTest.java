@@ -67,7 +67,7 @@ import static org.robolectric.Shadows.shadowOf;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CommunityTest extends AppTest {
 
-    /** Job 18: a short text is refused; with destination, start, labels, a line and a picture the dynamic is posted and shows in the feed. */
+    /** A short text is refused; with destination, start, labels, a line and a picture the dynamic is posted and shows in the feed. */
     @Test
     public void publishingADynamicWithAPicture() throws Exception {
         grantPermissions();
@@ -108,7 +108,7 @@ public class CommunityTest extends AppTest {
         assertShows(news.activity, "洱海边的日落真美");
     }
 
-    /** Job 18, a failing call: the text-only publish fails at the server; the screen stays open and nothing is posted. */
+    /** A failing call: the text-only publish fails at the server; the screen stays open and nothing is posted. */
     @Test
     public void publishingFailsWithoutCrashing() throws Exception {
         grantPermissions();
@@ -128,7 +128,7 @@ public class CommunityTest extends AppTest {
         assertTrue(!get("dynamic?keyworld=" + Uri.encode("发不出去")).contains("发不出去"));
     }
 
-    /** Job 18 with a video: a local clip of high bitrate is compressed, put to OSS with a token, registered and posted. */
+    /** With a video: a local clip of high bitrate is compressed, put to OSS with a token, registered and posted. */
     @Test
     public void publishingADynamicWithAVideo() throws Exception {
         grantPermissions();
@@ -164,7 +164,7 @@ public class CommunityTest extends AppTest {
         assertShows(news.next().activity, "#美食 / 12");
     }
 
-    /** Job 17: a mood community's posts, collecting and praising, a post with a picture, a post's answers. */
+    /** A mood community's posts, collecting and praising, a post with a picture, a post's answers. */
     @Test
     public void moodCommunityPostsAndAnswers() throws Exception {
         grantPermissions();
@@ -207,7 +207,7 @@ public class CommunityTest extends AppTest {
         assertShows(post.activity, "风确实很温柔");
     }
 
-    /** Job 17: a story community's posts, collecting and praising, a post with a video through OSS and its detail. */
+    /** A story community's posts, collecting and praising, a post with a video through OSS and its detail. */
     @Test
     public void storyCommunityVideoPost() throws Exception {
         grantPermissions();
@@ -244,7 +244,7 @@ public class CommunityTest extends AppTest {
         assertTrue(post.activity.findViewById(R.id.ff_video).isShown());
     }
 
-    /** Job 16: a topic's questions and its praise, asking one, its detail and answers, praising an answer, following and answering. */
+    /** A topic's questions and its praise, asking one, its detail and answers, praising an answer, following and answering. */
     @Test
     public void topicQuestionsAndAnswers() throws Exception {
         grantPermissions();
@@ -285,7 +285,7 @@ public class CommunityTest extends AppTest {
         assertShows(question.activity, "我家孩子去过，没有高反");
     }
 
-    /** Job 16: a question asked with a photo shows in its topic with the picture; inviting two experts to it reaches both. */
+    /** A question asked with a photo shows in its topic with the picture; inviting two experts to it reaches both. */
     @Test
     public void askingWithAPictureAndInvitingExperts() throws Exception {
         grantPermissions();
@@ -334,7 +334,7 @@ public class CommunityTest extends AppTest {
         }
     }
 
-    /** Job 16: answering with a photo from the camera: the picture goes up with file/pictures, then topic/answer; the answer shows it. */
+    /** Answering with a photo from the camera: the picture goes up with file/pictures, then topic/answer; the answer shows it. */
     @Test
     public void answeringWithAPhoto() throws Exception {
         grantPermissions();
@@ -361,7 +361,7 @@ public class CommunityTest extends AppTest {
         assertTrue(!row(waitFor(topics.next().activity, "浮潜时拍的小丑鱼")).findViewById(R.id.qandaOfficialView).isShown());
     }
 
-    /** Job 16: answering with a video from the phone: OSS upload with a token, file/video, topic/answer; the answer shows with its video. */
+    /** Answering with a video from the phone: OSS upload with a token, file/video, topic/answer; the answer shows with its video. */
     @Test
     public void answeringWithAVideo() throws Exception {
         grantPermissions();
@@ -384,7 +384,7 @@ public class CommunityTest extends AppTest {
         assertTrue(!row(waitFor(question.activity, "可以的，穿救生衣有教练带")).findViewById(R.id.f4_fl_video).isShown());
     }
 
-    /** Job 16: a video from the phone whose bitrate can't be read is taken as it is. */
+    /** A video from the phone whose bitrate can't be read is taken as it is. */
     @Test
     public void answeringWithAVideoOfUnknownBitrate() throws Exception {
         grantPermissions();

@@ -91,7 +91,7 @@ public class DiscoverTest extends AppTest {
         if (sCrash != null) throw new AssertionError("crashed on another thread", sCrash);
     }
 
-    /** Job 13: the feed lists, filters, shows followed authors only, opens a post and previews a picture. */
+    /** The feed lists, filters, shows followed authors only, opens a post and previews a picture. */
     @Test
     public void feedListsFiltersAndOpensAPost() throws Exception {
         grantPermissions();
@@ -157,7 +157,7 @@ public class DiscoverTest extends AppTest {
     }
 
 
-    /** Job 14: the video list filters; each type of row opens its screen; praise, comment and follow are stored. */
+    /** The video list filters; each type of row opens its screen; praise, comment and follow are stored. */
     @Test
     public void videosOpenByTypeAndTakePraiseCommentFollow() throws Exception {
         grantPermissions();
@@ -249,7 +249,7 @@ public class DiscoverTest extends AppTest {
         assertEquals("2", videos.getListObjectController().getDataSourceList().get(1).getComments());
     }
 
-    /** Job 15: the trips tab shows the trips; a trip video opens with its data; praise and comment are stored; full screen opens. */
+    /** The trips tab shows the trips; a trip video opens with its data; praise and comment are stored; full screen opens. */
     @Test
     public void tripsTabOpensATripVideo() throws Exception {
         grantPermissions();
@@ -298,7 +298,7 @@ public class DiscoverTest extends AppTest {
         assertEquals("评论·1", text(full, R.id.commentCount));
     }
 
-    /** Job 15: a trip video whose detail is gone stays open under the jump to comments, praise and full screen. */
+    /** A trip video whose detail is gone stays open under the jump to comments, praise and full screen. */
     @Test
     public void tripVideoWithoutItsDetailTakesTheTaps() throws Exception {
         grantPermissions();
@@ -313,7 +313,7 @@ public class DiscoverTest extends AppTest {
         assertFalse(video.isFinishing());
     }
 
-    /** Job 19: the advert of link type 5 opens the poster channel; the user's page lists their dynamics and pictures and deletes one. */
+    /** The advert of link type 5 opens the poster channel; the user's page lists their dynamics and pictures and deletes one. */
     @Test
     public void posterChannelAndOwnPage() throws Exception {
         grantPermissions();

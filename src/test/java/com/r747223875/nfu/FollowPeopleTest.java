@@ -52,7 +52,7 @@ public class FollowPeopleTest extends AppTest {
         assertEquals(1, recycler.getAdapter().getItemCount());
     }
 
-    /** Job 24: following a user from their page and unfollowing them again. */
+    /** Following a user from their page and unfollowing them again. */
     @Test
     public void aUserPageShowsTheUserAndTogglesTheFollow() {
         loginAs("13800000002");
@@ -69,7 +69,7 @@ public class FollowPeopleTest extends AppTest {
         assertFalse(follow.isSelected());
     }
 
-    /** Job 24: a butler followed from their page is listed under 我的关注's 管家 tab, whose row opens the page to unfollow. */
+    /** A butler followed from their page is listed under 我的关注's 管家 tab, whose row opens the page to unfollow. */
     @Test
     public void followingAButlerListsThemUnderFollowUntilUnfollowed() {
         loginAs("13800000001");
@@ -92,7 +92,7 @@ public class FollowPeopleTest extends AppTest {
         assertEquals(null, findText(list.getWindow().getDecorView(), "王管家"));
     }
 
-    /** Job 25: a butler's page shows the butler, and chat opens the IM chat with them. */
+    /** A butler's page shows the butler, and chat opens the IM chat with them. */
     @Test
     public void aButlerPageShowsTheButlerAndOpensTheirChat() {
         loginAs("13800000001");
@@ -114,7 +114,7 @@ public class FollowPeopleTest extends AppTest {
         return at[1] + view.getHeight();
     }
 
-    /** Job 26: the share sheet asks Share/appShare, then the share stand-in; the outcome reaches the page. */
+    /** The share sheet asks Share/appShare, then the share stand-in; the outcome reaches the page. */
     @Test
     public void sharingAMasterPageReportsTheOutcomeToThePage() {
         Bundle args = new Bundle();
@@ -132,7 +132,7 @@ public class FollowPeopleTest extends AppTest {
         assertEquals(ThirdPartyApi.ACTION_ERROR, master.shareAction);
     }
 
-    /** Job 26: sharing a line or a video dynamic hands the share SDK what the stand-in builds for it, the link naming it. */
+    /** Sharing a line or a video dynamic hands the share SDK what the stand-in builds for it, the link naming it. */
     @Test
     public void sharingALineOrADynamicHandsTheShareSdkItsOwn() {
         Bundle args = new Bundle();

@@ -59,7 +59,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 5-9: home, a theme's lines, line detail, line coupons, choosing a date and package. */
 public class HomeLinesTest extends AppTest {
 
-    /** Job 5: home shows the stand-in's city, banner, advert menu, theme rows and guess grid; clicks open their screens. */
+    /** Home shows the stand-in's city, banner, advert menu, theme rows and guess grid; clicks open their screens. */
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void homeShowsTheStandInsDataAndOpensItsScreens() throws Exception {
@@ -103,7 +103,7 @@ public class HomeLinesTest extends AppTest {
         assertEquals(SearchFragment.class.getName(), next.getStringExtra("Agent Fragment class key"));
     }
 
-    /** Job 6: a theme's lines (banner, sort, filter window, row to detail), the public list, and paging of all lines. */
+    /** A theme's lines (banner, sort, filter window, row to detail), the public list, and paging of all lines. */
     @Test
     public void themeLinesSortFilterAndPage() throws Exception {
         Bundle args = new Bundle();
@@ -162,7 +162,7 @@ public class HomeLinesTest extends AppTest {
         assertEquals(4, lines.getListFragmentController().getAdapter().getRealItemCount());
     }
 
-    /** Job 7: a line's detail shows the line; follow, comment praise, and the comments, Q&A and shares screens. */
+    /** A line's detail shows the line; follow, comment praise, and the comments, Q&A and shares screens. */
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void lineDetailFollowPraiseAndMore() throws Exception {
@@ -219,7 +219,7 @@ public class HomeLinesTest extends AppTest {
         assertEquals("丽江古城", text(shares, R.id.titleTextView));
     }
 
-    /** Job 8: logged out, the coupon row opens login; logged in, the sheet lists the line's coupons and takes one. */
+    /** Logged out, the coupon row opens login; logged in, the sheet lists the line's coupons and takes one. */
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void lineCouponAsksForLoginThenIsTaken() throws Exception {
@@ -245,7 +245,7 @@ public class HomeLinesTest extends AppTest {
         assertEquals(Arrays.asList("已领取", "立即领取"), textsOf(sheet, R.id.receiveTextView));
     }
 
-    /** Job 9: the price calendar shows the packages and dated prices; a date leads to ordering or, by isReserve, to a butler. */
+    /** The price calendar shows the packages and dated prices; a date leads to ordering or, by isReserve, to a butler. */
     @Test
     @Config(qualifiers = "w360dp-h3000dp")
     public void priceCalendarLeadsToOrderOrButler() throws Exception {

@@ -79,7 +79,7 @@ public class MessagesPushTest extends AppTest {
     }
 
     /**
-     * Job 27: the messages screen lists a conversation with its last message and unread count; the
+     * The messages screen lists a conversation with its last message and unread count; the
      * notices open their screens; in the chat, text, a voice clip and a picture go through the IM
      * stand-in and are saved with the backend; a delivered message shows in the open chat (without a
      * notification) while another peer's counts unread; deleting a conversation drops it; customer
@@ -196,7 +196,7 @@ public class MessagesPushTest extends AppTest {
         assertTrue(group.isFinishing());
     }
 
-    /** Job 27: after the voice panel is opened and closed again, typed text is sent. */
+    /** After the voice panel is opened and closed again, typed text is sent. */
     @Test
     public void closingTheVoicePanelLetsTheUserTypeAndSendAgain() throws Exception {
         loginAs("13800000001");
@@ -212,7 +212,7 @@ public class MessagesPushTest extends AppTest {
         assertEquals("还有空位吗", ((EMTextMessageBody) last.getBody()).getMessage());
     }
 
-    /** Job 27: the service line's call asks for the phone permission, and with it granted places the call. */
+    /** The service line's call asks for the phone permission, and with it granted places the call. */
     @Test
     public void serviceCallAsksForThePhonePermission() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CALL_PHONE);
@@ -227,7 +227,7 @@ public class MessagesPushTest extends AppTest {
     }
 
     /**
-     * Job 31: an opened notification of each type the receiver handles opens that screen; a custom
+     * An opened notification of each type the receiver handles opens that screen; a custom
      * message is handed on inside the app.
      */
     @Test

@@ -31,7 +31,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job 33: the screens of other versions, which no live screen starts, open and run against the stand-in. */
+/** The screens of other versions, which no live screen starts, open and run against the stand-in. */
 public class OtherVersionsTest extends AppTest {
 
     private static final String[] SCREENS = {
@@ -123,7 +123,7 @@ public class OtherVersionsTest extends AppTest {
         return texts(((LRListFragment<?>) agentFragment(screen)).getListFragmentController().getAdapter().getHeaderParentView());
     }
 
-    /** Job 33: the product page of another version shows the line's name, its price calendar and its butler. */
+    /** The product page of another version shows the line's name, its price calendar and its butler. */
     @Test
     public void productDetailShowsTheLineItsDatesAndButlers() {
         Bundle args = new Bundle();

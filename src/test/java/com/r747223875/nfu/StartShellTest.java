@@ -97,7 +97,7 @@ public class StartShellTest extends AppTest {
         System.clearProperty("nfu.location.city");
     }
 
-    // ---- job 1: the start ----
+    // ---- the start ----
 
     @Test
     public void guidePagesLeadToTheThemeChoiceAndALaterStartToTheMainMenu() throws Exception {
@@ -139,7 +139,7 @@ public class StartShellTest extends AppTest {
         assertNull(started(again.get(), LinesDetailFragment.class));
     }
 
-    // ---- job 2: choose interest themes ----
+    // ---- choose interest themes ----
 
     @Test
     public void choosingTwoThemesPostsTheirIdsAndOpensTheMainMenu() throws Exception {
@@ -170,7 +170,7 @@ public class StartShellTest extends AppTest {
         assertEquals(LRMainMenuActivity.class.getName(), shadowOf(themes.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
-    // ---- job 3: the main shell ----
+    // ---- the main shell ----
 
     @Test
     public void mainMenuTabsDrawerCouponPopUpAndBackTwice() throws Exception {
@@ -284,7 +284,7 @@ public class StartShellTest extends AppTest {
         assertEquals("北京", city.getCityName());
     }
 
-    // ---- job 4: customise the home themes ----
+    // ---- customise the home themes ----
 
     @Test
     public void homeTabTappedAgainCustomisesTheThemesAndReloadsHome() throws Exception {

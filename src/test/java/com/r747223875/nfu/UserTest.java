@@ -76,7 +76,7 @@ public class UserTest extends AppTest {
         grantPermissions();
     }
 
-    /** Job 20: the drawer's orders row opens the login; registering a new number logs it in. */
+    /** The drawer's orders row opens the login; registering a new number logs it in. */
     @Test
     public void registeringLogsInAndTheDrawerShowsTheUser() {
         ActivityController<LRMainMenuActivity> main = Robolectric.buildActivity(LRMainMenuActivity.class).setup();
@@ -111,7 +111,7 @@ public class UserTest extends AppTest {
         assertEquals("新来的游客", text(main.get(), R.id.userNameTextView));
     }
 
-    /** Job 20's refusals, the failed WeChat sign-in and a reset that lets the new password in. */
+    /** Login and registration refusals, the failed WeChat sign-in and a reset that lets the new password in. */
     @Test
     public void refusedLoginsAndResettingThePassword() {
         Activity login = open(A0_LoginFragment.class, null);
@@ -144,7 +144,7 @@ public class UserTest extends AppTest {
         assertEquals("13800000004", DataACache.getInstance().getLoginModel().getMobile());
     }
 
-    /** Job 20's code login: refused without the code, then a new number logs in with it and gets an account. */
+    /** The code login: refused without the code, then a new number logs in with it and gets an account. */
     @Test
     public void codeLoginOfANewNumber() {
         Activity login = open(A0_LoginFragment.class, null);
@@ -163,7 +163,7 @@ public class UserTest extends AppTest {
         assertEquals(DataACache.getInstance().getHXUserModel().getHxId(), EMClient.getInstance().getCurrentUser());
     }
 
-    /** Job 21: help page, feedback, a new password, clearing the cache and logging out. */
+    /** Help page, feedback, a new password, clearing the cache and logging out. */
     @Test
     public void settingsStoreAndClear() throws Exception {
         register("13900000021", "abc123");
@@ -218,7 +218,7 @@ public class UserTest extends AppTest {
         assertEquals(View.GONE, settings.findViewById(R.id.settingLogoutLayout).getVisibility());
     }
 
-    /** Job 21's refusals: the password form's own checks, and a wrong old password keeps the page open. */
+    /** Refusals in the settings: the password form's own checks, and a wrong old password keeps the page open. */
     @Test
     public void passwordChangeRefusals() throws Exception {
         register("13900000026", "abc123");
@@ -241,7 +241,7 @@ public class UserTest extends AppTest {
         assertEquals(200, post("user/login", "mobile=13900000026&password=abc123").get("code").getAsInt());
     }
 
-    /** Job 22: name, signature, gender, avatar and city are saved and the cached login follows. */
+    /** Name, signature, gender, avatar and city are saved and the cached login follows. */
     @Test
     public void editingTheProfileSavesIt() throws Exception {
         register("13900000022", "abc123");
@@ -330,7 +330,7 @@ public class UserTest extends AppTest {
         assertEquals("背包客", user.get("nickname").getAsString());
     }
 
-    /** Job 23: a traveller added shows in the drawer's list, is edited there and deleted. */
+    /** A traveller added shows in the drawer's list, is edited there and deleted. */
     @Test
     public void travellersAreAddedEditedAndDeleted() throws Exception {
         register("13900000023", "abc123");
