@@ -50,7 +50,7 @@ public class IndicatorAdapter<DataSource extends IndicatorAdapter.IndicatorModel
         if (mDataSourceController == null) {
             mDataSourceController = new DataSourceView<IndicatorAdapter, DataSource>(this) {
                 @Override public DataSourceController<DataSource> notifyDataSetChanged() {
-                    ((IndicatorAdapter) getAdapter()).notifyDataSetChanged();
+                    getAdapter().notifyDataSetChanged();
                     return this;
                 }
             };

@@ -46,7 +46,7 @@ public class NineGridView extends ViewGroup {
                 mDataSourceController = new DataSourceView<NineGridView.Adapter, DataSource>(this) {
                     @Override
                     public DataSourceController<DataSource> notifyDataSetChanged() {
-                        ((NineGridView.Adapter) getAdapter()).notifyDataSetChanged();
+                        getAdapter().notifyDataSetChanged();
                         return this;
                     }
                 };

@@ -39,7 +39,7 @@ public class SquaredGridView extends ViewGroup {
                 mDataSourceController = new DataSourceView<SquaredGridView.Adapter, DataSource>(this) {
                     @Override
                     public DataSourceController<DataSource> notifyDataSetChanged() {
-                        ((SquaredGridView.Adapter) getAdapter()).notifyDataSetChanged();
+                        getAdapter().notifyDataSetChanged();
                         return this;
                     }
                 };

@@ -13,7 +13,7 @@ public class GalleryHomeDelegate extends GalleryDelegateBase<AdvertModel> {
     public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<AdvertModel> holder, ViewController controller, int position, List<Object> payloads) {
         // The model is looked up through the data source controller by position and cast to
         // AdvertModel.
-        AdvertModel mAdvertModel = (AdvertModel) holder.getDataSourceController().findDataSourceByPosition(position);
+        AdvertModel mAdvertModel = holder.getDataSourceController().findDataSourceByPosition(position);
         controller.find(R.id.item_iv).setImageUrl(mAdvertModel.getPic(),
                 ResCompat.getDimensionPixelOffset(R.dimen.radius));
     }

@@ -436,7 +436,7 @@ public class HomeFragment extends CZListFragment<HomeThemeModel.SubjectLineModel
 				@Override
 				public void onItemClick(View childView, int position) {
 					// Looks up the item at the clicked position and opens its detail page.
-					HomeThemeModel.GuessModel mGuessModel = (HomeThemeModel.GuessModel) mStyleLoveAdapter
+					HomeThemeModel.GuessModel mGuessModel = mStyleLoveAdapter
 							.findModelByPosition(position);
 					Bundle mBundle = new Bundle();
 					mBundle.putString("ProductId", mGuessModel.getId());

@@ -183,7 +183,7 @@ public class TripFragment extends LRFragment implements PullToRefreshBase.OnRefr
                 public void onItemClick(View v, int position) {
                     // findModelByPosition is used with the adapter position as given; this grid
                     // has no loop mapping.
-                    TripHomeModel.YouLikedTripsModel mYouLikedTripsModel = (TripHomeModel.YouLikedTripsModel) mTripMoreLoveAdapter.findModelByPosition(position);
+                    TripHomeModel.YouLikedTripsModel mYouLikedTripsModel = mTripMoreLoveAdapter.findModelByPosition(position);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("ProductId", mYouLikedTripsModel.getId());
                     startAgentActivity(LinesDetailFragment.class, mBundle);
@@ -238,7 +238,7 @@ public class TripFragment extends LRFragment implements PullToRefreshBase.OnRefr
                     // data size. getRealPosition maps it back to a data index before the model
                     // lookup; without it, clicks after the first lap would miss or pick the wrong
                     // item.
-                    TripHomeModel.RollDataModel mRollDataModel = (TripHomeModel.RollDataModel) mTripGalleryAdapter.findModelByPosition(mDiscreteScrollView.getRealPosition(position));
+                    TripHomeModel.RollDataModel mRollDataModel = mTripGalleryAdapter.findModelByPosition(mDiscreteScrollView.getRealPosition(position));
                     joinAdvertWebPreviewForItem(mRollDataModel);
                 }
             });
@@ -273,7 +273,7 @@ public class TripFragment extends LRFragment implements PullToRefreshBase.OnRefr
             mAnchorDiariesAdapter.setOnItemClickListener(new RecyclerDelegateAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    TripHomeModel.AnchorDiariesModel mAnchorDiariesModel = (TripHomeModel.AnchorDiariesModel) mAnchorDiariesAdapter.findModelByPosition(position);
+                    TripHomeModel.AnchorDiariesModel mAnchorDiariesModel = mAnchorDiariesAdapter.findModelByPosition(position);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("MasterId", mAnchorDiariesModel.getAnchorId());
                     startAgentActivity(MasterDetailFragment.class, mBundle);
@@ -315,7 +315,7 @@ public class TripFragment extends LRFragment implements PullToRefreshBase.OnRefr
             mDarensAdapter.setOnItemClickListener(new RecyclerDelegateAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    TripHomeModel.DarensModel mDarensModel = (TripHomeModel.DarensModel) mDarensAdapter.findModelByPosition(position);
+                    TripHomeModel.DarensModel mDarensModel = mDarensAdapter.findModelByPosition(position);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("MasterId", mDarensModel.getAnchorId());
                     startAgentActivity(MasterDetailFragment.class, mBundle);
@@ -366,7 +366,7 @@ public class TripFragment extends LRFragment implements PullToRefreshBase.OnRefr
             mNewDarensAdapter.setOnItemClickListener(new RecyclerDelegateAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    TripHomeModel.NewDarensModel mNewDarensModel = (TripHomeModel.NewDarensModel) mNewDarensAdapter.findModelByPosition(position);
+                    TripHomeModel.NewDarensModel mNewDarensModel = mNewDarensAdapter.findModelByPosition(position);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("MasterId", mNewDarensModel.getAnchorId());
                     startAgentActivity(MasterDetailFragment.class, mBundle);
@@ -401,7 +401,7 @@ public class TripFragment extends LRFragment implements PullToRefreshBase.OnRefr
             mRecommendAdapter.setOnItemClickListener(new RecyclerDelegateAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View v, int position) {
-                    TripHomeModel.TripRecommendModel mTripRecommendModel = (TripHomeModel.TripRecommendModel) mRecommendAdapter.findModelByPosition(position);
+                    TripHomeModel.TripRecommendModel mTripRecommendModel = mRecommendAdapter.findModelByPosition(position);
                     Bundle bundle = new Bundle();
                     // The recommend id must be a decimal int string. Integer.parseInt throws
                     // NumberFormatException on null, empty or non-numeric ids, and nothing here

@@ -217,7 +217,7 @@ public class AdvertView extends ViewGroup {
                 mDataSourceController = new DataSourceView<Adapter, DataSource>(this) {
                     @Override
                     public DataSourceController<DataSource> notifyDataSetChanged() {
-                        ((Adapter) this.getAdapter()).notifyDataSetChanged();
+                        this.getAdapter().notifyDataSetChanged();
                         return this;
                     }
                 };

@@ -142,55 +142,55 @@ public final class RecyclerDataSourceView<DataSource> extends DataSourceView<Rec
 
     @Override
     public DataSourceController<DataSource> notifyDataSetChanged() {
-        ((RecyclerView.Adapter) getAdapter()).notifyDataSetChanged();
+        getAdapter().notifyDataSetChanged();
         return this;
     }
 
     @Override
     public RecyclerDataSourceController<DataSource> notifyItemRemoved(int position) {
-        ((RecyclerView.Adapter) getAdapter()).notifyItemRemoved(position);
+        getAdapter().notifyItemRemoved(position);
         return this;
     }
 
     @Override
     public RecyclerDataSourceController<DataSource> notifyItemRangeRemoved(int positionStart, int itemCount) {
-        ((RecyclerView.Adapter) getAdapter()).notifyItemRangeRemoved(positionStart, itemCount);
+        getAdapter().notifyItemRangeRemoved(positionStart, itemCount);
         return this;
     }
 
     @Override
     public RecyclerDataSourceController<DataSource> notifyItemChanged(int position) {
-        ((RecyclerView.Adapter) getAdapter()).notifyItemChanged(position);
+        getAdapter().notifyItemChanged(position);
         return this;
     }
 
     @Override
     public RecyclerDataSourceController<DataSource> notifyItemRangeChanged(int positionStart, int itemCount) {
-        ((RecyclerView.Adapter) getAdapter()).notifyItemRangeChanged(positionStart, itemCount);
+        getAdapter().notifyItemRangeChanged(positionStart, itemCount);
         return this;
     }
 
     @Override
     public RecyclerDataSourceController<DataSource> notifyItemRangeChanged(int positionStart, int itemCount, Object payload) {
-        ((RecyclerView.Adapter) getAdapter()).notifyItemRangeChanged(positionStart, itemCount, payload);
+        getAdapter().notifyItemRangeChanged(positionStart, itemCount, payload);
         return this;
     }
 
     @Override
     public RecyclerDataSourceController<DataSource> notifyItemInserted(int position) {
-        ((RecyclerView.Adapter) getAdapter()).notifyItemInserted(position);
+        getAdapter().notifyItemInserted(position);
         return this;
     }
 
     @Override
     public RecyclerDataSourceController<DataSource> notifyItemRangeInserted(int positionStart, int itemCount) {
-        ((RecyclerView.Adapter) getAdapter()).notifyItemRangeInserted(positionStart, itemCount);
+        getAdapter().notifyItemRangeInserted(positionStart, itemCount);
         return this;
     }
 
     @Override
     public RecyclerDataSourceController<DataSource> notifyItemMoved(int fromPosition, int toPosition) {
-        ((RecyclerView.Adapter) getAdapter()).notifyItemMoved(fromPosition, toPosition);
+        getAdapter().notifyItemMoved(fromPosition, toPosition);
         return this;
     }
 

@@ -184,7 +184,7 @@ public class InterestClassFragment extends LRFragment implements RecyclerDelegat
         // Selection state is read before the toggle. Unselected items are added to the list and
         // selected ones removed, then the flag is flipped.
         boolean isSelected = getAdapter().getAdapterController().isSelected(position);
-        StyleModel mStyleModel = (StyleModel) getAdapter().findModelByPosition(position);
+        StyleModel mStyleModel = getAdapter().findModelByPosition(position);
         if (isSelected) {
             if (mStyleModelList.contains(mStyleModel)) {
                 mStyleModelList.remove(mStyleModel);
@@ -199,7 +199,7 @@ public class InterestClassFragment extends LRFragment implements RecyclerDelegat
 
     @Override
     public void onCurrentItemChanged(@Nullable RecyclerView.ViewHolder mViewHolder, int position) {
-        StyleCustomModel mStyleCustomModel = (StyleCustomModel) getGalleryAdapter().findModelByPosition(position);
+        StyleCustomModel mStyleCustomModel = getGalleryAdapter().findModelByPosition(position);
         // Replaces the second-level list with the subjects of the centred gallery item. It then
         // re-marks earlier picks by index, because adapter flags do not survive the swap.
         getAdapter().getAdapterController().addDataSourceList(mStyleCustomModel.getSecondSubjects(), true);

@@ -156,7 +156,7 @@ public class LocationFragment extends LRFragment implements StickyDelegate, Recy
                 holder.getLayoutController().with(R.id.gridView).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                        joinSubmitLocation((LocationModel) mAdapter.getItem(position));
+                        joinSubmitLocation(mAdapter.getItem(position));
                     }
                 }).setAdapter(mAdapter);
                 break;

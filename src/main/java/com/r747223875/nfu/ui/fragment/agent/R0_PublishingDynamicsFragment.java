@@ -544,9 +544,9 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
                 // by commas, and the shown text becomes type names joined by "/". Two selected
                 // types 3 and 7 under category 12 give "12-3,12-7".
                 for (int i = 0; i < data1.getVideoCatdata().getData().size(); i++) {
-                    if (((labelsdata) data1.getVideoCatdata().getData().get(i)).getSelected() == 1) {
-                        text1 = text1 + ((labelsdata) data1.getVideoCatdata().getData().get(i)).getTypeName() + "/";
-                        label += data1.getVideoCatdata().getId() + "-" + ((labelsdata) data1.getVideoCatdata().getData().get(i)).getTypeId() + ",";
+                    if (data1.getVideoCatdata().getData().get(i).getSelected() == 1) {
+                        text1 = text1 + data1.getVideoCatdata().getData().get(i).getTypeName() + "/";
+                        label += data1.getVideoCatdata().getId() + "-" + data1.getVideoCatdata().getData().get(i).getTypeId() + ",";
                     }
                 }
                 this.label = label.substring(0, label.length() - 1);

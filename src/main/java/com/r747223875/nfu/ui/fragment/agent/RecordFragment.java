@@ -96,7 +96,7 @@ public class RecordFragment extends LRFragment implements View.OnClickListener {
         iv_delete = (ImageView) findViewById(R.id.iv_delete);
         im_determine = (ImageView) findViewById(R.id.im_determine);
         // 底部控制面板
-        mCotrolLay = (View) findViewById(R.id.vr_controller_lay);
+        mCotrolLay = findViewById(R.id.vr_controller_lay);
         powerManager = (PowerManager) getActivity().getSystemService(Context.POWER_SERVICE);
         // This full wake lock keeps the screen on. onResume acquires it and onPause releases it.
         wakeLock = powerManager.newWakeLock(PowerManager.FULL_WAKE_LOCK,"My Lock");

@@ -307,7 +307,7 @@ public class SearchFragment extends LRFragment implements TextWatcher, View.OnCl
             mSubjectAdapter.setOnItemClickListener(new RecyclerDelegateAdapter.OnItemClickListener() {
                 @Override
                 public void onItemClick(View childView, int position) {
-                    SearchInfoModel.SubjectDataModel mSubjectDataModel = (SearchInfoModel.SubjectDataModel) mSubjectAdapter.findModelByPosition(position);
+                    SearchInfoModel.SubjectDataModel mSubjectDataModel = mSubjectAdapter.findModelByPosition(position);
                     Bundle mBundle = new Bundle();
                     mBundle.putString("SubjectId", mSubjectDataModel.getTypeId());
                     mBundle.putString("SubjectTitleName", mSubjectDataModel.getTypeName());

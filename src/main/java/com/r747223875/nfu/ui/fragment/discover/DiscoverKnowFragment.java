@@ -46,7 +46,7 @@ public class DiscoverKnowFragment extends DiscoverBaseFragment<DynamicKnowModel>
         apiManager().getDynamicKnowList(reqParames, new DataObserver<TResult<List<DynamicKnowModel>>>() {
             @Override
             protected void onResult(boolean loadedOk, TResult<List<DynamicKnowModel>> result, Throwable throwable) {
-                getListFragmentController().addDataSourceList(loadedOk ? (List<DynamicKnowModel>) result.getData() : null, clear);
+                getListFragmentController().addDataSourceList(loadedOk ? result.getData() : null, clear);
             }
         });
     }

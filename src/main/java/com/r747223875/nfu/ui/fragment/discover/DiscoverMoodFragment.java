@@ -46,7 +46,7 @@ public class DiscoverMoodFragment extends DiscoverBaseFragment<DynamicMoodModel>
         apiManager().getDynamicMoodList(reqParames, new DataObserver<TResult<List<DynamicMoodModel>>>() {
             @Override
             protected void onResult(boolean loadedOk, TResult<List<DynamicMoodModel>> result, Throwable throwable) {
-                getListFragmentController().addDataSourceList(loadedOk ? (List<DynamicMoodModel>) result.getData() : null, clear);
+                getListFragmentController().addDataSourceList(loadedOk ? result.getData() : null, clear);
             }
         });
     }

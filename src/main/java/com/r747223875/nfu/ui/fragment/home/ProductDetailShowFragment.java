@@ -71,7 +71,7 @@ public class ProductDetailShowFragment extends LRFragment implements
                             // the first group's shares load right away so the grid is not blank on
                             // entry.
                             if (!getShowGroupAdapter().getAdapterController().isEmpty()) {
-                                resetRequestLinesDetailShowList((LinesDetailShowGroupModel) getShowGroupAdapter()
+                                resetRequestLinesDetailShowList(getShowGroupAdapter()
                                         .getAdapterController().getDataSource(0));
                             }
                             // Only a successful load switches the page to its content state. A
