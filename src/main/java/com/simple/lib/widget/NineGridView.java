@@ -162,11 +162,11 @@ public class NineGridView extends ViewGroup {
             int widthUsed = v.getMeasuredWidth();
             int heightUsed = v.getMeasuredHeight();
 
-            final int l2 = (i / mColumnCount);
-            final int t2 = (i % mColumnCount);
+            final int row = (i / mColumnCount);
+            final int column = (i % mColumnCount);
 
-            int ll = (mGap + widthUsed) * t2 + getPaddingLeft();
-            int tt = (mGap + heightUsed) * l2 + getPaddingTop();
+            int ll = (mGap + widthUsed) * column + getPaddingLeft();
+            int tt = (mGap + heightUsed) * row + getPaddingTop();
             int rr = ll + widthUsed;
             int bb = tt + heightUsed;
             v.layout(ll, tt, rr, bb);
