@@ -904,18 +904,24 @@ public class IMChatFragment extends LRFragment implements IMChatPresenter.IMChat
             LogCompat.i("IMChating 收到透传消息 >>> onCmdMessageReceived() " + messages.size());
         }
 
+        /**
+         * The row of the shown message with this id, or -1.
+         */
+        private int indexOfMessage(String msgId) {
+            List<? extends EMMessage> mDataSourceList = getChatPresenter().getChatAdapter().getAdapterController().getDataSourceList();
+            for (int i = 0; i < mDataSourceList.size(); i++) {
+                if (mDataSourceList.get(i).getMsgId().equals(msgId)) {
+                    return i;
+                }
+            }
+            return -1;
+        }
+
         @Override
         public void onMessageRead(List<EMMessage> messages) {
             LogCompat.i("IMChating 收到已读回执 >>> onMessageRead()");
             for (EMMessage emMessage : messages) {
-                List<? extends EMMessage> mDataSourceList = getChatPresenter().getChatAdapter().getAdapterController().getDataSourceList();
-                int index = -1;
-                for (int i = 0; i < mDataSourceList.size(); i++) {
-                    if (mDataSourceList.get(i).getMsgId().equals(emMessage.getMsgId())) {
-                        index = i;
-                        break;
-                    }
-                }
+                int index = indexOfMessage(emMessage.getMsgId());
                 LogCompat.d("isAcked : " + emMessage.isAcked() + " === " + index);
                 if (index >= 0) {
                     getChatPresenter().getChatAdapter().findMessageByPosition(index)
@@ -929,14 +935,7 @@ public class IMChatFragment extends LRFragment implements IMChatPresenter.IMChat
         public void onMessageDelivered(List<EMMessage> messages) {
             LogCompat.i("IMChating 收到已送达回执 >>> onMessageDelivered()");
             for (EMMessage emMessage : messages) {
-                List<? extends EMMessage> mDataSourceList = getChatPresenter().getChatAdapter().getAdapterController().getDataSourceList();
-                int index = -1;
-                for (int i = 0; i < mDataSourceList.size(); i++) {
-                    if (mDataSourceList.get(i).getMsgId().equals(emMessage.getMsgId())) {
-                        index = i;
-                        break;
-                    }
-                }
+                int index = indexOfMessage(emMessage.getMsgId());
                 LogCompat.d("isDelivered : " + emMessage.isDelivered() + " === " + index);
 
                 if (index >= 0) {
