@@ -556,17 +556,17 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
                 int num = data.getIntExtra("num", 0);
                 getLayoutController().with(R.id.r0_tv_line).setText("共关联" + num + "线路");
             } else if (requestCode == DESTINATION) {//目的地界面
-                LocationModel data2 = (LocationModel) data.getExtras().getSerializable("LocationModel");
-                destinationId = data2.getCityId();
-                getLayoutController().with(R.id.r0_LocationModel).setText(data2.getCityName());
+                LocationModel destination = (LocationModel) data.getExtras().getSerializable("LocationModel");
+                destinationId = destination.getCityId();
+                getLayoutController().with(R.id.r0_LocationModel).setText(destination.getCityName());
                 // Lines depend on the destination and the starting city, so changing either one
                 // clears the chosen lines and their count.
                 lineIds = "";
                 getLayoutController().with(R.id.r0_tv_line).setText("");
             } else if (requestCode == STARTING) {//起程界面
-                LocationModel data3 = (LocationModel) data.getExtras().getSerializable("LocationModel");
-                startId = data3.getCityId();
-                getLayoutController().with(R.id.r0_Starting).setText(data3.getCityName());
+                LocationModel start = (LocationModel) data.getExtras().getSerializable("LocationModel");
+                startId = start.getCityId();
+                getLayoutController().with(R.id.r0_Starting).setText(start.getCityName());
                 lineIds = "";
                 getLayoutController().with(R.id.r0_tv_line).setText("");
             } else if (requestCode == SMALL_VIDEO) {

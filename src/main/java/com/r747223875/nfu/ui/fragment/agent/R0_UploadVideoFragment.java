@@ -551,18 +551,18 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
             int num = data.getIntExtra("num",0);
             getLayoutController().with(R.id.r0_tv_line).setText("共关联"+num+"线路");
         }else if(requestCode == 123&& resultCode == Activity.RESULT_OK){
-            LocationModel data2= (LocationModel) data.getExtras().getSerializable("LocationModel");
-            destinationId = data2.getCityId();
-            getLayoutController().with(R.id.r0_LocationModel).setText(data2.getCityName());
+            LocationModel destination= (LocationModel) data.getExtras().getSerializable("LocationModel");
+            destinationId = destination.getCityId();
+            getLayoutController().with(R.id.r0_LocationModel).setText(destination.getCityName());
             // Lines are chosen for a specific destination and start pair, so changing the
             // destination discards the linked lines.
             lineIds = "";
             getLayoutController().with(R.id.r0_tv_line).setText("");
 
         }else if(requestCode == 1001&& resultCode == Activity.RESULT_OK){
-            LocationModel data2= (LocationModel) data.getExtras().getSerializable("LocationModel");
-            startId = data2.getCityId();
-            getLayoutController().with(R.id.r0_Starting).setText(data2.getCityName());
+            LocationModel start= (LocationModel) data.getExtras().getSerializable("LocationModel");
+            startId = start.getCityId();
+            getLayoutController().with(R.id.r0_Starting).setText(start.getCityName());
             // Changing the starting city discards the linked lines for the same reason.
             lineIds = "";
             getLayoutController().with(R.id.r0_tv_line).setText("");
