@@ -437,8 +437,7 @@ public class F5_problemFragment extends LRFragment implements View.OnClickListen
         // object key.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     /**

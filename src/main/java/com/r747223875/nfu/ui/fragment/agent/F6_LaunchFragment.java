@@ -423,8 +423,7 @@ public class F6_LaunchFragment extends LRFragment implements View.OnClickListene
     public static String gettime() {
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());
-        String dateText = formatter.format(curDate);
-        return dateText;
+        return formatter.format(curDate);
     }
 
     private void UploadVideo(String BucketName, String accessKeyId, String secretKeyId, String securityToken) {

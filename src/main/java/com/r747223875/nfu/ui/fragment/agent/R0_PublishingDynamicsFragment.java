@@ -242,8 +242,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
         // The date has no separators, for example 20240105, and uses the default locale.
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd");
         Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-        String str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private void UploadVideo(String BucketName, String accessKeyId, String secretKeyId, String securityToken, final int i) {

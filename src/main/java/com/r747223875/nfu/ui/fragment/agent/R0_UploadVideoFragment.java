@@ -230,11 +230,9 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
 
     //获取系统时间yyyyMMdd
     public static String gettime() {
-        String str;
         SimpleDateFormat formatter = new SimpleDateFormat("yyyyMMdd"); //设置时间格式
         Date curDate = new Date(System.currentTimeMillis());//当前时间
-        str = formatter.format(curDate);
-        return str;
+        return formatter.format(curDate);
     }
 
     private void UploadVideo(String BucketName, String accessKeyId, String secretKeyId, String securityToken){
