@@ -190,8 +190,7 @@ public class DateCompat {
         Calendar cal = Calendar.getInstance();
         cal.set(y, m - 1, 1);//注意,Calendar对象默认一月为0
         // The day is pinned to 1 so the calendar stays in month m; the result is 28 to 31.
-        int dateOfMonth = cal.getActualMaximum(Calendar.DATE);
-        return dateOfMonth;
+        return cal.getActualMaximum(Calendar.DATE);
     }
 
 

@@ -96,8 +96,7 @@ public class IMManager implements EMConnectionListener {
         // All three chat entry points pass the user under the same "HXUser" key.
         mBundle.putSerializable("HXUser", mHXUser);
 
-        Intent mIntent = AppCompat.createAgentIntent(context, IMChatFragment.class, mBundle);
-        return mIntent;
+        return AppCompat.createAgentIntent(context, IMChatFragment.class, mBundle);
     }
 
     public static Intent createGroupChatIntent(Context context, String groupId) {
@@ -115,8 +114,7 @@ public class IMManager implements EMConnectionListener {
         Bundle mBundle = new Bundle();
         mBundle.putSerializable("HXUser", mHXUser);
 
-        Intent mIntent = AppCompat.createAgentIntent(context, IMChatFragment.class, mBundle);
-        return mIntent;
+        return AppCompat.createAgentIntent(context, IMChatFragment.class, mBundle);
     }
 
     public static void toChat(BaseInterface anInterface, HXUser user) {

@@ -74,8 +74,7 @@ public class CrashManager implements Thread.UncaughtExceptionHandler {
     }
 
     public static File getCrashFileName() {
-        File mFile = new File(FileCompat.getCacheFilePath(), "LRCrash.txt");
-        return mFile;
+        return new File(FileCompat.getCacheFilePath(), "LRCrash.txt");
     }
 
     CrashManager(Context context) {

@@ -29,8 +29,7 @@ public class RefreshNestedScrollView extends RefreshViewImpl<NestedScrollViewStu
     @NonNull
     @Override
     protected NestedScrollViewStub onCreateTargetViewWrapper() {
-        NestedScrollViewStub mNestedScrollView = new NestedScrollViewStub(getContext());
-        return mNestedScrollView;
+        return new NestedScrollViewStub(getContext());
     }
 
     @Override

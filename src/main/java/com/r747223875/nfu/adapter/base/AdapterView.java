@@ -439,8 +439,7 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
     public List<D> clone() {
         // Shallow copy: a new list holding the same element objects. The cast holds because
         // getDataSourceList always creates an ArrayList.
-        List<D> mCloneDataSourceList = (List<D>) ((ArrayList<D>) getDataSourceList()).clone();
-        return mCloneDataSourceList;
+        return (List<D>) ((ArrayList<D>) getDataSourceList()).clone();
     }
 
 }
