@@ -209,13 +209,13 @@ public class M10_TouristFragment extends LRFragment implements View.OnClickListe
             case R.id.m10_fl_layout1:
                 // Titles are listed in the order of Data.domestic, so the clicked position picks
                 // the same entry for both the title and the dictionary id.
-                List<String> data2 = new ArrayList<String>();
+                List<String> domesticTitles = new ArrayList<String>();
                 for (int i = 0; i < Data.domestic.size(); i++) {
-                    data2.add(Data.domestic.get(i).getTitle());
+                    domesticTitles.add(Data.domestic.get(i).getTitle());
                 }
                 // Each click creates a new dialog and reassigns mDialog; the item listener
                 // dismisses whichever dialog is current.
-                mDialog = new ChoiceDialog(getActivity(), data2);
+                mDialog = new ChoiceDialog(getActivity(), domesticTitles);
                 mDialog.show();
                 mDialog.mAdapter.setOnItemClickListener(new RecyclerDelegateAdapter.OnItemClickListener() {
                     @Override
@@ -227,11 +227,11 @@ public class M10_TouristFragment extends LRFragment implements View.OnClickListe
                 });
                 break;
             case R.id.m10_fl_layout2:
-                List<String> data1 = new ArrayList<String>();
+                List<String> abroadTitles = new ArrayList<String>();
                 for (int i = 0; i < Data.abroad.size(); i++) {
-                    data1.add(Data.abroad.get(i).getTitle());
+                    abroadTitles.add(Data.abroad.get(i).getTitle());
                 }
-                mDialog = new ChoiceDialog(getActivity(), data1);
+                mDialog = new ChoiceDialog(getActivity(), abroadTitles);
                 mDialog.show();
                 mDialog.mAdapter.setOnItemClickListener(new RecyclerDelegateAdapter.OnItemClickListener() {
                     @Override
@@ -245,11 +245,11 @@ public class M10_TouristFragment extends LRFragment implements View.OnClickListe
             case R.id.m10_fl_layout3:
                 // The country picker only fills the text. The city name shown is what gets sent as
                 // country, and no id is kept.
-                List<String> data3 = new ArrayList<String>();
+                List<String> areaNames = new ArrayList<String>();
                 for (int i = 0; i < Data.areaData.size(); i++) {
-                    data3.add(Data.areaData.get(i).getCityname());
+                    areaNames.add(Data.areaData.get(i).getCityname());
                 }
-                mDialog = new ChoiceDialog(getActivity(), data3);
+                mDialog = new ChoiceDialog(getActivity(), areaNames);
                 mDialog.show();
                 mDialog.mAdapter.setOnItemClickListener(new RecyclerDelegateAdapter.OnItemClickListener() {
                     @Override
