@@ -113,10 +113,10 @@ public class D6_ChoiceFragment1 extends LRListFragment<traveruserData> {
         holder.getLayoutController().findViewById(R.id.d6_modify).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Bundle data1 = new Bundle();
-                data1.putInt("Entrance", 2);
-                data1.putInt("traverId", Integer.parseInt(data.getTraverId()));
-                startAgentActivityForResult(M10_TouristFragment.class, data1, 0);
+                Bundle bundle = new Bundle();
+                bundle.putInt("Entrance", 2);
+                bundle.putInt("traverId", Integer.parseInt(data.getTraverId()));
+                startAgentActivityForResult(M10_TouristFragment.class, bundle, 0);
             }
         });
         holder.getLayoutController().with(R.id.d6_choice).setOnClickListener(new View.OnClickListener() {

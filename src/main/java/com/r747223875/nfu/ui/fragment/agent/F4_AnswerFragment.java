@@ -268,9 +268,9 @@ public class F4_AnswerFragment extends LRListFragment<answerListModel.AnswerBean
                 holder.getLayoutController().with(R.id.f4_map).setRoundedImageUrl(data.getVideoPic()).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        Bundle data1 = new Bundle();
-                        data1.putString("VideoUrl", data.getVideoUrl());
-                        startAgentActivity(Playerfragment.class, data1);
+                        Bundle bundle = new Bundle();
+                        bundle.putString("VideoUrl", data.getVideoUrl());
+                        startAgentActivity(Playerfragment.class, bundle);
                     }
                 });
             }
