@@ -99,7 +99,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
     private ArrayList<String> Multiselect = new ArrayList<String>();
     private ArrayList<Video_PathModel> Video_Path = new ArrayList<>();
     private String label = "";
-    private labelsModel data1 = new labelsModel();
+    private labelsModel labels = new labelsModel();
     private String lineIds;
     private String destinationId = "";
     private String startId = "";
@@ -519,7 +519,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
                 break;
             case R.id.r0_fl_release://进入标签 R1_ReleaseFragment
                 Bundle bundle = new Bundle();
-                bundle.putSerializable("data1", data1);
+                bundle.putSerializable("data1", labels);
                 startAgentActivityForResult(R1_ReleaseFragment.class, bundle, LABEL);
                 break;
             case R.id.r0_fl_Starting://进入起程
@@ -536,16 +536,16 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
         // Cancelled results and results without data are ignored, so earlier choices are kept.
         if (resultCode == Activity.RESULT_OK && data != null) {
             if (requestCode == LABEL) {//标签界面
-                data1 = (labelsModel) data.getBundleExtra("bundle").getSerializable("data1");
+                labels = (labelsModel) data.getBundleExtra("bundle").getSerializable("data1");
                 String text1 = "";
                 String label = "";
                 // Only selected types are kept. The label becomes "categoryId-typeId" pairs joined
                 // by commas, and the shown text becomes type names joined by "/". Two selected
                 // types 3 and 7 under category 12 give "12-3,12-7".
-                for (int i = 0; i < data1.getVideoCatdata().getData().size(); i++) {
-                    if (data1.getVideoCatdata().getData().get(i).getSelected() == 1) {
-                        text1 = text1 + data1.getVideoCatdata().getData().get(i).getTypeName() + "/";
-                        label += data1.getVideoCatdata().getId() + "-" + data1.getVideoCatdata().getData().get(i).getTypeId() + ",";
+                for (int i = 0; i < labels.getVideoCatdata().getData().size(); i++) {
+                    if (labels.getVideoCatdata().getData().get(i).getSelected() == 1) {
+                        text1 = text1 + labels.getVideoCatdata().getData().get(i).getTypeName() + "/";
+                        label += labels.getVideoCatdata().getId() + "-" + labels.getVideoCatdata().getData().get(i).getTypeId() + ",";
                     }
                 }
                 this.label = label.substring(0, label.length() - 1);

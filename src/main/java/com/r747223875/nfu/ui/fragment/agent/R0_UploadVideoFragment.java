@@ -75,7 +75,7 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
     private String Path;
     private String Route;
     private String label = "";
-    private labelsModel data1 = new labelsModel();
+    private labelsModel labels = new labelsModel();
 
     private String destinationId = "";
     private String startId = "";
@@ -513,7 +513,7 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
                 Bundle bundle = new Bundle();
                 // The current label selection is passed in so the picker opens with it and returns
                 // the edited copy under the same key.
-                bundle. putSerializable("data1",data1);
+                bundle. putSerializable("data1",labels);
                 startAgentActivityForResult(R1_ReleaseFragment.class,bundle,1234);
                 break;
             case R.id.r0_fl_Starting: //出发地
@@ -529,15 +529,15 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
         // uses it.
         if (requestCode == 1234&& resultCode ==Activity.RESULT_OK) {
             Bundle bundle=data.getBundleExtra("bundle");
-            data1 = (labelsModel) bundle.getSerializable("data1");
+            labels = (labelsModel) bundle.getSerializable("data1");
             String text1="";
             String label = "";
             // Only entries with selected == 1 count, and each label is categoryId-typeId. Category
             // 5 with types 2 and 7 gives "5-2,5-7" and a display text like "A/B".
-            for (int i = 0; i < data1.getVideoCatdata().getData().size(); i++) {
-                if(data1.getVideoCatdata().getData().get(i).getSelected() == 1){
-                    text1 += data1.getVideoCatdata().getData().get(i).getTypeName()+"/";
-                    label += data1.getVideoCatdata().getId()+"-"+data1.getVideoCatdata().getData().get(i).getTypeId()+",";
+            for (int i = 0; i < labels.getVideoCatdata().getData().size(); i++) {
+                if(labels.getVideoCatdata().getData().get(i).getSelected() == 1){
+                    text1 += labels.getVideoCatdata().getData().get(i).getTypeName()+"/";
+                    label += labels.getVideoCatdata().getId()+"-"+labels.getVideoCatdata().getData().get(i).getTypeId()+",";
                 }
             }
             // Assigning to this.label is required because the local variable of the same name

@@ -27,8 +27,8 @@ import java.util.List;
  */
 public class R1_ReleaseFragment extends LRFragment {
 
-    private labelsModel data1; //本地已选择的数据
-    private labelsModel data2; //服务器返回的数据
+    private labelsModel labels; //本地已选择的数据
+    private labelsModel serverLabels; //服务器返回的数据
     private R1_Adapter Adapter = new R1_Adapter(null);
     private R1_Adapter Adapter1 = new R1_Adapter(null);
     /**
@@ -66,12 +66,12 @@ public class R1_ReleaseFragment extends LRFragment {
                 if (num1+num2==0){
                     ToastCompat.toast("还没挑选呢");
                 }else {
-                    // After loading, data1 points at the server model. The adapter's list, with
+                    // After loading, labels points at the server model. The adapter's list, with
                     // the user's selected flags, is written into it before it is returned.
-                    data1.getVideoCatdata().setData(Adapter.mStyleCustomModel);
+                    labels.getVideoCatdata().setData(Adapter.mStyleCustomModel);
                     Intent intent = new Intent (); //创建intent
                     Bundle bundle = new Bundle(); //创建bundle
-                    bundle.putSerializable("data1", data1); //把数据放入bundle
+                    bundle.putSerializable("data1", labels); //把数据放入bundle
                     intent.putExtra("bundle", bundle); //把bundle放入Intent
                     setFragmentResult(intent);
                     finish();
@@ -79,8 +79,8 @@ public class R1_ReleaseFragment extends LRFragment {
 
             }
         });
-        // Read before getlabels() because the load callback merges data1's previous choices.
-        data1 = (labelsModel) getSupportArguments().getSerializable("data1");
+        // Read before getlabels() because the load callback merges the previous choices in labels.
+        labels = (labelsModel) getSupportArguments().getSerializable("data1");
         getParentView().setAnimLoading(false);
         getlabels();
 
@@ -99,17 +99,17 @@ public class R1_ReleaseFragment extends LRFragment {
             @Override
             public void onResult(boolean observed, labelsModel result, Throwable throwable) {
                 if (observed) {
-                    data2 = result;
+                    serverLabels = result;
 
                     // Copies earlier choices onto the fresh server list. Every server label whose
                     // typeId equals a previously selected one gets selected = 1. equals() is
                     // called on the local item's typeId, so that value must be non-null.
-                    if (data1.getVideoCatdata()!=null){
-                        for (int i=0;i<data1.getVideoCatdata().getData().size();i++){
-                                if (data1.getVideoCatdata().getData().get(i).getSelected()==1){
-                                    for (int s=0;s<data2.getVideoCatdata().getData().size();s++){
-                                        if (data1.getVideoCatdata().getData().get(i).getTypeId().equals(data2.getVideoCatdata().getData().get(s).getTypeId())){
-                                            data2.getVideoCatdata().getData().get(s).setSelected(1);
+                    if (labels.getVideoCatdata()!=null){
+                        for (int i=0;i<labels.getVideoCatdata().getData().size();i++){
+                                if (labels.getVideoCatdata().getData().get(i).getSelected()==1){
+                                    for (int s=0;s<serverLabels.getVideoCatdata().getData().size();s++){
+                                        if (labels.getVideoCatdata().getData().get(i).getTypeId().equals(serverLabels.getVideoCatdata().getData().get(s).getTypeId())){
+                                            serverLabels.getVideoCatdata().getData().get(s).setSelected(1);
                                         }
                                     }
                                 }
@@ -119,13 +119,13 @@ public class R1_ReleaseFragment extends LRFragment {
 
                     // The adapter is created only after the merge, so the first draw already shows
                     // the carried-over selections.
-                    Adapter = new R1_Adapter(data2.getVideoCatdata().getData());
+                    Adapter = new R1_Adapter(serverLabels.getVideoCatdata().getData());
                     LabelView labelView1 = ( LabelView)getLayoutController().findViewById(R.id.labelView1);
                     labelView1.setAdapter(Adapter);
 
                     // From here on, confirm returns the server list rather than the caller's
                     // original object.
-                    data1 = data2;
+                    labels = serverLabels;
 
                 }
 
