@@ -672,16 +672,16 @@ public class L4_videoFragment extends LRListFragment<commentvideolistModel.DataB
     }
 
     @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data1) {
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
         //判断是否从播放页传的值
-        if (requestCode == 200 && resultCode == getActivity().RESULT_OK && data1 != null) {
-            boolean isEnd = data1.getBooleanExtra("isEnd", false);  //  是否播放完
-            long currPosition = data1.getLongExtra("currPosition", 0); //  当前观看长度
+        if (requestCode == 200 && resultCode == getActivity().RESULT_OK && intent != null) {
+            boolean isEnd = intent.getBooleanExtra("isEnd", false);  //  是否播放完
+            long currPosition = intent.getLongExtra("currPosition", 0); //  当前观看长度
             if (exoPlayerManager != null) {
                 exoPlayerManager.setPosition(currPosition);
                 exoPlayerManager.startPlayer();
             }
         }
-        super.onActivityResult(requestCode, resultCode, data1);
+        super.onActivityResult(requestCode, resultCode, intent);
     }
 }
