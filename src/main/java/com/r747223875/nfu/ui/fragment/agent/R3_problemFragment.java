@@ -199,13 +199,13 @@ public class R3_problemFragment extends LRFragment {
             public void onResult(boolean observed, filepicturesModel result, Throwable throwable) {
                 if (observed && result.data != null) {
                     ToastCompat.toast("成功");
-                    String sss = "";
+                    String paths = "";
                     // Returned paths are joined with commas and the trailing comma removed. For
                     // example, ["a.jpg", "b.jpg"] becomes "a.jpg,b.jpg".
                     for (int i = 0; i < result.data.size(); i++) {
-                        sss += (result.data.get(i).getFile() + ",");
+                        paths += (result.data.get(i).getFile() + ",");
                     }
-                    comment(sss.substring(0, sss.length() - 1));
+                    comment(paths.substring(0, paths.length() - 1));
 
 
                 }
