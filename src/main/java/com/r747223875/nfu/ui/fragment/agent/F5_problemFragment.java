@@ -610,12 +610,12 @@ public class F5_problemFragment extends LRFragment implements View.OnClickListen
         opts.inJustDecodeBounds = false;
         Bitmap bitmap1 = BitmapFactory.decodeFile(filePath, opts);
 
-        File temp = new File(FileCompat.getCacheImagePath());
-        if (!temp.exists()) {
-            temp.mkdir();
+        File cacheDir = new File(FileCompat.getCacheImagePath());
+        if (!cacheDir.exists()) {
+            cacheDir.mkdir();
         }
         // The file name is the current time in milliseconds.
-        File tempFile = new File(temp.getAbsolutePath()
+        File tempFile = new File(cacheDir.getAbsolutePath()
                 + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg");
         FileOutputStream fOut = null;
         try {

@@ -577,12 +577,12 @@ public class F6_LaunchFragment extends LRFragment implements View.OnClickListene
 
         newOpts.inJustDecodeBounds = false;
         bitmap = BitmapFactory.decodeFile(file, newOpts);
-        File temp=new File(FileCompat.getCacheImagePath());
-        if (!temp.exists()){
-            temp.mkdir();
+        File cacheDir=new File(FileCompat.getCacheImagePath());
+        if (!cacheDir.exists()){
+            cacheDir.mkdir();
         }
         // The file name is the current time in milliseconds, so each call writes a new file.
-        File tempFile=new File(temp.getAbsolutePath()+"/"+Calendar.getInstance().getTimeInMillis()+".jpg");
+        File tempFile=new File(cacheDir.getAbsolutePath()+"/"+Calendar.getInstance().getTimeInMillis()+".jpg");
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(tempFile);

@@ -294,13 +294,13 @@ public class M0_User_dataFragment extends LRFragment implements View.OnClickList
         options.inJustDecodeBounds = false;//真正解码图片
         Bitmap bitmap = BitmapFactory.decodeFile(path, options);
         //写文件
-        File file1 = new File(FileCompat.getCacheImagePath());
-        if (!file1.exists()) {
+        File cacheDir = new File(FileCompat.getCacheImagePath());
+        if (!cacheDir.exists()) {
             // mkdir creates only the last directory level.
-            file1.mkdir();
+            cacheDir.mkdir();
         }
         // The current time in milliseconds makes the file name unique per call.
-        File file = new File(file1.getAbsolutePath() + "/"
+        File file = new File(cacheDir.getAbsolutePath() + "/"
                 + Calendar.getInstance().getTimeInMillis() + ".jpg");
         FileOutputStream fileOutputStream = null;
         try {

@@ -443,13 +443,13 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
         newOpts.inSampleSize = inSampleSize;
         newOpts.inJustDecodeBounds = false;
         Bitmap bitmap1 = BitmapFactory.decodeFile(strPath, newOpts);
-        File tempfile = new File(FileCompat.getCacheImagePath());
-        if (!tempfile.exists()) {
-            tempfile.mkdir();
+        File cacheDir = new File(FileCompat.getCacheImagePath());
+        if (!cacheDir.exists()) {
+            cacheDir.mkdir();
         }
         // The file name is the current time in milliseconds, so each call writes a new JPEG into
         // the cache image directory.
-        File tempFile = new File(tempfile.getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg");
+        File tempFile = new File(cacheDir.getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg");
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(tempFile);

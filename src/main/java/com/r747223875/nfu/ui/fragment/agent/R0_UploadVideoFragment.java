@@ -410,13 +410,13 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
         Bitmap bitmap1 = BitmapFactory.decodeFile(path, options);
 
         //将图片保存指定路径
-        File temp = new File(FileCompat. getCacheImagePath());
-        if(!temp.exists()){
-            temp.mkdir();
+        File cacheDir = new File(FileCompat. getCacheImagePath());
+        if(!cacheDir.exists()){
+            cacheDir.mkdir();
         }
         // The cache file is named after the current time in milliseconds, with one new file per
         // selected image.
-        File tempFile = new File(temp.getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg");
+        File tempFile = new File(cacheDir.getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg");
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(tempFile);

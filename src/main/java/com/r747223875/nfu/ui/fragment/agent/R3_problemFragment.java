@@ -239,11 +239,11 @@ public class R3_problemFragment extends LRFragment {
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(filePath, options);
         // 3、将缩放后的图片保存在本地
-        File file = new File(FileCompat.getCacheImagePath());
-        if (!file.exists()) {
-            file.mkdir();
+        File cacheDir = new File(FileCompat.getCacheImagePath());
+        if (!cacheDir.exists()) {
+            cacheDir.mkdir();
         }
-        File photoFile = new File(file.getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg");
+        File photoFile = new File(cacheDir.getAbsolutePath() + "/" + Calendar.getInstance().getTimeInMillis() + ".jpg");
         FileOutputStream fOut = null;
         try {
             fOut = new FileOutputStream(photoFile);
