@@ -152,7 +152,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
                             if (!startId.equals("")) {
                                 model.startId = startId;
                             }
-                            comment(model);
+                            postPicture(model);
                         }
                     }
                 });
@@ -364,7 +364,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
                         model.cover = cover.substring(0, cover.length() - 1);
                         model.videOurl = videOurl.substring(0, videOurl.length() - 1);
                         model.videID = videID.substring(0, videID.length() - 1);
-                        comment1(model);
+                        postVideo(model);
                     } else {
                         getSdkOssToken(i + 1);
                     }
@@ -412,7 +412,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
                         pictures += result.data.get(i).getFile() + ",";
                     }
                     model.images = pictures.substring(0, pictures.length() - 1);
-                    comment(model);
+                    postPicture(model);
                 }
             }
         });
@@ -462,7 +462,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
     }
 
     //发布视频动态
-    private void comment1(pictureModel model) {
+    private void postVideo(pictureModel model) {
         apiManager().showDialog().postvideo(model, new DataObserver<Result>() {
             @Override
             public void onResult(boolean isSuccess, Result result, Throwable error) {
@@ -474,7 +474,7 @@ public class R0_PublishingDynamicsFragment extends LRFragment implements View.On
     }
 
     //发布动态
-    private void comment(pictureModel model) {
+    private void postPicture(pictureModel model) {
         apiManager().showDialog().postpicture(model, new DataObserver<Result>() {
             @Override
             public void onResult(boolean isSuccess, Result result, Throwable error) {

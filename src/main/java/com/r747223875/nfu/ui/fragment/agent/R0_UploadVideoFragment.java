@@ -135,7 +135,7 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
                         if(!startId.equals("")){
                             model.startId = startId;
                         }
-                        comment(model);
+                        postPicture(model);
                     }
                 }
 
@@ -340,7 +340,7 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
                     model.cover = result.getCover();
                     model.videOurl = result.getUrl();
                     model.videID = result.getVideoId();
-                    comment1(model);
+                    postVideo(model);
                 }else{
                     ToastCompat.toast(result.getMessage());
                 }
@@ -383,7 +383,7 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
                         }
                         // The trailing comma is dropped, so "a.jpg,b.jpg," becomes "a.jpg,b.jpg".
                         model.images = pictures.substring(0, pictures.length() - 1);
-                        comment(model);
+                        postPicture(model);
                     }
                 }
             }
@@ -439,7 +439,7 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
         return tempFile;
     }
 
-    private void comment1(pictureModel model){
+    private void postVideo(pictureModel model){
         apiManager().showDialog().postvideo(model,new DataObserver<Result>() {
             @Override
             public void onResult(boolean ok, Result result, Throwable throwable) {
@@ -454,10 +454,10 @@ public class R0_UploadVideoFragment extends LRFragment implements View.OnClickLi
     }
 
     /**
-     * Photo and text posts finish the page on success, and video posts go through comment1
+     * Photo and text posts finish the page on success, and video posts go through postVideo
      * instead.
      */
-    private void comment(pictureModel model) {
+    private void postPicture(pictureModel model) {
         apiManager().showDialog().postpicture(model, new DataObserver<Result>() {
             @Override
             public void onResult(boolean ok, Result result, Throwable throwable) {
