@@ -6,12 +6,15 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.r747223875.nfu.adapter.base.ListDelegate;
+import com.r747223875.nfu.adapter.base.ListDelegateAdapter;
 import com.r747223875.nfu.adapter.base.RecyclerDelegateAdapter;
 import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.model.SearchResultLinesModel;
@@ -33,6 +36,7 @@ import com.r747223875.nfu.ui.fragment.home.LinesDetailUserCommentFragment;
 import com.r747223875.nfu.ui.fragment.home.LinesDetailUserShareFragment;
 import com.r747223875.nfu.ui.fragment.home.PublicLinesListFragment;
 import com.r747223875.nfu.ui.fragment.home.ThemeLinesListFragment;
+import com.r747223875.nfu.ui.widget.FullListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -375,5 +379,31 @@ public class HomeLinesTest extends AppTest {
     private static void withId(View v, int id, List<View> out) {
         if (v.getId() == id) out.add(v);
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) withId(((ViewGroup) v).getChildAt(i), id, out);
+    }
+
+    /** A FullListView (the customised scheme's rows) shows changed data in the rows already shown. */
+    @Test
+    public void fullListRebindsRowsAlreadyShown() {
+        FullListView list = new FullListView(RuntimeEnvironment.getApplication());
+        ListDelegateAdapter<String> adapter = textRows("a");
+        list.setAdapter(adapter);
+        adapter.getAdapterController().addDataSource(0, "b");
+        assertEquals("[b, a]", texts(list).toString());
+    }
+
+    static ListDelegateAdapter<String> textRows(String... texts) {
+        ListDelegateAdapter<String> adapter = ListDelegateAdapter.create(new ListDelegate<String>() {
+            @Override
+            public View onDelegateCreateView(LayoutInflater inflater, ViewGroup parent, ListDelegateAdapter<String> a, int position) {
+                return new TextView(parent.getContext());
+            }
+
+            @Override
+            public void onDelegateViewCreate(ListDelegateAdapter<String> a, ListDelegateAdapter.DelegateViewHolder<String> holder, int position, String text) {
+                ((TextView) holder.itemView).setText(text);
+            }
+        });
+        for (String text : texts) adapter.getAdapterController().addDataSource(text);
+        return adapter;
     }
 }

@@ -74,10 +74,10 @@ public class FullListView extends LinearLayout {
                     // Removed rows stay cached and are reattached by getView when the count grows
                     // again.
                     removeViews(newShowCount, oldShowCount - newShowCount);
-                } else if (oldShowCount < newShowCount) {
-                    for (int i = oldShowCount; i < newShowCount; i++) {
-                        getView(i);
-                    }
+                }
+                // Rows already shown are rebound too, so they follow changed data.
+                for (int i = 0; i < newShowCount; i++) {
+                    getView(i);
                 }
             }
             requestLayout();
