@@ -9,6 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -385,17 +386,27 @@ public class HomeLinesTest extends AppTest {
     @Test
     public void fullListRebindsRowsAlreadyShown() {
         FullListView list = new FullListView(RuntimeEnvironment.getApplication());
-        ListDelegateAdapter<String> adapter = textRows("a");
+        ListDelegateAdapter<String> adapter = textRows(false, "a");
         list.setAdapter(adapter);
         adapter.getAdapterController().addDataSource(0, "b");
         assertEquals("[b, a]", texts(list).toString());
     }
 
-    static ListDelegateAdapter<String> textRows(String... texts) {
+    /** A FullListView given another adapter shows that adapter's rows only. */
+    @Test
+    public void fullListDropsTheOldAdaptersRows() {
+        FullListView list = new FullListView(RuntimeEnvironment.getApplication());
+        list.setAdapter(textRows(false, "a", "b"));
+        list.setAdapter(textRows(true, "c"));
+        assertEquals("[c]", texts(list).toString());
+        assertTrue(list.getChildAt(0) instanceof CheckBox);
+    }
+
+    static ListDelegateAdapter<String> textRows(final boolean checkBoxes, String... texts) {
         ListDelegateAdapter<String> adapter = ListDelegateAdapter.create(new ListDelegate<String>() {
             @Override
             public View onDelegateCreateView(LayoutInflater inflater, ViewGroup parent, ListDelegateAdapter<String> a, int position) {
-                return new TextView(parent.getContext());
+                return checkBoxes ? new CheckBox(parent.getContext()) : new TextView(parent.getContext());
             }
 
             @Override

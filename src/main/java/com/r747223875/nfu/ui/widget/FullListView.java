@@ -43,12 +43,14 @@ public class FullListView extends LinearLayout {
             mAdapter.unregisterDataSetObserver(mDataSetObserver);
             mAdapter = null;
             mDataSetObserver = null;
+            // The old adapter's rows are dropped, so none is shown or handed on as convertView.
+            removeAllViews();
+            mViewCacheList = null;
         }
         mDataSetObserver = new FullDataSetObserver();
         mAdapter = adapter;
         mAdapter.registerDataSetObserver(mDataSetObserver);
-        // An empty adapter triggers no rebuild here, so visibility and existing children stay as
-        // they are.
+        // An empty adapter triggers no rebuild here, so visibility stays as it is.
         if (!mAdapter.isEmpty()) {
             mAdapter.notifyDataSetChanged();
         }
