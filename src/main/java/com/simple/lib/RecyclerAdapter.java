@@ -410,7 +410,7 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
     }
 
     public void notifyDataSetChanged() {
-      getAdapterWrapper().notifyItemChanged(getPositionWrapper());
+      getAdapterWrapper().notifyItemChanged(getAdapterPosition());
     }
 
     /**
