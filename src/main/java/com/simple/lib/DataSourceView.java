@@ -42,8 +42,8 @@ public abstract class DataSourceView<Adapter, DataSource> implements DataSourceC
 
     @Override
     public DataSourceController<DataSource> removeDataSource(DataSource dataSource) {
-        // An absent element gives index -1, which makes remove(int) throw.
-        return removeDataSource(indexOf(dataSource));
+        // An absent element is not removed, like List.remove(Object).
+        return contains(dataSource) ? removeDataSource(indexOf(dataSource)) : this;
     }
 
     @Override

@@ -47,6 +47,7 @@ import com.r747223875.nfu.ui.fragment.things.HomeMultiMediaImageListFragment;
 import com.r747223875.nfu.ui.fragment.things.ThingsListDynamicFragment;
 import com.r747223875.nfu.ui.fragment.things.ThingsListVideoFragment;
 import com.simple.lib.widget.NineGridView;
+import com.simple.lib.widget.adapter.RecyclerAdapter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -428,5 +429,14 @@ public class DiscoverTest extends AppTest {
             if (in != null) return in;
         }
         return null;
+    }
+
+    /** Removing a dynamic the list no longer holds leaves the list as it is. */
+    @Test
+    public void removingAnUnlistedDynamicKeepsTheList() {
+        RecyclerAdapter<String> dynamics = RecyclerAdapter.create(null);
+        dynamics.getDataSourceController().addDataSource("1");
+        dynamics.getDataSourceController().removeDataSource("2");
+        assertEquals(1, dynamics.getRealItemCount());
     }
 }

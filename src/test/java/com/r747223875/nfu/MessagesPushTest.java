@@ -23,6 +23,8 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.r747223875.nfu.adapter.base.AdapterController;
+import com.r747223875.nfu.adapter.base.AdapterView;
 import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.im.IMManager;
 import com.r747223875.nfu.im.service.VoiceRecorderServer;
@@ -334,5 +336,14 @@ public class MessagesPushTest extends AppTest {
             v = v.getParent() instanceof View ? (View) v.getParent() : null;
         }
         return v;
+    }
+
+    /** Removing a conversation the list no longer holds leaves the list as it is. */
+    @Test
+    public void removingAnUnlistedConversationKeepsTheList() {
+        AdapterController<String> conversations = AdapterView.create(null);
+        conversations.addDataSource("e1");
+        conversations.removeDataSource("e2");
+        assertEquals(1, conversations.size());
     }
 }

@@ -124,8 +124,7 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
 
     @Override
     public synchronized AdapterController<D> removeDataSource(int position) {
-        // The position must be valid, or ArrayList.remove throws. removeDataSource(D) on an absent
-        // item passes -1.
+        // The position must be valid, or ArrayList.remove throws.
         D mRemoved = getDataSourceList().remove(position);
         if (!contains(mRemoved)) {
             getSelectedList().remove(mRemoved);
@@ -161,7 +160,7 @@ public class AdapterView<Adapter, D> implements AdapterController<D> {
 
     @Override
     public synchronized AdapterController<D> removeDataSource(D dataSource) {
-        return removeDataSource(indexOf(dataSource));
+        return contains(dataSource) ? removeDataSource(indexOf(dataSource)) : this;
     }
 
     @Override

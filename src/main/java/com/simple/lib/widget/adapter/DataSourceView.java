@@ -86,7 +86,7 @@ public abstract class DataSourceView<Adapter, DataSource> implements DataSourceC
     }
 
     public DataSourceController<DataSource> removeDataSource(DataSource dataSource) {
-        return this.removeDataSource(indexOf(dataSource));
+        return contains(dataSource) ? this.removeDataSource(indexOf(dataSource)) : this;
     }
 
     public DataSourceController<DataSource> removeDataSourceList(Collection<? extends DataSource> dataSourceList) {
