@@ -7,6 +7,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.StaggeredGridLayoutManager;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -46,6 +48,7 @@ import com.r747223875.nfu.ui.fragment.things.HomeDynamicListFragment;
 import com.r747223875.nfu.ui.fragment.things.HomeMultiMediaImageListFragment;
 import com.r747223875.nfu.ui.fragment.things.ThingsListDynamicFragment;
 import com.r747223875.nfu.ui.fragment.things.ThingsListVideoFragment;
+import com.simple.lib.ViewController;
 import com.simple.lib.widget.NineGridView;
 import com.simple.lib.widget.adapter.RecyclerAdapter;
 
@@ -438,5 +441,34 @@ public class DiscoverTest extends AppTest {
         dynamics.getDataSourceController().addDataSource("1");
         dynamics.getDataSourceController().removeDataSource("2");
         assertEquals(1, dynamics.getRealItemCount());
+    }
+
+    /** A header row spans both columns of a staggered media list. */
+    @Test
+    public void headerSpansAStaggeredList() {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
+        RecyclerAdapter<String> adapter = RecyclerAdapter.create(new RecyclerAdapter.Delegate<String>() {
+            @Override
+            public View onBindItemView(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
+                return new TextView(viewGroup.getContext());
+            }
+
+            @Override
+            public int onBindItemViewType(RecyclerAdapter<String> adapter, int position) {
+                return 1;
+            }
+
+            @Override
+            public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<String> holder, ViewController controller, int position, List<Object> payloads) {
+            }
+        });
+        list.setAdapter(adapter);
+        adapter.getDataSourceController().addDataSource("a");
+        adapter.addHeaderView(new TextView(list.getContext()));
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        View header = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(((StaggeredGridLayoutManager.LayoutParams) header.getLayoutParams()).isFullSpan());
     }
 }

@@ -66,20 +66,15 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
         switch (viewType) {
             case DELEGATE_TYPE_FOOTER:
                 mViewHolder = ViewHolder.create(this, viewGroup, mFooterParent);
-                // Lets the row span every column under a StaggeredGridLayoutManager.
-                mViewHolder.callLayoutParames();
                 break;
             case DELEGATE_TYPE_HEADER:
                 mViewHolder = ViewHolder.create(this, viewGroup, mHeaderParent);
-                mViewHolder.callLayoutParames();
                 break;
             case DELEGATE_TYPE_EMPTY:
                 mViewHolder = ViewHolder.create(this, viewGroup, mEmptyView);
-                mViewHolder.callLayoutParames();
                 break;
             case DELEGATE_TYPE_LOAD:
                 mViewHolder = ViewHolder.create(this, viewGroup, mLoadView);
-                mViewHolder.callLayoutParames();
                 break;
             default:
                 mViewHolder = ViewHolder.create(this, viewGroup,
@@ -106,13 +101,16 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
 
     @Override
     public void onBindViewHolder(ViewHolder<DataSource> holder, int position) {
-        // Special rows have nothing to bind, because their content is the container set up by
+        // Special rows have no data to bind, because their content is the container set up by
         // setLoadView and the related methods.
         switch (getItemViewType(position)) {
             case DELEGATE_TYPE_EMPTY:
             case DELEGATE_TYPE_HEADER:
             case DELEGATE_TYPE_FOOTER:
             case DELEGATE_TYPE_LOAD:
+                // Lets the row span every column under a StaggeredGridLayoutManager. Done here, as
+                // the holder has no adapter position while it is created.
+                holder.callLayoutParames(position);
                 break;
             default:
                 getDelegate().onBindItemViewHolder(holder,
@@ -507,12 +505,12 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
         }
 
         /**
-         * Uses the adapter position for the span check. Existing staggered params are flagged in
+         * Uses the position bound for the span check. Existing staggered params are flagged in
          * place. Plain RecyclerView params are swapped for staggered ones of the same size, and
          * only under a staggered manager.
          */
-        private void callLayoutParames() {
-            if (getAdapterWrapper().isSpan(getAdapterPosition())) {
+        private void callLayoutParames(int position) {
+            if (getAdapterWrapper().isSpan(position)) {
                 ViewGroup.LayoutParams mParams = itemView.getLayoutParams();
                 if (StaggeredGridLayoutManager.LayoutParams.class.isInstance(mParams)) {
                     ((StaggeredGridLayoutManager.LayoutParams) mParams).setFullSpan(true);
