@@ -1,7 +1,9 @@
 package com.r747223875.nfu;
 
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -11,6 +13,7 @@ import com.r747223875.nfu.model.UsergoPlacedata;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.base.CZDialogFragment;
 import com.r747223875.nfu.ui.base.LRListFragment;
+import com.r747223875.nfu.ui.fragment.TripFragment;
 import com.r747223875.nfu.ui.fragment.agent.M11_WindowFragment;
 import com.r747223875.nfu.ui.fragment.agent.M12_DetailsFragment;
 import com.r747223875.nfu.ui.fragment.agent.M2_MasterFragment;
@@ -20,6 +23,7 @@ import com.r747223875.nfu.ui.fragment.agent.M7_addfootprintFragment;
 import com.r747223875.nfu.ui.fragment.home.ProductDetailFragment;
 import com.r747223875.nfu.ui.fragment.trip.TestFragment;
 
+import org.brinerex.lib.PullToRefreshScrollView;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,7 +32,10 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import backend.Backend;
+
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** The screens of other versions, which no live screen starts, open and run against the stand-in. */
@@ -156,5 +163,20 @@ public class OtherVersionsTest extends AppTest {
             b.putSerializable("data", new ArrayList<UsergoPlacedata>());
         }
         return b;
+    }
+
+    /** A pull on the trip page while the server can't be reached ends the spinner. */
+    @Test
+    public void tripPageEndsAFailedRefresh() {
+        LRAgentActivity trip = openAgent(TripFragment.class, null).get();
+        PullToRefreshScrollView pull = (PullToRefreshScrollView) trip.findViewById(R.id.pullToRefreshScrollView);
+        Backend.stop();
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y : new int[]{150, 160, 1000}) pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 1000, 0));
+        assertTrue(pull.isRefreshing());
+        idle(1500);
+        assertFalse(pull.isRefreshing());
     }
 }

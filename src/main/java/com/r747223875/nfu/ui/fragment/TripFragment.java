@@ -105,9 +105,11 @@ public class TripFragment extends LRFragment implements PullToRefreshBase.OnRefr
                     // before getData() is read. The other lists are handed over unchecked.
                     if(result.getYouLikedTrips() != null)
                         getTripMoreLoveAdapter().getAdapterController().addDataSourceList(result.getYouLikedTrips().getData(), true);
-                    ((PullToRefreshScrollView)findViewById(R.id.pullToRefreshScrollView)).onRefreshComplete();
                     getParentView().showOnlyStateOk();
+                } else {
+                    getParentView().showOnlyStateFail();
                 }
+                ((PullToRefreshScrollView)findViewById(R.id.pullToRefreshScrollView)).onRefreshComplete();
             }
         });
 
@@ -162,8 +164,7 @@ public class TripFragment extends LRFragment implements PullToRefreshBase.OnRefr
 
     @Override
     public void onRefresh(PullToRefreshBase<ScrollView> refreshView) {
-        // The reload goes through the parent view. The spinner is cleared in onResult only after a
-        // successful load.
+        // The reload goes through the parent view. The spinner is cleared in onResult.
         getParentView().onlyAsyncDateLoader();
     }
 
