@@ -548,10 +548,8 @@ public abstract class RefreshViewImpl<Target extends View> extends LinearLayout 
      */
     @Override
     public final void setAutoRefreshing(boolean smoothScroll) {
-        // Calls refreshing() without setState, so mCurState and the state listener are left
-        // unchanged.
         if (!isRefreshing()) {
-            refreshing(smoothScroll);
+            setState(RefreshView.State.REFRESHING, smoothScroll);
         }
     }
 

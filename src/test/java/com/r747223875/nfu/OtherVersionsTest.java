@@ -22,6 +22,7 @@ import com.r747223875.nfu.ui.fragment.agent.M6_footprintFragment;
 import com.r747223875.nfu.ui.fragment.agent.M7_addfootprintFragment;
 import com.r747223875.nfu.ui.fragment.home.ProductDetailFragment;
 import com.r747223875.nfu.ui.fragment.trip.TestFragment;
+import com.simple.lib.widget.RefreshFrameView;
 
 import org.brinerex.lib.PullToRefreshScrollView;
 import org.junit.Test;
@@ -178,5 +179,19 @@ public class OtherVersionsTest extends AppTest {
         assertTrue(pull.isRefreshing());
         idle(1500);
         assertFalse(pull.isRefreshing());
+    }
+
+    /** An automatic refresh runs the refresh once and stays refreshing until completed. */
+    @Test
+    public void autoRefreshingRefreshesOnceUntilComplete() {
+        RefreshFrameView view = new RefreshFrameView(RuntimeEnvironment.getApplication());
+        final int[] refreshes = {0};
+        view.setOnRefreshListener((v, mode) -> refreshes[0]++);
+        view.setAutoRefreshing(false);
+        view.setAutoRefreshing(false);
+        assertEquals(1, refreshes[0]);
+        assertTrue(view.isRefreshing());
+        view.callRefreshComplete();
+        assertFalse(view.isRefreshing());
     }
 }
