@@ -5,6 +5,8 @@ import android.app.AlarmManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -22,6 +24,8 @@ import com.r747223875.nfu.model.LocationModel;
 import com.r747223875.nfu.model.LoginModel;
 import com.r747223875.nfu.model.SearchHistoryModel;
 import com.r747223875.nfu.service.CrashManager;
+import com.r747223875.nfu.service.WebManager;
+import com.r747223875.nfu.share.OneShareParams;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.LRLauncherActivity;
 import com.r747223875.nfu.ui.LRMainMenuActivity;
@@ -277,5 +281,19 @@ public class SearchCityWebTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) out.add(((TextView) list.getChildAt(i).findViewById(R.id.nameTextView)).getText().toString());
         return out;
+    }
+
+    /** Web params whose share params hold a bitmap open their page after the parcel a device puts the intent through. */
+    @Test
+    public void aWebPageWhoseShareParamsHoldABitmapOpens() {
+        Application app = RuntimeEnvironment.getApplication();
+        WebManager.create().setTitle("暑期特惠").setShareAction(true)
+                .setShareParams(OneShareParams.create().setImageData(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888))).go(app);
+        Parcel parcel = Parcel.obtain();
+        shadowOf(app).getNextStartedActivity().writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        LRAgentActivity page = open(Intent.CREATOR.createFromParcel(parcel));
+        idle(500);
+        assertEquals("暑期特惠", ((TextView) page.findViewById(R.id.navigationBarTitleText)).getText().toString());
     }
 }

@@ -69,7 +69,7 @@ public class WebManager {
 
         public void go(BaseInterface fragment) {
             Bundle mBundle = new Bundle();
-            // The whole object is serialized, so shareParams must be serializable at runtime.
+            // The whole object is serialized; the share params leave out their bitmap and listener.
             mBundle.putSerializable("WebParams", this);
             fragment.startAgentActivity(WebFragment.class, mBundle);
         }

@@ -185,4 +185,16 @@ public class OneShareParams implements LRModel {
     public HashMap<String, Object> map() {
         return mParams;
     }
+
+    /**
+     * Serialized (e.g. in WebManager's bundle) as a copy without the bitmap and the share
+     * listener, which can't be serialized.
+     */
+    private Object writeReplace() {
+        OneShareParams mCopy = new OneShareParams("");
+        mCopy.mParams.putAll(mParams);
+        mCopy.mParams.remove("imageData");
+        mCopy.mParams.remove("shareCompleteCall");
+        return mCopy;
+    }
 }
