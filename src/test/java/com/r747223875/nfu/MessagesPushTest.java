@@ -2,6 +2,7 @@ package com.r747223875.nfu;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.NotificationManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
@@ -10,7 +11,9 @@ import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,6 +35,7 @@ import com.r747223875.nfu.im.ui.IMChatFragment;
 import com.r747223875.nfu.service.JPushMessageServer;
 import com.r747223875.nfu.ui.LRAgentActivity;
 import com.r747223875.nfu.ui.LRMainMenuActivity;
+import com.r747223875.nfu.ui.bar.ApiInterface;
 import com.r747223875.nfu.ui.fragment.agent.A0_LoginFragment;
 import com.r747223875.nfu.ui.fragment.agent.LinesGroupMemberFragment;
 import com.r747223875.nfu.ui.fragment.agent.MessageNoticeActivityFragment;
@@ -345,5 +349,15 @@ public class MessagesPushTest extends AppTest {
         conversations.addDataSource("e1");
         conversations.removeDataSource("e2");
         assertEquals(1, conversations.size());
+    }
+
+    /** The progress dialog a screen shows as not cancelable, as the group chat's leave does, stays up on back. */
+    @Test
+    public void backLeavesANonCancelableProgressDialogUp() {
+        Activity service = openAgent(UserServiceFragment.class, null).get();
+        ((ApiInterface) agentFragment((FragmentActivity) service)).onlyProgressDialog(false);
+        Dialog progress = ShadowDialog.getLatestDialog();
+        progress.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(progress.isShowing());
     }
 }

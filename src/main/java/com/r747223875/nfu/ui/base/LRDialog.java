@@ -54,10 +54,10 @@ public abstract class LRDialog extends Dialog{
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         boolean flag;
-        // Back always cancels and consumes the key, so cancel listeners run as well as dismiss
-        // ones.
+        // Back always consumes the key and cancels only a cancelable dialog, so cancel listeners
+        // run as well as dismiss ones.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            cancel();
+            onBackPressed();
             flag = true;
         }else {
             flag = super.onKeyDown(keyCode, event);
