@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.r747223875.nfu.adapter.decorat.StickyItemDecoration;
 import com.r747223875.nfu.api.RequestApi;
 import com.r747223875.nfu.api.call.DataObserver;
 import com.r747223875.nfu.api.model.ReqLoginModel;
@@ -264,6 +265,23 @@ public class SearchCityWebTest extends AppTest {
         LRLauncherActivity launcher = Robolectric.buildActivity(LRLauncherActivity.class, restart).setup().get();
         idle(1000);
         assertNotNull(shadowOf(launcher).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLetterHeaderKeepsItsLetterWhenAnEarlierLettersHeaderIsBoundAgain() throws Exception {
+        grantPermissions();
+        LRAgentActivity city = openAgent(LocationFragment.class, null).get();
+        idle(3000);
+        RecyclerView list = (RecyclerView) city.findViewById(R.id.recyclerView);
+        StickyItemDecoration headers = (StickyItemDecoration) list.getItemDecorationAt(0);
+        List<String> letters = new ArrayList<>();
+        for (LocationModel m : ((LocationFragment) agentFragment(city)).getAdapter().getAdapterController().getDataSourceList()) {
+            letters.add(m.getLetter());
+        }
+        headers.getHeaderView(list, letters.indexOf("B"));
+        View s = headers.getHeaderView(list, letters.indexOf("S"));
+        headers.getHeaderView(list, letters.indexOf("B"));
+        assertEquals("S", ((TextView) s.findViewById(android.R.id.text1)).getText().toString());
     }
 
 

@@ -146,7 +146,6 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
             } else if (mNextBounds.left < bounds.right) {
                 bounds.offset(mNextBounds.left - bounds.right, 0);
             }
-            // Rebinding the next header may have rebound the shared controller; bind this one again.
             getHeaderView(parent, stickyPosition);
             break;
         }

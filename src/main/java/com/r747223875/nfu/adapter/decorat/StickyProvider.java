@@ -80,8 +80,8 @@ public class StickyProvider {
             mStickyView.measure(childWidth, childHeight);
             mStickyView.layout(0, 0, mStickyView.getMeasuredWidth(), mStickyView.getMeasuredHeight());
             mStickyViews.put(mStickyId, mStickyView);
-            mLayoutController = new LayoutView(mStickyView);
         }
+        mLayoutController = new LayoutView(mStickyView);
         if (mLayoutController != null) {
             mDelegate.onStickyViewCreate(mLayoutController, parent, mStickyView, position);
         }
