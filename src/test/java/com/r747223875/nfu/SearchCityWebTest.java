@@ -21,6 +21,8 @@ import com.r747223875.nfu.api.RequestApi;
 import com.r747223875.nfu.api.call.DataObserver;
 import com.r747223875.nfu.api.model.ReqLoginModel;
 import com.r747223875.nfu.cache.DataACache;
+import com.r747223875.nfu.listener.ListenerProxy;
+import com.r747223875.nfu.model.AdvertModel;
 import com.r747223875.nfu.model.LocationModel;
 import com.r747223875.nfu.model.LoginModel;
 import com.r747223875.nfu.model.SearchHistoryModel;
@@ -33,6 +35,7 @@ import com.r747223875.nfu.ui.LRMainMenuActivity;
 import com.r747223875.nfu.ui.base.CZListFragment;
 import com.r747223875.nfu.ui.base.LRListFragment;
 import com.r747223875.nfu.ui.fragment.HomeFragment;
+import com.r747223875.nfu.ui.fragment.agent.A0_LoginFragment;
 import com.r747223875.nfu.ui.fragment.agent.LocationFragment;
 import com.r747223875.nfu.ui.fragment.agent.WebFragment;
 import com.r747223875.nfu.ui.fragment.home.LinesDetailFragment;
@@ -56,6 +59,7 @@ import backend.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -282,6 +286,16 @@ public class SearchCityWebTest extends AppTest {
         View s = headers.getHeaderView(list, letters.indexOf("S"));
         headers.getHeaderView(list, letters.indexOf("B"));
         assertEquals("S", ((TextView) s.findViewById(android.R.id.text1)).getText().toString());
+    }
+
+    @Test
+    public void anAdvertThatAsksForLoginOpensTheLoginPageOnce() throws Exception {
+        grantPermissions();
+        LRMainMenuActivity main = Robolectric.buildActivity(LRMainMenuActivity.class).setup().get();
+        idle(1500);
+        ListenerProxy.registAdvertClickProxy(new AdvertModel()).markCheckLoginState(true).onClick(null);
+        assertEquals(A0_LoginFragment.class.getName(), shadowOf(main).getNextStartedActivity().getStringExtra("Agent Fragment class key"));
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
 

@@ -25,12 +25,12 @@ public class OnAdvertClickListener extends OnProxyListener {
 	}
 	@Override
 	public void onClick(View v) {
-		// super.onClick runs the login check a second time and then calls any registered click
-		// listener.
+		// super.onClick runs only after the login check has passed, so its own check passes
+		// silently before it calls any registered click listener.
 		if(checkLoginState()) {
 			join(mAdvertModel);
+			super.onClick(v);
 		}
-		super.onClick(v);
 	}
 
 	private void join(AdvertModel advertModel) {
