@@ -20,6 +20,7 @@ import com.r747223875.nfu.api.call.DataObserver;
 import com.r747223875.nfu.api.model.ReqLoginModel;
 import com.r747223875.nfu.api.model.ReqUserAttentModel;
 import com.r747223875.nfu.api.model.Result;
+import com.r747223875.nfu.service.PictureManager;
 import com.r747223875.nfu.api.model.pictureModel;
 import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.model.DynamicModel;
@@ -60,6 +61,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -393,6 +395,12 @@ public class DiscoverTest extends AppTest {
         List<String> out = new ArrayList<>();
         for (DynamicModel d : rows) out.add(d.getDynamicsId());
         return out.toString();
+    }
+
+    @Test
+    public void aPictureResultIsReadWithTheRequestCodeThePictureCarried() throws Exception {
+        Intent data = new Intent().putStringArrayListExtra(PictureManager.PICTURE_SELECTED_RESULT, new ArrayList<>(Arrays.asList("/sdcard/a.jpg")));
+        assertEquals(Arrays.asList("/sdcard/a.jpg"), PictureManager.getPictureSelectedResult(100, Activity.RESULT_OK, data));
     }
 
     /** The list row (a RecyclerView's child) holding a text view with the text, scrolled to. */

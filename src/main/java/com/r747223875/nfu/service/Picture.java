@@ -26,7 +26,7 @@ public final class Picture implements LRModel {
 
     /**
      * This default matches PictureManager.PICTURE_ACTIVITY_RESULT_CODE. The result helpers there
-     * accept only that code, so any other value makes them return an empty list.
+     * accept this or any other value.
      */
     private int mRequestCode = 1024;
     private int mMaxSelectedCount = 9;

@@ -64,10 +64,9 @@ public final class PictureManager {
     }
 
     public static ArrayList<String> getPictureSelectedResult(int requestCode, int resultCode, Intent data) {
-        // Only the fixed request code 1024 is accepted, so a Picture with another request code
-        // always gets an empty list here. If the extras lack the key, getStringArrayList returns
-        // null rather than an empty list.
-        if (Activity.RESULT_OK == resultCode && PictureManager.PICTURE_ACTIVITY_RESULT_CODE == requestCode && data != null) {
+        // Any request code is accepted, since a Picture may carry its own; a result is known by
+        // its key, so another screen's result gives an empty list.
+        if (Activity.RESULT_OK == resultCode && data != null && data.hasExtra(PICTURE_SELECTED_RESULT)) {
             Bundle mBundle = data.getExtras();
             if (mBundle != null) {
                 return mBundle.getStringArrayList(PICTURE_SELECTED_RESULT);
@@ -77,7 +76,7 @@ public final class PictureManager {
     }
 
     public static ArrayList<String> getPicturePreviewResult(int requestCode, int resultCode, Intent data) {
-        if (Activity.RESULT_OK == resultCode && PictureManager.PICTURE_ACTIVITY_RESULT_CODE == requestCode && data != null) {
+        if (Activity.RESULT_OK == resultCode && data != null && data.hasExtra(PICTURE_PREVIEW_RESULT)) {
             Bundle mBundle = data.getExtras();
             if (mBundle != null) {
                 return mBundle.getStringArrayList(PICTURE_PREVIEW_RESULT);
