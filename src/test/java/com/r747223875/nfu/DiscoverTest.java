@@ -1,8 +1,10 @@
 package com.r747223875.nfu;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
@@ -20,7 +22,9 @@ import com.r747223875.nfu.api.call.DataObserver;
 import com.r747223875.nfu.api.model.ReqLoginModel;
 import com.r747223875.nfu.api.model.ReqUserAttentModel;
 import com.r747223875.nfu.api.model.Result;
+import com.r747223875.nfu.service.Picture;
 import com.r747223875.nfu.service.PictureManager;
+import com.r747223875.nfu.ui.fragment.agent.PictureSelectFragment;
 import com.r747223875.nfu.api.model.pictureModel;
 import com.r747223875.nfu.cache.DataACache;
 import com.r747223875.nfu.model.DynamicModel;
@@ -401,6 +405,26 @@ public class DiscoverTest extends AppTest {
     public void aPictureResultIsReadWithTheRequestCodeThePictureCarried() throws Exception {
         Intent data = new Intent().putStringArrayListExtra(PictureManager.PICTURE_SELECTED_RESULT, new ArrayList<>(Arrays.asList("/sdcard/a.jpg")));
         assertEquals(Arrays.asList("/sdcard/a.jpg"), PictureManager.getPictureSelectedResult(100, Activity.RESULT_OK, data));
+    }
+
+    @Test
+    public void tappingAPictureThatIsNotSelectedPreviewsThatPicture() throws Exception {
+        grantPermissions();
+        for (String name : Arrays.asList("a", "b", "c")) {
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+            photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        }
+        Bundle args = new Bundle();
+        args.putSerializable("Picture", Picture.create());
+        LRAgentActivity select = openAgent(PictureSelectFragment.class, args).get();
+        RecyclerView grid = find(agentFragment(select).getView(), RecyclerView.class);
+        grid.getChildAt(1).findViewById(R.id.pictureSelectState).performClick();
+        grid.getChildAt(2).performClick();
+        Picture preview = (Picture) shadowOf(select).getNextStartedActivity().getSerializableExtra("Picture");
+        PictureSelectFragment picker = agentFragment(select);
+        assertEquals(Arrays.asList(picker.getListFragmentController().getAdapterController().getDataSourceList().get(2)), preview.getPreviewDataSourceList());
     }
 
     /** The list row (a RecyclerView's child) holding a text view with the text, scrolled to. */

@@ -20,6 +20,7 @@ import com.r747223875.nfu.ui.base.LRListFragment;
 import com.simple.lib.glide.ImageLoader;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -94,8 +95,11 @@ public class PictureSelectFragment extends LRListFragment<String> implements Rec
             selectPictureFromCamera();
         } else {
             List<String> mList = getListFragmentController().getAdapterController().getSelectedList();
-            // The preview pages through the selected pictures only. For a tapped picture that is
-            // not selected, indexOf gives -1.
+            // The preview pages through the selected pictures when the tapped one is among them;
+            // a tapped picture that is not selected is previewed alone.
+            if (!mList.contains(findDataSourceByPosition(position))) {
+                mList = Collections.singletonList(findDataSourceByPosition(position));
+            }
             PictureManager.previewPicture(this, Picture.create()
                     .setPreviewCurPosition(mList.indexOf(findDataSourceByPosition(position)))
                     .setPreviewDataSourceList(mList), childView);
