@@ -427,6 +427,19 @@ public class DiscoverTest extends AppTest {
         assertEquals(Arrays.asList(picker.getListFragmentController().getAdapterController().getDataSourceList().get(2)), preview.getPreviewDataSourceList());
     }
 
+    @Test
+    public void thePickerShowsTheNewestPictureBesideTheCameraCell() throws Exception {
+        grantPermissions();
+        ContentValues photo = new ContentValues();
+        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "a.jpg");
+        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        Bundle args = new Bundle();
+        args.putSerializable("Picture", Picture.create());
+        RecyclerView grid = find(agentFragment(openAgent(PictureSelectFragment.class, args).get()).getView(), RecyclerView.class);
+        assertEquals(2, grid.getChildCount());
+    }
+
     /** The list row (a RecyclerView's child) holding a text view with the text, scrolled to. */
     static View rowOf(View root, String text) {
         View v = findText(root, text);

@@ -52,8 +52,11 @@ public class PictureSelectFragment extends LRListFragment<String> implements Rec
             @Override
             public void onLoaderPictureResult(List<PictureModel> models) {
                 // Only the first model's paths are used, so an empty result list throws here. Page
-                // 1 replaces the list; later pages append.
-                getListFragmentController().addDataSourceList(models.get(0).getPhotoPaths(), pid == 1);
+                // 1 replaces the list, led by an empty path for the camera cell so that no picture
+                // sits behind it; later pages append.
+                List<String> mPaths = models.get(0).getPhotoPaths();
+                if (pid == 1) mPaths.add(0, "");
+                getListFragmentController().addDataSourceList(mPaths, pid == 1);
             }
         });
     }
