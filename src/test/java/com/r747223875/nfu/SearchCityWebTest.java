@@ -298,7 +298,6 @@ public class SearchCityWebTest extends AppTest {
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 
-
     static LRAgentActivity open(Intent intent) {
         assertNotNull(intent);
         return Robolectric.buildActivity(LRAgentActivity.class, intent).setup().get();
