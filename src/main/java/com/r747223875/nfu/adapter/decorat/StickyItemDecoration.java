@@ -146,7 +146,6 @@ public class StickyItemDecoration extends RecyclerView.ItemDecoration {
             } else if (mNextBounds.left < bounds.right) {
                 bounds.offset(mNextBounds.left - bounds.right, 0);
             }
-            getHeaderView(parent, stickyPosition);
             break;
         }
     }

@@ -82,9 +82,7 @@ public class StickyProvider {
             mStickyViews.put(mStickyId, mStickyView);
         }
         mLayoutController = new LayoutView(mStickyView);
-        if (mLayoutController != null) {
-            mDelegate.onStickyViewCreate(mLayoutController, parent, mStickyView, position);
-        }
+        mDelegate.onStickyViewCreate(mLayoutController, parent, mStickyView, position);
         return mStickyView;
     }
 
