@@ -98,13 +98,14 @@ public class PictureSelectFragment extends LRListFragment<String> implements Rec
             selectPictureFromCamera();
         } else {
             List<String> mList = getListFragmentController().getAdapterController().getSelectedList();
+            String mTapped = findDataSourceByPosition(position);
             // The preview pages through the selected pictures when the tapped one is among them;
             // a tapped picture that is not selected is previewed alone.
-            if (!mList.contains(findDataSourceByPosition(position))) {
-                mList = Collections.singletonList(findDataSourceByPosition(position));
+            if (!mList.contains(mTapped)) {
+                mList = Collections.singletonList(mTapped);
             }
             PictureManager.previewPicture(this, Picture.create()
-                    .setPreviewCurPosition(mList.indexOf(findDataSourceByPosition(position)))
+                    .setPreviewCurPosition(mList.indexOf(mTapped))
                     .setPreviewDataSourceList(mList), childView);
         }
     }
