@@ -409,16 +409,7 @@ public class DiscoverTest extends AppTest {
 
     @Test
     public void tappingAPictureThatIsNotSelectedPreviewsThatPicture() throws Exception {
-        grantPermissions();
-        for (String name : Arrays.asList("a", "b", "c")) {
-            ContentValues photo = new ContentValues();
-            photo.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
-            photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
-        }
-        Bundle args = new Bundle();
-        args.putSerializable("Picture", Picture.create());
-        LRAgentActivity select = openAgent(PictureSelectFragment.class, args).get();
+        LRAgentActivity select = openPicker("a", "b", "c");
         RecyclerView grid = find(agentFragment(select).getView(), RecyclerView.class);
         grid.getChildAt(1).findViewById(R.id.pictureSelectState).performClick();
         grid.getChildAt(2).performClick();
@@ -429,15 +420,22 @@ public class DiscoverTest extends AppTest {
 
     @Test
     public void thePickerShowsTheNewestPictureBesideTheCameraCell() throws Exception {
+        RecyclerView grid = find(agentFragment(openPicker("a")).getView(), RecyclerView.class);
+        assertEquals(2, grid.getChildCount());
+    }
+
+    /** Opens the picture picker over the named photos, put in the media store first. */
+    private LRAgentActivity openPicker(String... names) throws Exception {
         grantPermissions();
-        ContentValues photo = new ContentValues();
-        photo.put(MediaStore.Images.Media.DISPLAY_NAME, "a.jpg");
-        photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        for (String name : names) {
+            ContentValues photo = new ContentValues();
+            photo.put(MediaStore.Images.Media.DISPLAY_NAME, name + ".jpg");
+            photo.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            RuntimeEnvironment.getApplication().getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, photo);
+        }
         Bundle args = new Bundle();
         args.putSerializable("Picture", Picture.create());
-        RecyclerView grid = find(agentFragment(openAgent(PictureSelectFragment.class, args).get()).getView(), RecyclerView.class);
-        assertEquals(2, grid.getChildCount());
+        return openAgent(PictureSelectFragment.class, args).get();
     }
 
     /** The list row (a RecyclerView's child) holding a text view with the text, scrolled to. */
