@@ -275,13 +275,14 @@ public abstract class RefreshViewImpl<Target extends View> extends LinearLayout 
                     }
 
                     // Example: in vertical orientation with a slop of 24, a move of 40 px in X and
-                    // 10 px in Y counts as a child scroll.
+                    // 10 px in Y counts as a child scroll. A move along the pull axis past the slop
+                    // lets this view intercept it for the pull; a smaller move waits.
                     if (Math.abs(diff) > mTouchSlop && Math.abs(diff) > Math.abs(oppositeDiff)) {
                         isDispatchScrollTouch = true;
-                        requestDisallowInterceptTouchEvent(false);
+                        requestDisallowInterceptTouchEvent(true);
                     } else {
                         isDispatchScrollTouch = false;
-                        requestDisallowInterceptTouchEvent(true);
+                        requestDisallowInterceptTouchEvent(Math.abs(oppositeDiff) <= mTouchSlop);
                     }
                 }
                 break;

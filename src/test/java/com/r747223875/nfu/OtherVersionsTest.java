@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
+import android.view.View;
+import android.widget.HorizontalScrollView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -22,6 +24,7 @@ import com.r747223875.nfu.ui.fragment.agent.M6_footprintFragment;
 import com.r747223875.nfu.ui.fragment.agent.M7_addfootprintFragment;
 import com.r747223875.nfu.ui.fragment.home.ProductDetailFragment;
 import com.r747223875.nfu.ui.fragment.trip.TestFragment;
+import com.simple.lib.RefreshView;
 import com.simple.lib.widget.RefreshFrameView;
 
 import org.brinerex.lib.PullToRefreshScrollView;
@@ -193,5 +196,23 @@ public class OtherVersionsTest extends AppTest {
         assertTrue(view.isRefreshing());
         view.callRefreshComplete();
         assertFalse(view.isRefreshing());
+    }
+
+    /** A pull down that starts on an added sideways scroller pulls the refresh view. */
+    @Test
+    public void aPullStartingOnAnAddedSidewaysScrollerPulls() {
+        RefreshFrameView view = new RefreshFrameView(RuntimeEnvironment.getApplication());
+        HorizontalScrollView scroller = new HorizontalScrollView(view.getContext());
+        View wide = new View(view.getContext());
+        wide.setMinimumWidth(2000);
+        scroller.addView(wide, 2000, 100);
+        view.addHeaderView(scroller);
+        view.setMode(RefreshView.Mode.ONLY_REFRESH_START);
+        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        view.layout(0, 0, 480, 800);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        for (int y : new int[]{15, 50, 90}) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        assertTrue(view.getScrollY() < 0);
     }
 }
