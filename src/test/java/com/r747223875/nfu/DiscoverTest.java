@@ -8,6 +8,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
 import android.view.LayoutInflater;
@@ -513,5 +514,68 @@ public class DiscoverTest extends AppTest {
         list.layout(0, 0, 480, 800);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(((StaggeredGridLayoutManager.LayoutParams) header.getLayoutParams()).isFullSpan());
+    }
+
+    /** A header added to a list that shows rows comes in above them. */
+    @Test
+    public void aHeaderAddedToAShownListComesAboveTheRows() {
+        RecyclerView list = textList("a", "b");
+        ((RecyclerAdapter<?>) list.getAdapter()).addHeaderView(text("top"));
+        layOut(list);
+        assertEquals(Arrays.asList("top", "a", "b"), texts(list));
+    }
+
+    /** A footer added to a list that shows rows is told to the list as an inserted row. */
+    @Test
+    public void aFooterAddedToAShownListIsToldAsAnInsertedRow() {
+        RecyclerView list = textList("a", "b");
+        final List<Integer> inserted = new ArrayList<>();
+        list.getAdapter().registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                inserted.add(positionStart);
+            }
+        });
+        ((RecyclerAdapter<?>) list.getAdapter()).addFooterView(text("end"));
+        assertEquals(Arrays.asList(2), inserted);
+    }
+
+    /** A list of text rows, laid out. */
+    private static RecyclerView textList(String... rows) {
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(list.getContext()));
+        RecyclerAdapter<String> adapter = RecyclerAdapter.create(new RecyclerAdapter.Delegate<String>() {
+            @Override
+            public View onBindItemView(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
+                return new TextView(viewGroup.getContext());
+            }
+
+            @Override
+            public int onBindItemViewType(RecyclerAdapter<String> adapter, int position) {
+                return 1;
+            }
+
+            @Override
+            public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<String> holder, ViewController controller, int position, List<Object> payloads) {
+                ((TextView) holder.itemView).setText(holder.getDataSource());
+            }
+        });
+        list.setAdapter(adapter);
+        adapter.getDataSourceController().addDataSourceList(Arrays.asList(rows));
+        layOut(list);
+        return list;
+    }
+
+    /** A text view showing the text. */
+    private static TextView text(String text) {
+        TextView view = new TextView(RuntimeEnvironment.getApplication());
+        view.setText(text);
+        return view;
+    }
+
+    /** Measures and lays out the list as a 480 by 800 screen would. */
+    private static void layOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
     }
 }

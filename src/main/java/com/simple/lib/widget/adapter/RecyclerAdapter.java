@@ -211,6 +211,8 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
      * first along the axis).
      */
     public final void addHeaderView(View view) {
+        // The first view brings in the header row; later views change that row.
+        boolean mInserted = mHeaderParent == null;
         if (mHeaderParent == null) {
             mHeaderParent = new LinearLayout(view.getContext());
             mHeaderParent.setLayoutParams(new RecyclerView.LayoutParams(
@@ -230,10 +232,15 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
         mHeaderParent.setOrientation(getOrientation());
         mHeaderParent.addView(view, 0, mParams);
         view.setVisibility(View.VISIBLE);
-        notifyItemChanged(0);
+        if (mInserted) {
+            notifyItemInserted(0);
+        } else {
+            notifyItemChanged(0);
+        }
     }
 
     public final void addFooterView(View view) {
+        boolean mInserted = mFooterParent == null;
         if (mFooterParent == null) {
             mFooterParent = new LinearLayout(view.getContext());
             mFooterParent.setLayoutParams(new RecyclerView.LayoutParams(
@@ -251,7 +258,11 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
         mFooterParent.addView(view, mParams);
         view.setVisibility(View.VISIBLE);
         // The footer is always the last row.
-        notifyItemChanged(getItemCount() - 1);
+        if (mInserted) {
+            notifyItemInserted(getItemCount() - 1);
+        } else {
+            notifyItemChanged(getItemCount() - 1);
+        }
     }
 
     public final void removeHeaderView() {
