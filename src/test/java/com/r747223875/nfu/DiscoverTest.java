@@ -540,6 +540,17 @@ public class DiscoverTest extends AppTest {
         assertEquals(Arrays.asList(2), inserted);
     }
 
+    /** A second header added to a shown header row joins the first. */
+    @Test
+    public void aSecondHeaderJoinsTheShownHeaderRow() {
+        RecyclerView list = textList("a");
+        ((RecyclerAdapter<?>) list.getAdapter()).addHeaderView(text("one"));
+        layOut(list);
+        ((RecyclerAdapter<?>) list.getAdapter()).addHeaderView(text("two"));
+        layOut(list);
+        assertEquals(Arrays.asList("two", "one", "a"), texts(list));
+    }
+
     /** A list of text rows, laid out. */
     private static RecyclerView textList(String... rows) {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());

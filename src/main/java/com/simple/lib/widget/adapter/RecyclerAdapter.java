@@ -90,7 +90,8 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
     @Override
     public void onBindViewHolder(ViewHolder<DataSource> holder, int position, List<Object> payloads) {
         // WHY : 增加一个payloads的局部刷新作用.
-        if (payloads == null || payloads.isEmpty()) {
+        // Special rows have no delegate data, so a payload binds them in full.
+        if (payloads == null || payloads.isEmpty() || isSpan(position)) {
             super.onBindViewHolder(holder, position, payloads);
         } else {
             getDelegate().onBindItemViewHolder(
@@ -186,8 +187,9 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         view.setVisibility(View.VISIBLE);
-        // The load and empty rows sit right after the header, at position 0 or 1.
-        notifyItemChanged(getHeaderCount());
+        // The load and empty rows sit right after the header, at position 0 or 1. The payload
+        // keeps a shown row's holder, as no second holder can take the one container.
+        notifyItemChanged(getHeaderCount(), mLoadView);
     }
 
     public final void setEmptyView(View view) {
@@ -203,7 +205,7 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
                 ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
         view.setVisibility(View.VISIBLE);
-        notifyItemChanged(getHeaderCount());
+        notifyItemChanged(getHeaderCount(), mEmptyView);
     }
 
     /**
@@ -235,7 +237,7 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
         if (mInserted) {
             notifyItemInserted(0);
         } else {
-            notifyItemChanged(0);
+            notifyItemChanged(0, mHeaderParent);
         }
     }
 
@@ -261,7 +263,7 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
         if (mInserted) {
             notifyItemInserted(getItemCount() - 1);
         } else {
-            notifyItemChanged(getItemCount() - 1);
+            notifyItemChanged(getItemCount() - 1, mFooterParent);
         }
     }
 
