@@ -57,8 +57,8 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
   }
 
   /**
-   * The adapter registers its own observer so that change events can swap the layout manager.
-   * onDetachedFromRecyclerView removes it again.
+   * The adapter has its own observer so that change events can swap the layout manager.
+   * onAttachedToRecyclerView registers it and onDetachedFromRecyclerView removes it again.
    */
   RecyclerAdapter(Delegate<DataSource> delegate) {
     mDelegate = delegate;
@@ -66,8 +66,6 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
     // This controller is a DataSourceView, which is what getEmptyCount and getLoadCount cast it
     // to.
     mDataSourceController = RecyclerDataSourceView.create(this);
-
-    registerAdapterDataObserver(mRecyclerDataObserver);
   }
 
   @Override
@@ -165,6 +163,7 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
     }
     mContext = recyclerView.getContext();
     mRecyclerView = recyclerView;
+    registerAdapterDataObserver(mRecyclerDataObserver);
   }
 
   @Override
