@@ -551,6 +551,21 @@ public class DiscoverTest extends AppTest {
         assertEquals(Arrays.asList("two", "one", "a"), texts(list));
     }
 
+    /** Removing a shown header and footer leaves the rows between them. */
+    @Test
+    public void removingAShownHeaderAndFooterLeavesTheRows() {
+        RecyclerView list = textList("a", "b");
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(list);
+        RecyclerAdapter<?> adapter = (RecyclerAdapter<?>) list.getAdapter();
+        adapter.addHeaderView(text("top"));
+        adapter.addFooterView(text("end"));
+        idle(500);
+        adapter.removeHeaderView();
+        adapter.removeFooterView();
+        idle(500);
+        assertEquals(Arrays.asList("a", "b"), texts(list));
+    }
+
     /** A list of text rows, laid out. */
     private static RecyclerView textList(String... rows) {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());

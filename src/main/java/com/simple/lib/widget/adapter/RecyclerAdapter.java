@@ -270,13 +270,16 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
     public final void removeHeaderView() {
         // Drops the whole container, and with it every header view at once. The header count
         // becomes 0.
+        int mHeaderCount = getHeaderCount();
         mHeaderParent = null;
-        notifyItemChanged(0);
+        notifyItemRangeRemoved(0, mHeaderCount);
     }
 
     public final void removeFooterView() {
+        int mFooterCount = getFooterCount();
         mFooterParent = null;
-        notifyItemChanged(getItemCount() - 1);
+        // The removed footer sat at the position the new count gives.
+        notifyItemRangeRemoved(getItemCount(), mFooterCount);
     }
 
     /**
