@@ -566,6 +566,23 @@ public class DiscoverTest extends AppTest {
         assertEquals(Arrays.asList("a", "b"), texts(list));
     }
 
+    /** A header added again after its removal shows, and is found in, its new view. */
+    @Test
+    public void aHeaderAddedAgainAfterItsRemovalShowsTheNewView() {
+        RecyclerView list = textList("a", "b");
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(list);
+        RecyclerAdapter<?> adapter = (RecyclerAdapter<?>) list.getAdapter();
+        adapter.addHeaderView(text("top"));
+        adapter.getHeaderViewController();
+        idle(500);
+        adapter.removeHeaderView();
+        idle(500);
+        adapter.addHeaderView(text("new"));
+        idle(500);
+        assertEquals(Arrays.asList("new", "a", "b"), texts(list));
+        assertEquals(Arrays.asList("new"), texts(adapter.getHeaderViewController().getRootView()));
+    }
+
     /** A list of text rows, laid out. */
     private static RecyclerView textList(String... rows) {
         RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());

@@ -157,8 +157,10 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
         // WHY MaxRecycledViews(type , count) ： the count is 1 , need set a small value.
         recyclerView.getRecycledViewPool().setMaxRecycledViews(DELEGATE_TYPE_LOAD, 1);
         recyclerView.getRecycledViewPool().setMaxRecycledViews(DELEGATE_TYPE_EMPTY, 1);
-        recyclerView.getRecycledViewPool().setMaxRecycledViews(DELEGATE_TYPE_HEADER, 1);
-        recyclerView.getRecycledViewPool().setMaxRecycledViews(DELEGATE_TYPE_FOOTER, 1);
+        // Header and footer holders are not pooled at all: a removal drops their container, and a
+        // pooled holder would show the old one.
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(DELEGATE_TYPE_HEADER, 0);
+        recyclerView.getRecycledViewPool().setMaxRecycledViews(DELEGATE_TYPE_FOOTER, 0);
         mContext = recyclerView.getContext();
         mRecyclerView = recyclerView;
     }
@@ -272,12 +274,14 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
         // becomes 0.
         int mHeaderCount = getHeaderCount();
         mHeaderParent = null;
+        mHeaderViewController = null;
         notifyItemRangeRemoved(0, mHeaderCount);
     }
 
     public final void removeFooterView() {
         int mFooterCount = getFooterCount();
         mFooterParent = null;
+        mFooterViewController = null;
         // The removed footer sat at the position the new count gives.
         notifyItemRangeRemoved(getItemCount(), mFooterCount);
     }
