@@ -203,6 +203,8 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
    * single row, so getHeaderCount never exceeds 1.
    */
   public final void addHeaderView(@NonNull View view) {
+    // The first view brings in the header row; later views change that row.
+    boolean mInserted = mHeaderView == null;
     if (mHeaderView == null) {
       mHeaderView = new LinearLayout(view.getContext());
       mHeaderView.setOrientation(mOrientation);
@@ -210,13 +212,18 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
     }
     mHeaderView.addView(view, 0);
     view.setVisibility(View.VISIBLE);
-    notifyItemChanged(0);
+    if (mInserted) {
+      notifyItemInserted(0);
+    } else {
+      notifyItemChanged(0);
+    }
   }
 
   /**
    * Footers are appended, so they appear in the order added, all inside the single last row.
    */
   public final void addFooterView(@NonNull View view) {
+    boolean mInserted = mFooterView == null;
     if (mFooterView == null) {
       mFooterView = new LinearLayout(view.getContext());
       mFooterView.setOrientation(mOrientation);
@@ -224,7 +231,11 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
     }
     mFooterView.addView(view);
     view.setVisibility(View.VISIBLE);
-    notifyItemChanged(getItemCount() - 1);
+    if (mInserted) {
+      notifyItemInserted(getItemCount() - 1);
+    } else {
+      notifyItemChanged(getItemCount() - 1);
+    }
   }
 
   /**
