@@ -215,7 +215,8 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
     if (mInserted) {
       notifyItemInserted(0);
     } else {
-      notifyItemChanged(0);
+      // The payload keeps the shown row's holder, as no second holder can take the one container.
+      notifyItemChanged(0, mHeaderView);
     }
   }
 
@@ -234,7 +235,7 @@ public final class RecyclerAdapter<DataSource> extends RecyclerView.Adapter<Recy
     if (mInserted) {
       notifyItemInserted(getItemCount() - 1);
     } else {
-      notifyItemChanged(getItemCount() - 1);
+      notifyItemChanged(getItemCount() - 1, mFooterView);
     }
   }
 
