@@ -1,5 +1,6 @@
 package com.r747223875.nfu;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -38,6 +39,7 @@ import com.r747223875.nfu.ui.fragment.home.LinesDetailUserShareFragment;
 import com.r747223875.nfu.ui.fragment.home.PublicLinesListFragment;
 import com.r747223875.nfu.ui.fragment.home.ThemeLinesListFragment;
 import com.r747223875.nfu.ui.widget.FullListView;
+import com.simple.lib.widget.RefreshRecyclerView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -416,5 +418,26 @@ public class HomeLinesTest extends AppTest {
         });
         for (String text : texts) adapter.getAdapterController().addDataSource(text);
         return adapter;
+    }
+
+    /** A list's fixed headers and footers stack one above another: a new header on top, a new footer at the bottom. */
+    @Test
+    public void refreshListStacksItsFixedHeadersAndFooters() {
+        Context c = RuntimeEnvironment.getApplication();
+        View[] rows = {new TextView(c), new TextView(c), new TextView(c), new TextView(c)};
+        RefreshRecyclerView list = new RefreshRecyclerView(c);
+        list.addHeaderView(rows[0]).addHeaderView(rows[1]).addFooterView(rows[2]).addFooterView(rows[3]);
+        laidOut(list);
+        assertEquals(rows[0].getTop(), rows[1].getBottom());
+        assertEquals(rows[2].getBottom(), rows[3].getTop());
+    }
+
+    /** Measures and lays the view out at 480 x 1000, again after the layout its new size asks for. */
+    static <V extends View> V laidOut(V view) {
+        for (int i = 0; i < 2; i++) {
+            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+            view.layout(0, 0, 480, 1000);
+        }
+        return view;
     }
 }

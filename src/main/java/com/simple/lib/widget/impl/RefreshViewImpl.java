@@ -503,6 +503,8 @@ public abstract class RefreshViewImpl<TargetView extends View> extends LinearLay
                 mParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
+            // Headers stack along the pull axis, like the views of this layout.
+            mHeaderParent.setOrientation(getOrientation());
             mHeaderParent.addView(view, 0, mParams);
             view.setVisibility(VISIBLE);
         }
@@ -547,6 +549,7 @@ public abstract class RefreshViewImpl<TargetView extends View> extends LinearLay
                 mParams = new LinearLayout.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.WRAP_CONTENT);
             }
 
+            mFooterParent.setOrientation(getOrientation());
             // Footers are appended, so each new footer appears below earlier ones.
             mFooterParent.addView(view, mParams);
             view.setVisibility(VISIBLE);
