@@ -39,6 +39,7 @@ import com.r747223875.nfu.ui.fragment.home.LinesDetailUserShareFragment;
 import com.r747223875.nfu.ui.fragment.home.PublicLinesListFragment;
 import com.r747223875.nfu.ui.fragment.home.ThemeLinesListFragment;
 import com.r747223875.nfu.ui.widget.FullListView;
+import com.simple.lib.widget.RefreshObjectView;
 import com.simple.lib.widget.RefreshRecyclerView;
 
 import org.junit.Test;
@@ -60,6 +61,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -430,6 +432,16 @@ public class HomeLinesTest extends AppTest {
         laidOut(list);
         assertEquals(rows[0].getTop(), rows[1].getBottom());
         assertEquals(rows[2].getBottom(), rows[3].getTop());
+    }
+
+    /** A RefreshObjectView takes a view put into it as the content it pulls. */
+    @Test
+    public void objectRefreshViewTakesAViewAsItsContent() {
+        Context c = RuntimeEnvironment.getApplication();
+        RefreshObjectView view = new RefreshObjectView(c);
+        TextView content = new TextView(c);
+        view.addView(content);
+        assertSame(view, content.getParent().getParent());
     }
 
     /** Measures and lays the view out at 480 x 1000, again after the layout its new size asks for. */

@@ -674,7 +674,8 @@ public abstract class RefreshViewImpl<TargetView extends View> extends LinearLay
      * 添加子View
      */
     private void addViewInternal(View child) {
-        ViewGroup.LayoutParams mParams = child.getLayoutParams();
+        // A null child (a target view that was not created) only creates mTargetParent.
+        ViewGroup.LayoutParams mParams = child != null ? child.getLayoutParams() : null;
 
         if (mParams == null) {
             // Without params the child fills mTargetParent; params of any other type throw
