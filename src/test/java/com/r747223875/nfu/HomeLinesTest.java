@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -41,6 +43,7 @@ import com.r747223875.nfu.ui.fragment.home.ThemeLinesListFragment;
 import com.r747223875.nfu.ui.widget.FullListView;
 import com.simple.lib.widget.RefreshObjectView;
 import com.simple.lib.widget.RefreshRecyclerView;
+import com.simple.lib.widget.impl.RefreshView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -442,6 +445,21 @@ public class HomeLinesTest extends AppTest {
         TextView content = new TextView(c);
         view.addView(content);
         assertSame(view, content.getParent().getParent());
+    }
+
+    /** A pull on content that takes no touch (an empty RefreshObjectView) moves the view. */
+    @Test
+    public void pullOnContentThatTakesNoTouchMovesTheView() {
+        RefreshObjectView view = new RefreshObjectView(RuntimeEnvironment.getApplication());
+        view.setMode(RefreshView.Mode.REFRESH_START);
+        drag(laidOut(view), 100, 400);
+        assertEquals(-66, view.getScrollY()); // 22% of the 300 px pulled
+    }
+
+    /** Presses the view at the first y and moves the finger to each further y, without letting go. */
+    static void drag(View view, int... ys) {
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i < ys.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
     }
 
     /** Measures and lays the view out at 480 x 1000, again after the layout its new size asks for. */

@@ -1036,7 +1036,9 @@ public abstract class RefreshViewImpl<TargetView extends View> extends LinearLay
 
         switch (actionMasked) {
             case MotionEvent.ACTION_MOVE:
-                if (isBeingDragged) {
+                // A gesture no child took does not pass onInterceptTouchEvent again, so its drag
+                // starts here.
+                if (isBeingDragged || markInterceptTouchEvent(event)) {
                     mLastMotionX = event.getX();
                     mLastMotionY = event.getY();
                     pullTouchEvent(event);
