@@ -456,6 +456,18 @@ public class HomeLinesTest extends AppTest {
         assertEquals(-66, view.getScrollY()); // 22% of the 300 px pulled
     }
 
+    /** A list whose refresh started and ended before its first layout takes a pull again. */
+    @Test
+    public void refreshEndedBeforeLayoutLeavesTheListFree() {
+        RefreshRecyclerView list = new RefreshRecyclerView(RuntimeEnvironment.getApplication());
+        list.setMode(RefreshView.Mode.REFRESH_START);
+        list.setRefreshing(true);
+        idle(500);
+        list.callRefreshComplete();
+        drag(laidOut(list), 100, 400, 450); // the list has the press; the view takes the pull from 400 on
+        assertEquals(-77, list.getScrollY());
+    }
+
     /** Presses the view at the first y and moves the finger to each further y, without letting go. */
     static void drag(View view, int... ys) {
         long t = SystemClock.uptimeMillis();

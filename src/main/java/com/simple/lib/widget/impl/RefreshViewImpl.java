@@ -228,8 +228,8 @@ public abstract class RefreshViewImpl<TargetView extends View> extends LinearLay
                 if (mSmoothScrollListener != null) {
                     mSmoothScrollListener.onSmoothScrollFinished();
                 }
-                // Only a scroll that ends at 0 releases the lock set by callRefreshComplete; until
-                // then touches on the content are blocked.
+                // A scroll that ends at 0 releases the lock set by callRefreshComplete, as does a
+                // smoothScrollTo(0) already at 0; until then touches on the content are blocked.
                 if (isRefreshPullLock && mScrollToY == 0) {
                     isRefreshPullLock = false;
                 }
@@ -1483,6 +1483,11 @@ public abstract class RefreshViewImpl<TargetView extends View> extends LinearLay
             }
         } else if (listener != null) {
             listener.onSmoothScrollFinished();
+        }
+
+        // Already at 0, no runnable runs to release the lock set by callRefreshComplete.
+        if (isRefreshPullLock && oldScrollValue == 0 && newScrollValue == 0) {
+            isRefreshPullLock = false;
         }
     }
 
