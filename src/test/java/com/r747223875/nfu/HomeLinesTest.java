@@ -1,5 +1,6 @@
 package com.r747223875.nfu;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
@@ -474,12 +475,10 @@ public class HomeLinesTest extends AppTest {
         for (int i = 0; i < ys.length; i++) view.dispatchTouchEvent(MotionEvent.obtain(t, t, i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE, 100, ys[i], 0));
     }
 
-    /** Measures and lays the view out at 480 x 1000, again after the layout its new size asks for. */
+    /** Shows the view at 480 x 1000 in a window and lets it lay out, also as its new size asks. */
     static <V extends View> V laidOut(V view) {
-        for (int i = 0; i < 2; i++) {
-            view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
-            view.layout(0, 0, 480, 1000);
-        }
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(view, new ViewGroup.LayoutParams(480, 1000));
+        idle(200);
         return view;
     }
 }
