@@ -14,7 +14,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.HorizontalScrollView;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -467,6 +469,19 @@ public class HomeLinesTest extends AppTest {
         list.callRefreshComplete();
         drag(laidOut(list), 100, 400, 450); // the list has the press; the view takes the pull from 400 on
         assertEquals(-77, list.getScrollY());
+    }
+
+    /** A pull from the top of a list with a scroller fixed at its foot counts from the press. */
+    @Test
+    public void pullAboveAScrollerInTheFooterCountsFromThePress() {
+        Context c = RuntimeEnvironment.getApplication();
+        RefreshRecyclerView list = new RefreshRecyclerView(c);
+        list.setMode(RefreshView.Mode.REFRESH_START);
+        HorizontalScrollView scroller = new HorizontalScrollView(c);
+        scroller.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 100));
+        list.addFooterView(scroller);
+        drag(laidOut(list), 50, 350, 400); // the scroller lies at 900 to 1000, away from the press
+        assertEquals(-77, list.getScrollY()); // 22% of the 350 px from the press
     }
 
     /** Presses the view at the first y and moves the finger to each further y, without letting go. */

@@ -1351,6 +1351,10 @@ public abstract class RefreshViewImpl<TargetView extends View> extends LinearLay
     private View getChildScrollView(MotionEvent event, View view) {
         if (ViewGroup.class.isInstance(view)) {
             final ViewGroup parent = (ViewGroup) view;
+            // The children's hit rects are in the parent's coordinates, so a copy of the event is
+            // moved into them.
+            event = MotionEvent.obtain(event);
+            event.offsetLocation(parent.getScrollX() - parent.getLeft(), parent.getScrollY() - parent.getTop());
 
             for (int index = 0, count = parent.getChildCount(); index < count; index++) {
                 View child = parent.getChildAt(index);
