@@ -484,6 +484,27 @@ public class HomeLinesTest extends AppTest {
         assertEquals(-77, list.getScrollY()); // 22% of the 350 px from the press
     }
 
+    /** A tap while a list settles at its load view after a pull still starts the refresh. */
+    @Test
+    public void tapWhileAPulledListSettlesStillRefreshes() {
+        RefreshRecyclerView list = new RefreshRecyclerView(RuntimeEnvironment.getApplication());
+        list.setMode(RefreshView.Mode.REFRESH_START);
+        final int[] refreshes = {0};
+        list.setOnRefreshListener((v, mode) -> refreshes[0]++);
+        drag(laidOut(list), 100, 130, 160, 500); // past the load view's size
+        lift(list, 500);
+        drag(list, 300); // at once, before the list has settled
+        lift(list, 300);
+        idle(500);
+        assertEquals(1, refreshes[0]);
+    }
+
+    /** Lets go of the view at y. */
+    static void lift(View view, int y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, y, 0));
+    }
+
     /** Presses the view at the first y and moves the finger to each further y, without letting go. */
     static void drag(View view, int... ys) {
         long t = SystemClock.uptimeMillis();

@@ -1065,7 +1065,11 @@ public abstract class RefreshViewImpl<TargetView extends View> extends LinearLay
                         setState(RefreshView.State.REFRESHING, true);
                         return true;
                     } else if (isRefreshing()) {
-                        markResetRefreshing();
+                        // A scroll still running to the load view settles there and starts the
+                        // refresh; stopping it for a new one would drop that start.
+                        if (mSmoothScrollRunnable == null || !mSmoothScrollRunnable.mRunning) {
+                            markResetRefreshing();
+                        }
                         return true;
                     } else {
                         setState(RefreshView.State.NONE);
