@@ -208,11 +208,7 @@ public class OtherVersionsTest extends AppTest {
         scroller.addView(wide, 2000, 100);
         view.addHeaderView(scroller);
         view.setMode(RefreshView.Mode.ONLY_REFRESH_START);
-        view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        view.layout(0, 0, 480, 800);
-        long t = SystemClock.uptimeMillis();
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        for (int y : new int[]{15, 50, 90}) view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        HomeLinesTest.drag(HomeLinesTest.laidOut(view), 10, 15, 50, 90); // within the scroller's 100 px
         assertTrue(view.getScrollY() < 0);
     }
 }
