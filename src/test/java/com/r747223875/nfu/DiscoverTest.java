@@ -490,28 +490,10 @@ public class DiscoverTest extends AppTest {
     /** A header row spans both columns of a staggered media list. */
     @Test
     public void headerSpansAStaggeredList() {
-        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        RecyclerView list = textList("a");
         list.setLayoutManager(new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL));
-        RecyclerAdapter<String> adapter = RecyclerAdapter.create(new RecyclerAdapter.Delegate<String>() {
-            @Override
-            public View onBindItemView(LayoutInflater inflater, ViewGroup viewGroup, int viewType) {
-                return new TextView(viewGroup.getContext());
-            }
-
-            @Override
-            public int onBindItemViewType(RecyclerAdapter<String> adapter, int position) {
-                return 1;
-            }
-
-            @Override
-            public void onBindItemViewHolder(RecyclerAdapter.ViewHolder<String> holder, ViewController controller, int position, List<Object> payloads) {
-            }
-        });
-        list.setAdapter(adapter);
-        adapter.getDataSourceController().addDataSource("a");
-        adapter.addHeaderView(new TextView(list.getContext()));
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
+        ((RecyclerAdapter<?>) list.getAdapter()).addHeaderView(text("top"));
+        layOut(list);
         View header = list.findViewHolderForAdapterPosition(0).itemView;
         assertTrue(((StaggeredGridLayoutManager.LayoutParams) header.getLayoutParams()).isFullSpan());
     }
